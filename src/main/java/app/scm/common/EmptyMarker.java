@@ -1,0 +1,7 @@
+package app.scm.common;
+
+/**
+ * EmptyMarker mark class
+ */
+class EmptyMarker {
+}

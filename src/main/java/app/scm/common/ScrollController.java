@@ -1,0 +1,20 @@
+package app.scm.common;
+
+/**
+ * Exposes title, position and page counts, and offers reset and refresh.
+ */
+public interface ScrollController {
+
+	public String getTitle();
+
+	public int getPosition();
+
+	public int getPageCount();
+
+	public int getVisibleCount();
+
+	public void reset();
+
+	public void refresh();
+
+}

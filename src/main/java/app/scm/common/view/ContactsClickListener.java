@@ -1,0 +1,43 @@
+package app.scm.common.view;
+
+import android.view.View;
+
+import app.scm.R;
+import app.scm.common.favorite.FavoriteLocationStore;
+import app.scm.main.location.LocationUtil;
+import app.scm.main.location.GeoCoordinate;
+
+class ContactsClickListener implements View.OnClickListener{
+
+    final ContactsItemView view;
+    final FavoriteLocationStore item;
+
+    ContactsClickListener(ContactsItemView view, FavoriteLocationStore item) {
+        this.view = view;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        /* 아이콘 색상 바꿈 star on, off Button click 시 */
+        if (item.isSaved(view.context, item.getTitle(), item.getAddress())) {
+
+            item.removeLocation(view.context, item.getTitle(), item.getAddress());
+            
+            view.favoriteIcon.setImageResource(R.drawable.table_list_icon_star_off);
+        } else {
+            GeoCoordinate geoCoordinate = LocationUtil.geocodeAddress(view.context, item.getAddress());
+            // Saving requires a geocoded coordinate. If the lookup returns null, nothing is saved
+            // and the star stays off.
+            if(geoCoordinate != null) {
+                // The coordinates are written to the item before saveLocation, so they are stored
+                // with it.
+                item.setLatitude(geoCoordinate.getLatitude());
+                item.setLongitude(geoCoordinate.getLongitude());
+
+                view.favoriteIcon.setImageResource(R.drawable.table_list_icon_star_on);
+                item.saveLocation(view.context, item);
+            }
+        }
+    }
+}

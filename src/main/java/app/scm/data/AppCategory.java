@@ -1,0 +1,5 @@
+package app.scm.data;
+
+public enum AppCategory {
+	MUSIC, PHONE, LOCATION, MOREAPP
+}

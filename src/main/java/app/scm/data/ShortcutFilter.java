@@ -1,0 +1,5 @@
+package app.scm.data;
+
+public enum ShortcutFilter {
+	IS_NAVIGATION, ALL
+}

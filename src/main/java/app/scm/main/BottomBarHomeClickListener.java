@@ -1,0 +1,22 @@
+package app.scm.main;
+
+import android.view.View;
+
+class BottomBarHomeClickListener implements View.OnClickListener {
+
+	final BottomBar bottomBar;
+
+	BottomBarHomeClickListener(BottomBar instance) {
+		bottomBar = instance;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// A filter that accepts BACK consumes the press. Otherwise fall back to navigation code 0.
+		if (bottomBar.listener == null || !bottomBar.listener.accepts(NavKey.BACK)) {
+			bottomBar.config = bottomBar.application.getMainActivityHolder();
+			bottomBar.config.getScmMain().handleNavigation(0);
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package app.scm.main;
+
+import android.content.DialogInterface;
+
+class DismissDialogListenerAlt implements DialogInterface.OnClickListener {
+	final TopBar topBar;
+	
+	DismissDialogListenerAlt(TopBar topBar) {
+		this.topBar = topBar;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// This button handler only closes the dialog it belongs to.
+		dialog.dismiss();
+
+	}
+
+}

@@ -1,0 +1,6 @@
+package app.scm.main;
+
+public interface OnActionListener
+{
+	public void onAction();
+}

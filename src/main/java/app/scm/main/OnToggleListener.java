@@ -1,0 +1,5 @@
+package app.scm.main;
+
+public interface OnToggleListener {
+	public boolean onToggle(boolean checked);
+}

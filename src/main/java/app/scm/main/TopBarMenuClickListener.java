@@ -1,0 +1,19 @@
+package app.scm.main;
+
+import android.view.View;
+
+class TopBarMenuClickListener implements View.OnClickListener {
+
+	final TopBar topBar;
+
+	TopBarMenuClickListener(TopBar instance) {
+		topBar = instance;
+	}
+
+	@Override
+	public void onClick(View v) {
+		topBar.appController = topBar.application.getMainActivityHolder();
+		// Navigation code 2 is the menu action. The home and back buttons both send 0.
+		topBar.appController.getScmMain().handleNavigation(2);
+	}
+}

@@ -1,0 +1,44 @@
+package app.scm.main.home;
+
+import android.os.Handler;
+import android.os.Message;
+
+class RefreshHandler extends Handler
+{
+    final Home home;
+
+    RefreshHandler( Home home )
+    {
+        super();
+        this.home = home;
+    }
+
+    // 0: refresh the phone context after the delay in msg.obj, 1: re-enable the location text
+    @Override
+    public void handleMessage( Message msg )
+    {
+        switch( msg.what ) 
+        {
+            case 0: {
+                int interval = (Integer)msg.obj;
+                try {
+                    if( interval > 0 )
+                    {
+                        Thread.sleep( interval );
+                    }
+
+                    home.refreshPhoneContext();
+                }
+                catch( InterruptedException e )
+                {
+                    e.printStackTrace();
+                }
+
+                break;
+            }
+            case 1:
+                home.locationText.setEnabled(true);
+                break;
+        }
+    }
+}

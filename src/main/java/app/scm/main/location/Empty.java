@@ -1,0 +1,8 @@
+package app.scm.main.location;
+
+/**
+ * Declares no members and no behaviour.
+ */
+class Empty {
+    
+}

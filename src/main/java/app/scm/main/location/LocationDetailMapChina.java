@@ -1,0 +1,190 @@
+package app.scm.main.location;
+
+import android.content.ContentUris;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.scm.R;
+import app.scm.common.favorite.FavoriteLocationStore;
+import app.scm.common.image.BitmapProvider;
+import app.scm.common.image.ImageLoader;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Implementation class to show a detailed map for a single location on the China map
+ * 
+ */
+public class LocationDetailMapChina extends LocationMapChina 
+		implements BitmapProvider {
+
+	TextView titleText;
+	TextView secondText;
+	ImageView photoView;
+	TextView separatorText;
+	TextView timeText;
+	Button destButton;
+	int photoSource;
+	ImageView favoriteIcon;
+	View infoPanel;
+	
+	/** {@inheritDoc} */
+	@Override
+	public Bitmap provide(String id){
+		
+		Bitmap  bitmap = null;
+		// photoSource comes from the LocationInfo read in onCreate; any value other than 1001 or
+		// 1002 yields null.
+		switch(photoSource){
+			case 1001:
+			// The id must be a numeric contact row id; a non-numeric id throws
+			// NumberFormatException.
+			long _id = Long.parseLong(id);
+				Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, _id);
+				 InputStream is = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(),contactUri);
+				if(is!=null){
+					bitmap = BitmapFactory.decodeStream(is);	
+					}
+				else{
+					// A contact without a photo falls back to the default call-log image before
+					// scaling to 79x79.
+					bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.phone_calllog_default);
+					}
+				Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 79, 79, true);
+				bitmap = scaled;
+				break;
+			case 1002:
+				try {
+						// For 1002 the id is used as a Graph API user id; any error is logged and
+						// null is returned.
+						URL img_value = new URL("https://graph.facebook.com/"+id+"/picture?type=square");
+						URLConnection urlConn = img_value.openConnection();
+						is = null;
+						is = urlConn.getInputStream();
+						bitmap = BitmapFactory.decodeStream(is); 
+					} catch (Exception e) { 
+						e.printStackTrace(); 
+					}
+		break;
+		}
+		return bitmap;
+	}
+	
+	/** {@inheritDoc} */
+	@Override
+	public int getPageCount() {
+		return 1;
+	}
+	/** {@inheritDoc} */
+	@Override
+	public int getPosition() {
+		return 5;
+	}
+	/** {@inheritDoc} */
+	@Override
+	public int getVisibleCount() {
+		return 1;
+	}
+	/** {@inheritDoc} */
+	@Override
+	public String getTitle()
+	{
+		return getString(R.string.detailed_map_abb);
+	}
+	/** {@inheritDoc} */
+	@Override
+	public void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		
+		// The views below are looked up only after super.onCreate, which supplies detailLayout and
+		// the map data.
+		detailLayout.setVisibility(View.VISIBLE);
+
+		titleText = (TextView)findViewById(R.id.map_title_text);
+		secondText = (TextView)findViewById(R.id.map_second_text);
+		photoView = (ImageView)findViewById(R.id.map_profile);
+		separatorText = (TextView)findViewById(R.id.item_text_seperator);
+		timeText = (TextView)findViewById(R.id.time_text);
+		destButton = (Button)findViewById(R.id.setdestbtn);
+		
+		LocationInfo info = (LocationInfo)getMapData();
+		titleText.setText(info.itemId);
+		secondText.setText(info.address);
+		double latitude = info.latitude;
+		double longitude = info.longitude;
+		String itemId = info.itemId;
+		String address = info.address;	
+		String title = info.title;
+		photoSource = info.photoSource;
+		
+		String time = info.timeLabel;
+
+		// Separator and time are shown only when a time label exists.
+		if(time != null){
+			separatorText.setVisibility(View.VISIBLE);
+			timeText.setVisibility(View.VISIBLE);
+			timeText.setText(time);
+		}
+		
+		// Photo precedence: fixed resource id, then an asynchronous load through provide() keyed
+		// by title, then the generic icon.
+		if( info.imageRes != 0 )
+		{
+			photoView.setImageResource(info.imageRes);
+		}
+		else if( info.title != null )
+		{
+			ImageLoader loader = new ImageLoader(context);
+			loader.display( info.title, photoView, this );
+		}
+		else
+		{
+			photoView.setImageResource(R.drawable.shortcut_location);
+		}
+		
+		FavoriteLocationStore favoriteItem = new FavoriteLocationStore();
+		favoriteItem.setItemId(itemId);
+		favoriteItem.setAddress(address);
+		favoriteItem.setLatitude(latitude);
+		favoriteItem.setLongitude(longitude);
+		favoriteItem.setTitle(title);
+		favoriteIcon = (ImageView)findViewById(R.id.detail_map_favorite);
+		
+		// Favourite state is matched on title plus address.
+		if(favoriteItem.isSaved(context, favoriteItem.getTitle(),favoriteItem.getAddress())){
+		
+			favoriteIcon.setImageResource(R.drawable.table_list_icon_star_on);
+		}
+		else{
+			favoriteIcon.setImageResource(R.drawable.table_list_icon_star_off);
+		}
+		
+		// The China variants of the listeners are used here, both sharing the item built above.
+		favoriteIcon.setOnClickListener(new FavoriteChinaClickListener(this,favoriteItem));
+		destButton.setOnClickListener(new NavigateChinaClickListener(this,favoriteItem));
+		addPlaceMarker(favoriteItem);
+	}
+	
+	/** {@inheritDoc} */
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		if(infoPanel != null)
+		{
+			infoPanel.setEnabled(true);
+		}
+	}
+
+	
+}

@@ -1,0 +1,195 @@
+package app.scm.main.location;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.LocationListener;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import app.scm.R;
+import app.scm.data.DB.FavoriteLocationDbHelper;
+import app.scm.data.DB.RecentLocationDbHelper;
+import app.scm.main.BottomBar;
+import app.scm.main.OnToggleListener;
+import app.scm.main.ScmApplication;
+import app.scm.main.ScmMain;
+
+import com.amap.mapapi.core.GeoPoint;
+
+/**
+ * GeoPoint here is the com.amap.mapapi type, not the Google Maps one, so centers from the other
+ * map class do not fit.
+ */
+public class LocationNearbyMapChina
+    extends LocationMapChina implements LocationListener
+{
+    boolean isSearching;
+    /**
+     * Same tag as LocationNearbyMap, so log lines from both screens look alike.
+     */
+    String logTag = "LocationNearbyMap";
+    int selectedIndex, resultCount;
+    SQLiteDatabase readableDatabase, writableDatabase;
+    LinearLayout searchLayout;
+    NearbyEditText searchEdit;
+    ImageButton searchButton;
+    FavoriteLocationDbHelper locationDbHelper;
+    RecentLocationDbHelper favoriteDbHelper;
+    Cursor cursor;
+    Thread searchThreadOne, searchThreadTwo, searchThreadThree, searchThreadFour;
+    ScmMain scmMain;
+    BottomBar bottomBar;
+    protected boolean dataLoaded = false;
+    Handler updateHandler = new NearbyChinaHandler(this);
+    private final Handler delayHandler = new InputFocusHandler(this);
+    protected OnToggleListener mapListener = new SearchModeHandler(this);
+
+    /**
+     * Starts four scans around one center, each on its own thread. A second call replaces the
+     * references, so stopSearchThreads can only interrupt the latest four.
+     */
+    public void startSearchThreads(GeoPoint center) {
+        searchThreadOne = new CalendarScheduleScan(this, center);
+        searchThreadOne.start();
+        searchThreadTwo = new ContactAddressScanChina(this, center);
+        searchThreadTwo.start();
+        searchThreadThree = new FavoriteLocationScanChina(this, center);
+        searchThreadThree.start();
+        searchThreadFour = new NearbyLocationLoader(this, center);
+        searchThreadFour.start();
+    }
+
+    public void searchKeyword(String keyword) {
+        searchEdit.setText(keyword);
+        hideSearchLayout();
+        mapView.removeAllViews();
+        // This search thread is not stored and is never interrupted by stopSearchThreads.
+        new Thread(new NearbySearchTaskChina(this, keyword)).start();
+    }
+
+    @Override
+    public void reset() {
+        // Message 0 is handled 100 ms later on this looper, after super.reset() has completed.
+        delayHandler.sendEmptyMessageDelayed(0, 100);
+        super.reset();
+    }
+
+    protected void registerMapListener() {
+        app.setMotionCallback(mapListener);
+    }
+
+    public void stopSearchThreads() {
+        // The null checks cover onStop before any start. interrupt() only flags the thread, and
+        // the scans must check the flag themselves.
+        if (searchThreadOne != null && searchThreadOne.isAlive()) {
+            searchThreadOne.interrupt();
+        }
+        if (searchThreadTwo != null && searchThreadTwo.isAlive()) {
+            searchThreadTwo.interrupt();
+        }
+        if (searchThreadThree != null && searchThreadThree.isAlive()) {
+            searchThreadThree.interrupt();
+        }
+        if (searchThreadFour != null && searchThreadFour.isAlive()) {
+            searchThreadFour.interrupt();
+        }
+    }
+
+    @Override
+    public int getTopBarType() {
+        return 1;
+    }
+
+    @Override
+    public int getBottomBarType() {
+        return 5;
+    }
+
+    @Override
+    public int getMenuId() {
+        return 15;
+    }
+
+    @Override
+    public String getTitleText() {
+        return getString(R.string.nearby_button);
+    }
+
+    public void hideSearchLayout() {
+        // 4 is INVISIBLE (space kept); 0 is VISIBLE.
+        searchLayout.setVisibility(4);
+    }
+
+    public void showSearchLayout() {
+        searchLayout.setVisibility(0);
+    }
+
+    public boolean isSearchLayoutVisible() {
+        return searchLayout.getVisibility() == 0;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        myLocation.runOnFirstLocationFix(new SendDelayedMessage(this));
+        scmMain = components.getScmMain();
+        detailLayout.setVisibility(8);
+        searchButton = (ImageButton) findViewById(R.id.nearby_search);
+        searchButton.setOnClickListener(new SearchButtonClickListener(this));
+        components.getTitleBar().homeButton.setOnClickListener(new ModeSwitchClickListener(this));
+        searchLayout = (LinearLayout) findViewById(R.id.search_layout);
+        searchEdit = (NearbyEditText) findViewById(R.id.nearby_search_edit);
+        searchEdit.setMainLayout(searchLayout);
+        searchEdit.requestFocus();
+        searchEdit.setSingleLine();
+        // 33554435 = IME_FLAG_NO_FULLSCREEN (0x2000000) plus IME_ACTION_SEARCH (3).
+        searchEdit.setImeOptions(33554435);
+        searchEdit.setEnabled(true);
+        searchEdit.setOnClickListener(new ResultClickListener(this));
+        searchEdit.setOnKeyListener(new SearchKeyListener(this));
+        searchEdit.setOnTouchListener(new MapTouchListener2(this));
+        locationDbHelper = new FavoriteLocationDbHelper(this);
+        favoriteDbHelper = new RecentLocationDbHelper(this);
+        registerMapListener();
+        bottomBar = components.getBottomBar();
+        bottomBar.backButton.setOnClickListener(new MenuButtonClickListener(this));
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = false;
+        // 4 is KEYCODE_BACK. Back first hides the search layout, then switches to tab 0; all other
+        // keys return false.
+        if (keyCode != 4) {
+        } else {
+            Log.v(logTag, "onKeyDown");
+            if (searchLayout.getVisibility() == 0) {
+                hideSearchLayout();
+                handled = true;
+            } else {
+                app = (ScmApplication) getApplication();
+                components = app.getComponents();
+                components.getScmMain().selectTab(0);
+                handled = true;
+            }
+        }
+        return handled;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Search threads are interrupted every time the screen stops.
+        stopSearchThreads();
+    }
+
+}

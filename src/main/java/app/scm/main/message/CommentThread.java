@@ -1,0 +1,26 @@
+package app.scm.main.message;
+
+class CommentThread extends Thread
+{
+
+	final MessageComposerActivity activity;
+	final StringBuffer buffer;
+
+	CommentThread(MessageComposerActivity messagecomposeractivity, StringBuffer stringbuffer)
+	{
+		super();
+		activity = messagecomposeractivity;
+		buffer = stringbuffer;
+	}
+
+	/**
+	 * Posts the draft against the current item's id, off the UI thread. The result arrives in
+	 * CommentCallback.
+	 */
+	public void run()
+	{
+		activity.snsApi.postStatus(3,
+				((PresetItem) activity.messages.get(activity.messageHolder.getIndex())).id, buffer
+						.toString(), new CommentCallback(this));
+	}
+}

@@ -1,0 +1,20 @@
+package app.scm.main.message;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ItemClickListener implements AdapterView.OnItemClickListener {
+    ItemClickListener(Message m) {
+        this.message = m;
+    }
+
+    final Message message;
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // position indexes mergedItems directly, and items without a targetId are ignored.
+        if (message.messageLists.mergedItems.get(position).targetId != null) {
+            message.openItem(position);
+        }
+    }
+}

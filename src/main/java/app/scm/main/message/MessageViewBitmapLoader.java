@@ -1,0 +1,23 @@
+package app.scm.main.message;
+
+import android.graphics.Bitmap;
+
+import app.scm.common.image.BitmapProvider;
+import app.scm.data.SmsMmsLoader;
+
+class MessageViewBitmapLoader implements BitmapProvider {
+    MessageViewBitmapLoader(MessageViewActivity a) {
+        this.activity = a;
+    }
+
+    final MessageViewActivity activity;
+
+    /**
+     * The key is a part id rather than a URL, and a new SmsMmsLoader is created on each call.
+     */
+    @Override
+    public Bitmap provide(String id) {
+        SmsMmsLoader loader = new SmsMmsLoader(activity.context);
+        return loader.readPartImage(id);
+    }
+}

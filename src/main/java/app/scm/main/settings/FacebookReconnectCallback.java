@@ -1,0 +1,24 @@
+package app.scm.main.settings;
+
+import app.scm.common.api.sns.SnsCallback;
+import app.scm.common.api.sns.SnsManager;
+
+class FacebookReconnectCallback implements SnsCallback
+{
+	final SnsDialogClickListener dialogListener;
+	
+	FacebookReconnectCallback(SnsDialogClickListener dialogListener)
+	{
+		this.dialogListener = dialogListener;
+	}
+	
+  public void onResult(int status, Object response) 
+  {
+    // Only a successful reconnect reaches the owner; other statuses are ignored.
+    if (status == SnsManager.RESULT_OK)
+    {
+    	dialogListener.owner.reconnectFacebook();
+		}
+  }
+
+}

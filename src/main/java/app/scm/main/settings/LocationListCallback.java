@@ -1,0 +1,44 @@
+package app.scm.main.settings;
+
+import app.scm.R;
+import app.scm.data.ListQueryListener;
+import app.scm.data.RecordSet;
+
+class LocationListCallback implements ListQueryListener
+{
+	final SettingsLocation location;
+	
+	LocationListCallback(SettingsLocation location)
+	{
+		this.location = location;
+	}
+  public void onCountChanged(int count) 
+  {
+		// Every count change rebuilds the list from scratch, starting with the ADD and UNSET rows.
+		location.list.clear();
+		
+		String[] addItem = {"ADD", location.getString(R.string.add_manually), null};
+		location.list.getRows().add(addItem);
+		
+		String[] unsetItem = {"UNSET", location.getString(R.string.reset), null};
+		location.list.getRows().add(unsetItem);
+		
+		location.updateContent();
+		location.listView.setSelection(location.selectedIndex);
+		location.handler.sendEmptyMessage(1);
+	}		
+  public void onResultsLoaded(int count, RecordSet resultSet) 
+  {
+		location.itemCount = count;
+		// Pads the list to a multiple of three: a count of 7 leaves remainder 1 and adds 2
+		// fillers, a count of 6 adds none.
+		int diff = count % 3;
+		int fillerCount = diff == 0 ? 0 : 3 - diff; 
+		for (int i=0; i<fillerCount; i++)
+		{
+			String[] fillerItem = {"", "", ""};
+			location.list.getRows().add(fillerItem);
+  	}
+  }
+  	
+}

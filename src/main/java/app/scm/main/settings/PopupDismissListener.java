@@ -1,0 +1,20 @@
+package app.scm.main.settings;
+
+import android.widget.PopupWindow;
+
+class PopupDismissListener implements PopupWindow.OnDismissListener {
+
+  final SettingsLocation location;
+
+  PopupDismissListener(final SettingsLocation location) {
+    this.location = location;
+  }
+
+  /**
+   * Dismissing the popup also dismisses the list popup.
+   */
+  @Override
+  public void onDismiss() {
+    this.location.listPopup.dismiss();
+  }
+}

@@ -1,0 +1,30 @@
+package app.scm.main.settings;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.scm.data.SettingOption;
+
+class SnsItemClickListener implements AdapterView.OnItemClickListener 
+{
+	final SettingsSub owner;
+	
+	SnsItemClickListener(SettingsSub owner)
+	{
+		this.owner = owner;
+	}
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
+  {
+  	 // Taps on filler rows past itemCount, and any tap while locked, are ignored.
+  	 if (position >= owner.itemCount || owner.locked)
+			{
+				return;
+			}
+			SettingOption selectedOption = SettingOption.valueOf(owner.settings.getKey(position));
+			owner.selectedOption = selectedOption;
+		  // The static index is set before the listener runs, so the redraw shows the new choice.
+		  SettingsSub.setSelectedIndex(position);
+		  owner.snsSelectionListener.onSnsSelected(selectedOption);
+		  owner.adapter.notifyDataSetChanged();
+		}
+}

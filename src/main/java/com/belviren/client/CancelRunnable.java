@@ -1,0 +1,20 @@
+package com.belviren.client;
+
+/**
+ * Calls the owner's recognizer cancel when run; holds no other state.
+ */
+class CancelRunnable implements Runnable
+{
+	final ContactsLoaderThread owner;
+	
+	CancelRunnable(ContactsLoaderThread owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run()
+	{
+		this.owner.recognizer.cancel();
+	}
+}

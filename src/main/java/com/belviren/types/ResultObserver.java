@@ -1,0 +1,8 @@
+package com.belviren.types;
+
+/*
+ * Marker interface for search requests.
+ */
+public interface ResultObserver
+{
+}
