@@ -53,6 +53,7 @@ public class Start {
         @Test
         public void start() throws Exception {
             allowChildActivities();
+            System.out.println("start: stub server on 127.0.0.1:" + stubserver.StubServer.start().port());
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(app, "app.scm.main.SCMLauncher");
