@@ -35,6 +35,10 @@ public final class StubServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         // One line per outside server: its handler, and the setting that points the app at it.
+        server.createContext("/weather", new WeatherHandler(new File(dataDir(), "weather-places.csv"))); System.setProperty("scm.weather.url", base + "/weather?latitude=%1$s&longitude=%2$s&langid=%3$d");
+        server.createContext("/sns", new SnsHandler(new File(dataDir(), "sns.json"), base + "/sns")); SnsHandler.pointAt(base + "/sns");
+        server.createContext("/speech", new SpeechHandler(new File(dataDir(), "speech-search.txt"))); System.setProperty("scm.speech.url", base + "/speech");
+        LocalPlaces localPlaces = new LocalPlaces(new File(dataDir(), "local-places.tsv")); server.createContext("/local", new LocalSearchHandler(localPlaces)); System.setProperty("scm.localsearch.url", base + "/local"); server.createContext("/amap", new AmapGeocodeHandler(localPlaces)); System.setProperty("amap.search.url", base + "/amap");
         server.start();
         running = new StubServer(server);
         return running;

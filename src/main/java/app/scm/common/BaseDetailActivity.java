@@ -57,7 +57,7 @@ public abstract class BaseDetailActivity extends ScmBaseActivity implements Scro
 	protected ArrayList items;
 	public int selectedIndex, itemCount;
 	Context activityContext;
-	String logTag = "DetailActivity";
+	public String logTag = "DetailActivity";
 	private Object actionData = null;
 	public boolean scrollLocked = false;
 	public int pendingUpdate = 0;
@@ -70,7 +70,7 @@ public abstract class BaseDetailActivity extends ScmBaseActivity implements Scro
 		handler = new DetailHandler(this);
 	}
 
-	protected OnToggleListener updateListener = new LocationInfo(this);
+	protected OnToggleListener updateListener = new ArrowVisibilityListener(this);
 	/**
 	 * Lower bound that handleScroll keeps selectedIndex at or above.
 	 */
@@ -325,7 +325,7 @@ public abstract class BaseDetailActivity extends ScmBaseActivity implements Scro
 	 */
 	@Override
 	protected void clearScmCallback() {
-		app.setToggleListener(updateListener);
+		app.setMotionCallback(updateListener);
 	}
 
 	public Object getActionData() {
@@ -386,6 +386,12 @@ public abstract class BaseDetailActivity extends ScmBaseActivity implements Scro
 		}
 		if (selectListAdapter != null) {
 			selectListAdapter.notifyDataSetChanged();
+		}
+		if (gridAdapterA != null) {
+			gridAdapterA.notifyDataSetChanged();
+		}
+		if (listAdapterC != null) {
+			listAdapterC.notifyDataSetChanged();
 		}
 	}
 
@@ -470,14 +476,14 @@ public abstract class BaseDetailActivity extends ScmBaseActivity implements Scro
 	}
 
 	/**
-	 * Back is consumed and routed to controller selection 0 rather than finishing the activity.
+	 * Back is consumed and routed to ScmMain.handleKey(0) rather than finishing the activity.
 	 * Other keys are reported as unhandled.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Log.v(logTag,"onKeyDown");
-			components.getController().select(0);
+			components.getMain().handleKey(0);
 			return true;
 		} else {
 			return false;

@@ -477,4 +477,15 @@ public class DialogBuilder {
 		return this;
 	}
 
+
+	/** Same as {@link #setCenterButton(int, OnClickListener)}. */
+	public DialogBuilder setNeutralButton(int neutralButtonText, final OnClickListener listener) {
+		return setCenterButton(neutralButtonText, listener);
+	}
+
+	/** Same as {@link #setNegativeButton(String, OnClickListener)}. */
+	public DialogBuilder setCancelButton(String cancelButtonText, final OnClickListener listener) {
+		return setNegativeButton(cancelButtonText, listener);
+	}
+
 }

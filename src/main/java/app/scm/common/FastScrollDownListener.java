@@ -86,7 +86,7 @@ class FastScrollDownListener implements View.OnClickListener {
 			// Sky mode
 			else if (owner.displayMode == 2) {
 				// Sky mode passes FAST_DOWN to the activity.
-				owner.scrollDown(ScrollMode.FAST_DOWN);
+				owner.handleScroll(ScrollMode.FAST_DOWN);
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package app.scm.common;
 
+import android.app.Activity;
+
 import app.scm.main.BottomBar;
 import app.scm.main.ScmMain;
 import app.scm.main.TopBar;
@@ -71,5 +73,38 @@ public class ScmComponents {
 	/** @return the topbar */
 	public TopBar getTopBar() {
 		return topBar;
+	}
+
+	/** Same as {@link #getMain()}. */
+	public ScmMain getScmMain() {
+		return main;
+	}
+
+	/** Same as {@link #getMain()}. */
+	public ScmMain getCurrentMain() {
+		return main;
+	}
+
+	/** Same as {@link #getTopBar()}. */
+	public TopBar getTitleBar() {
+		return topBar;
+	}
+
+	/** The main activity, the context for dialogs and logins. */
+	public Activity getActivity() {
+		return main;
+	}
+
+	/** The top screen of the current stack. */
+	public ScrollController getCurrentActivity() {
+		return (ScrollController) main.currentActivity();
+	}
+
+	/** Called by screens once they are built; the components hold no state to refresh. */
+	public void refresh() {
+	}
+
+	/** Called by settings screens once they are built; the components hold nothing to prepare. */
+	public void prepare() {
 	}
 }

@@ -5,7 +5,7 @@ package app.scm.common;
  */
 public interface ScrollController {
 
-	public String getTitle();
+	public String getTitleText();
 
 	public int getPosition();
 

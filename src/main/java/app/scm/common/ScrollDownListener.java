@@ -99,7 +99,7 @@ class ScrollDownListener implements View.OnClickListener {
 			// Sky mode
 			else if (owner.displayMode == 2) {
 				// Sky mode hands the move to the activity.
-				owner.scrollDown(ScrollMode.FOUR_DOWN);
+				owner.handleScroll(ScrollMode.FOUR_DOWN);
 			}
 		}
 	}

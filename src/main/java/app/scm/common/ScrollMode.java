@@ -6,7 +6,7 @@ package app.scm.common;
 public enum ScrollMode {
 
 	/**
-	 * Scroll steps and refresh requests passed to the activity's scrollDown.
+	 * Scroll steps and refresh requests passed to the activity's handleScroll.
 	 */
 	SINGLE_DOWN,
 

@@ -79,8 +79,8 @@ class ScrollUpListener implements View.OnClickListener {
 			}
 			// Sky mode
 			else if (owner.displayMode == 2) {
-				// Sky mode passes FAST_UP to the activity's scrollDown.
-				owner.scrollDown(ScrollMode.FAST_UP);
+				// Sky mode passes FAST_UP to the activity's handleScroll.
+				owner.handleScroll(ScrollMode.FAST_UP);
 			}
 		}
 	}

@@ -173,4 +173,85 @@ public class SlotRegistry {
 	public static void setSlotT(int slotT) {
 		SlotRegistry.slotT = slotT;
 	}
+
+	/* Named slots for the screens that keep their selection here. */
+
+	public static int getLocationMenuIndex() {
+		return slotB;
+	}
+
+	public static void setLocationMenuIndex(int value) {
+		slotB = value;
+	}
+
+	public static int getLocationContactsIndex() {
+		return slotC;
+	}
+
+	public static void setLocationContactsIndex(int value) {
+		slotC = value;
+	}
+
+	public static int getLocationFavoriteIndex() {
+		return slotD;
+	}
+
+	public static void setLocationFavoriteIndex(int value) {
+		slotD = value;
+	}
+
+	public static int getLocationFacebookIndex() {
+		return slotH;
+	}
+
+	public static void setLocationFacebookIndex(int value) {
+		slotH = value;
+	}
+
+	public static int getLocationSelection() {
+		return slotJ;
+	}
+
+	public static void setLocationSelection(int value) {
+		slotJ = value;
+	}
+
+	public static int getSubSelection() {
+		return slotK;
+	}
+
+	public static void setSubSelection(int value) {
+		slotK = value;
+	}
+
+	public static int getSettingsPosition() {
+		return slotL;
+	}
+
+	public static void setSettingsPosition(int value) {
+		slotL = value;
+	}
+
+	public static int getPhonePosition() {
+		return slotO;
+	}
+
+	public static void setPhonePosition(int value) {
+		slotO = value;
+	}
+
+	public static int getCallLogPosition() {
+		return slotP;
+	}
+
+	public static void setCallLogPosition(int value) {
+		slotP = value;
+	}
+
+	/** The preset message list's position; read through the field. */
+	public static int messageListPosition = 0;
+
+	public static void setMessageListPosition(int value) {
+		messageListPosition = value;
+	}
 }

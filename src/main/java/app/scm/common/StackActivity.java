@@ -12,8 +12,11 @@ import android.widget.LinearLayout;
 
 import app.scm.R;
 import app.scm.main.BottomBar;
+import app.scm.main.KeyActionFilter;
+import app.scm.main.KeyInterceptor;
 import app.scm.main.ScmApplication;
 import app.scm.main.ScmMain;
+import app.scm.main.StackEntry;
 import app.scm.main.TopBar;
 import app.scm.main.home.Home;
 
@@ -35,8 +38,12 @@ public class StackActivity extends ActivityGroup {
 	ScmApplication app;
 	ScmComponents components;
 	private ArrayList activityStack;
-	public int mainTab;
-	public int bottomTab;
+	/** The top screen's bar mode (getPageCount) and bottom bar state (getPosition). */
+	public int pageMode;
+	public int barState;
+	/** Key handling the stack hands to ScmMain when it opens; null unless a screen sets them. */
+	public KeyInterceptor mainTab;
+	public KeyActionFilter bottomTab;
 	private Activity currentActivity;
 
 	private boolean finishWhenEmpty = false;
@@ -56,11 +63,12 @@ public class StackActivity extends ActivityGroup {
 			main.switchMode(0);
 		} else {
 			// This is a do-while, so at least one entry is popped even when countToPop is 0 or
-			// negative. The id is read from the entry before the entry leaves the list.
+			// negative; it stops when the stack is empty. The id is read from the entry before the
+			// entry leaves the list.
 			do {
-				removeActivity(((StackEntry) activityStack.get(activityStack.size() - 1)).activityId);
+				removeActivity(((StackEntry) activityStack.get(activityStack.size() - 1)).id);
 				activityStack.remove(activityStack.size() - 1);
-			} while (--countToPop > 0);
+			} while (--countToPop > 0 && activityStack.size() > 0);
 			LocalActivityManager lam = getLocalActivityManager();
 			// The new top's view is re-attached, and its ScrollController values are pushed to
 			// main, the bottom bar and the top bar.
@@ -68,7 +76,7 @@ public class StackActivity extends ActivityGroup {
 				contentLayout.removeAllViewsInLayout();
 				contentLayout.addView(((StackEntry) activityStack.get(activityStack.size() - 1)).view);
 
-				currentActivity = lam.getActivity(((StackEntry) activityStack.get(activityStack.size() - 1)).activityId);
+				currentActivity = lam.getActivity(((StackEntry) activityStack.get(activityStack.size() - 1)).id);
 				ScrollController scrollController = (ScrollController) currentActivity;
 
 				app = (ScmApplication) getApplication();
@@ -76,12 +84,12 @@ public class StackActivity extends ActivityGroup {
 				ScmMain main = holder.getMain();
 				TopBar topBar = holder.getTopBar();
 				BottomBar bottomBar = holder.getBottomBar();
-				mainTab = scrollController.getPageCount();
-				bottomTab = scrollController.getPosition();
-				main.switchMode(mainTab);
-				bottomBar.setState(bottomTab);
+				pageMode = scrollController.getPageCount();
+				barState = scrollController.getPosition();
+				main.switchMode(pageMode);
+				bottomBar.setState(barState);
 				int count = scrollController.getVisibleCount();
-				String title = scrollController.getTitle();
+				String title = scrollController.getTitleText();
 				scrollController.reset();
 
 				// A null title leaves the top bar showing the previous screen's info; it is only
@@ -114,8 +122,7 @@ public class StackActivity extends ActivityGroup {
 
 	/**
 	 * The class name doubles as the LocalActivityManager id, so two entries for the same class
-	 * share one id. Unlike pushActivityUnique, this path does not call reset() and does not update
-	 * main or the bottom bar.
+	 * share one id. The bars are set as in pushActivityUnique, except for a mode 0 (Home) screen.
 	 */
 	public void pushActivity(String packagename, String intentAction, Object actionData) {
 		LocalActivityManager lam = getLocalActivityManager();
@@ -134,7 +141,7 @@ public class StackActivity extends ActivityGroup {
 		Window subView = lam.startActivity(intentAction, viewerIntent);
 		StackEntry entry = new StackEntry();
 		entry.view = subView.getDecorView();
-		entry.activityId = intentAction;
+		entry.id = intentAction;
 		activityStack.add(entry);
 
 		// Only the new top's view stays attached to the layout.
@@ -150,14 +157,20 @@ public class StackActivity extends ActivityGroup {
 
 		TopBar topBar = components.getTopBar();
 		int count = scrollController.getVisibleCount();
-		String title = scrollController.getTitle();
-		mainTab = scrollController.getPageCount();
-		bottomTab = scrollController.getPosition();
+		String title = scrollController.getTitleText();
+		pageMode = scrollController.getPageCount();
+		barState = scrollController.getPosition();
 
 		if (title == null) {
 			Log.w("StackActivity", "TopBar Title or Icon is not set");
 		} else {
 			topBar.setInfoType(count, title);
+		}
+		// Mode 0 is Home, which ScmMain shows itself; any other first screen sets the bars.
+		if (pageMode != 0) {
+			scrollController.reset();
+			components.getMain().switchMode(pageMode);
+			components.getBottomBar().setState(barState);
 		}
 	}
 
@@ -234,7 +247,7 @@ public class StackActivity extends ActivityGroup {
 			for (int i = 0; i < activityCount; i++) {
 				stackEnten = (StackEntry) activityStack.get(i);
 				String open = intentAction;
-				String close = stackEnten.activityId;
+				String close = stackEnten.id;
 				if (open.equals(close)) {
 					activityStack.remove(stackEnten);
 					removeActivity(open);
@@ -247,7 +260,7 @@ public class StackActivity extends ActivityGroup {
 		Window subView = lam.startActivity(intentAction, viewerIntent);
 		StackEntry entry = new StackEntry();
 		entry.view = subView.getDecorView();
-		entry.activityId = intentAction;
+		entry.id = intentAction;
 		activityStack.add(entry);
 
 		contentLayout.removeAllViews();
@@ -258,10 +271,10 @@ public class StackActivity extends ActivityGroup {
 
 		app = (ScmApplication) getApplication();
 		components = app.getMainActivityHolder();
-		mainTab = scrollController.getPageCount();
-		bottomTab = scrollController.getPosition();
+		pageMode = scrollController.getPageCount();
+		barState = scrollController.getPosition();
 		int count = scrollController.getVisibleCount();
-		String title = scrollController.getTitle();
+		String title = scrollController.getTitleText();
 		// reset() runs before the bars are updated, on every push through this path.
 		scrollController.reset();
 		Log.e("StackActivity", ">>>>>>>>>>>>>>" + count + "/" + title);
@@ -270,8 +283,8 @@ public class StackActivity extends ActivityGroup {
 		BottomBar bottomBar = components.getBottomBar();
 
 		ScmMain main = components.getMain();
-		main.switchMode(mainTab);
-		bottomBar.setState(bottomTab);
+		main.switchMode(pageMode);
+		bottomBar.setState(barState);
 
 		if (title == null) {
 			Log.w("StackActivity", "TopBar Title or Icon is not set");

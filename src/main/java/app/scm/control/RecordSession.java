@@ -1,7 +1,7 @@
 package app.scm.control;
 
-import com.belviren.client.e.b.f;
-import com.belviren.client.e.b.g;
+import app.scm.session.SessionListener;
+import com.belviren.client.util.BufferAccessStream;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -23,6 +23,6 @@ public interface RecordSession extends Session {
     public String getLabel(int topic);
     public String getAltLabel(int topic);
     public void setParameter(String key, String val);
-    public void setResultListener(f listener);
-    public void setEventListener(g listener);
+    public void setResultListener(BufferAccessStream listener);
+    public void setEventListener(SessionListener listener);
 }

@@ -134,7 +134,7 @@ public class CalendarList extends RecordSet {
 
 		// gmtoff is the local offset in seconds, so the Julian day is the local date rather than
 		// the UTC one.
-		int gmtoff = time.gmtoff;
+		long gmtoff = time.gmtoff;
 
 		int julianDayToday = Time.getJulianDay(millis, gmtoff);
 

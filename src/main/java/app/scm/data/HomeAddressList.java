@@ -1,6 +1,7 @@
 package app.scm.data;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -161,8 +162,10 @@ public class HomeAddressList extends RecordSet {
      * Add address for mCurrentAddress to home addresses if not already present
      *
      * @param mCurrentAddress
+     * @return the _id of the new row, or of the row that already holds this address ("" when the
+     * provider gives no cursor)
      */
-    public void saveAddress(Address mCurrentAddress) {
+    public String saveAddress(Address mCurrentAddress) {
         final ContentResolver ar = context.getContentResolver();
         final ContentValues cvs = new ContentValues();
         cvs.clear();
@@ -173,11 +176,13 @@ public class HomeAddressList extends RecordSet {
         final Double lat = mCurrentAddress.getLatitude();
         final Double lon = mCurrentAddress.getLongitude();
 
+        String id = "";
         final String[] FROM = new String[]{
-                "name",                // 0
-                "address",             // 1
-                "latitude",            // 2
-                "longitude"            // 3
+                "_id",                 // 0
+                "name",                // 1
+                "address",             // 2
+                "latitude",            // 3
+                "longitude"            // 4
         };
         // Inserts only when no row has exactly this address. A null cursor skips the insert.
         final Cursor c = ar.query(SCMContentProvider.homeAddressUri, FROM, "address = ?", new String[]{addr}, null);
@@ -188,10 +193,13 @@ public class HomeAddressList extends RecordSet {
                 cvs.put("address", addr);
                 cvs.put("latitude", lat);
                 cvs.put("longitude", lon);
-                ar.insert(SCMContentProvider.homeAddressUri, cvs);
+                id = String.valueOf(ContentUris.parseId(ar.insert(SCMContentProvider.homeAddressUri, cvs)));
+            } else {
+                id = c.getString(0);
             }
             c.close();
         }
+        return id;
     }
 
     /**
@@ -216,11 +224,11 @@ public class HomeAddressList extends RecordSet {
      */
     @Override
     public String getId(int position) {
-        return rows.get(position)[0];
+        return ((String[]) rows.get(position))[0];
     }
 
     @Override
     public String getTitle(int position) {
-        return rows.get(position)[1];
+        return ((String[]) rows.get(position))[1];
     }
 }

@@ -98,7 +98,7 @@ public class JoinedRecordSet extends RecordSet {
 	/**
 	 * Called by JoinQueryHandler when two queries are complete
 	 */
-	private void joinCursorsDistinct(Cursor leftCursor, Cursor rightCursor) {
+	void joinCursorsDistinct(Cursor leftCursor, Cursor rightCursor) {
 		if (leftCursor != null && rightCursor != null) {
 			CursorJoiner joiner = new CursorJoiner(leftCursor, new String[] { leftParams.sortOrder }, rightCursor,
 					new String[] { rightParams.sortOrder });
@@ -181,7 +181,7 @@ public class JoinedRecordSet extends RecordSet {
 	/**
 	 * Called by JoinQueryHandler when two queries are complete
 	 */
-	private void joinCursors(Cursor leftCursor, Cursor rightCursor) {
+	void joinCursors(Cursor leftCursor, Cursor rightCursor) {
 		if (leftCursor != null && rightCursor != null) {
 			CursorJoiner joiner = new CursorJoiner(leftCursor, new String[] { leftParams.sortOrder }, rightCursor,
 					new String[] { rightParams.sortOrder });
@@ -223,6 +223,14 @@ public class JoinedRecordSet extends RecordSet {
 							if (leftKey1 == leftKey2) {
 							}
 						}
+					} else if (!leftCursor.isLast()) {
+						// the next left row has the same key: let it join the same right row
+						int leftKey1 = leftCursor.getInt(leftCursor.getColumnIndex(leftParams.sortOrder));
+						leftCursor.moveToNext();
+						int leftKey2 = leftCursor.getInt(leftCursor.getColumnIndex(leftParams.sortOrder));
+						leftCursor.moveToPrevious();
+						if (leftKey1 == leftKey2)
+							joiner.holdRight();
 					}
 
 					break;
@@ -247,6 +255,16 @@ public class JoinedRecordSet extends RecordSet {
 
 			if (getAdapter() != null)
 				getAdapter().notifyDataSetChanged();
+		} else {
+			// A query that failed (no provider) still reports, with the rows joined so far.
+			if (leftCursor != null)
+				leftCursor.close();
+			if (rightCursor != null)
+				rightCursor.close();
+			if (listener != null) {
+				listener.onCountChanged(rows.size());
+				listener.onResultsLoaded(rows.size(), this);
+			}
 		}
 	}
 
@@ -291,7 +309,7 @@ public class JoinedRecordSet extends RecordSet {
 		/**
 		 * Both handlers share this instance's hasLeft, leftCursor and rightCursor. The join runs
 		 * on the second completion, and hasLeft is reset so another pair can follow. A null cursor
-		 * makes the join do nothing, so no result is reported.
+		 * joins nothing, and the listener hears of the rows so far.
 		 */
 		@Override
 		protected void onQueryComplete(int i, Object obj, Cursor cursor) {

@@ -124,7 +124,7 @@ public class MediaQueries {
                     String[] row = (String[]) organizedList.get(i);
 
                     if(row[0].equals(id)){
-                        organizedList.remove(i);
+                        organizedList.remove(i--);
                         duplicate_counter++;
                     }
                 }

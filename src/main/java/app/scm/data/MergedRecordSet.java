@@ -83,7 +83,7 @@ public class MergedRecordSet implements ListQueryListener {
 	
 	/**
 	 * Appends each partial result. Only the last callback sorts, notifies the listener and
-	 * refreshes the adapter. The listener receives that last join's set, not the merged list.
+	 * refreshes the adapter. The listener receives the set that holds the merged list.
 	 */
 	@Override
 	public synchronized void onResultsLoaded(int paramInt,
@@ -97,7 +97,7 @@ public class MergedRecordSet implements ListQueryListener {
 			
 			if (listener != null) {
 				listener.onCountChanged(items.size());
-				listener.onResultsLoaded(items.size(), itemlist);
+				listener.onResultsLoaded(items.size(), recordSet);
 			}
 			
 			if(recordSet.getAdapter() != null)

@@ -38,7 +38,7 @@ public class MusicLibrary extends RecordSet implements Cloneable {
 
   public static final Uri MUSIC_FAVORITE_URI = Uri.parse("content://app.scm/MusicFavorite");
 
-  public static final Uri FILE_URI = Uri.parse("content://mediastore/external/file");
+  public static final Uri FILE_URI = Uri.parse("content://media/external/file");
 
   public static final String[] PLAYLIST_PROJECTION = {"_id", "name", "_data", "date_added", "date_modified",};
 
@@ -327,7 +327,7 @@ public class MusicLibrary extends RecordSet implements Cloneable {
   public static int indexOf(final RecordSet data, final MediaCategory type, final String key) {
     if (data != null) {
       int index = 0;
-      while (!data.getKey(index, type).equals(key)) {
+      while (!data.getItemId(index, type).equals(key)) {
         index++;
         if (index >= data.getCount()) {
           break;

@@ -478,12 +478,14 @@ public abstract class RecordSet implements Serializable {
 	 */
 	public void query2(ListQueryListener listener, int limit) {
 		ListQuery query = new ListQuery(context, projection, rows, this, listener);
+		query.limit = limit;
 
 		query.query(limit, null, uri, null, null, null);
 	}
 
 	public void queryWithSelection(ListQueryListener listener, int limit, String sort) {
 		ListQuery query = new ListQuery(context, projection, rows, this, listener);
+		query.limit = limit;
 
 		query.query(limit, null, uri, null, null, sort);
 	}
@@ -491,6 +493,7 @@ public abstract class RecordSet implements Serializable {
 	public void queryWithArgs(ListQueryListener listener, int limit, String selection,
 			String args[]) {
 		ListQuery query = new ListQuery(context, projection, rows, this, listener);
+		query.limit = limit;
 
 		query.query(limit, null, uri, selection, args, null);
 	}
@@ -498,6 +501,7 @@ public abstract class RecordSet implements Serializable {
 	public void queryWithSort(ListQueryListener listener, int limit, String selection, String[] args,
 			String sort) {
 		ListQuery query = new ListQuery(context, projection, rows, this, listener);
+		query.limit = limit;
 
 		query.query(limit, null, uri, selection, args, sort);
 	}
@@ -777,5 +781,26 @@ public abstract class RecordSet implements Serializable {
 	
 	public String getRead(int row) {
 		return getValue("read", row);
+	}
+
+	/* MMS part columns */
+	public String getContentType(int row) {
+		return getValue("ct", row);
+	}
+
+	public String getMessageId(int row) {
+		return getValue("mid", row);
+	}
+
+	public String getPartId(int row) {
+		return getValue("_id", row);
+	}
+
+	public String getData(int row) {
+		return getValue("_data", row);
+	}
+
+	public String getText(int row) {
+		return getValue("text", row);
 	}
 }

@@ -3,6 +3,8 @@ package app.scm.data;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -18,7 +20,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -105,7 +106,7 @@ public class SmsMmsLoader extends RecordSet {
     rows = new ArrayList();
     projection = SMS_PROJECTION;
     uri = SMS_INBOX_URI;
-    query(listener, 50);
+    query2(listener, 50);
   }
 
   /**
@@ -114,7 +115,7 @@ public class SmsMmsLoader extends RecordSet {
    * was read so far, possibly "". The stream is closed in finally whatever happens.
    */
   private String readPartText(final String partId) {
-    Uri part = Uri.parse(MMS_PART_URI + partId);
+    Uri part = Uri.parse(MMS_PART_URI + "/" + partId);
 		StringBuilder sb = new StringBuilder();
 		InputStream is = null;
 		try {
@@ -176,6 +177,35 @@ public class SmsMmsLoader extends RecordSet {
 
     return sb.toString();
 	}
+
+  /**
+   * Decodes an MMS image part; null when it can't be read or decoded.
+   */
+  public Bitmap readPartImage(final String partId) {
+    InputStream is = null;
+    try {
+      is = context.getContentResolver().openInputStream(Uri.parse(MMS_PART_URI + "/" + partId));
+      return is == null ? null : BitmapFactory.decodeStream(is);
+    } catch (IOException e) {
+      return null;
+    } finally {
+      if (is != null) {
+        try {
+          is.close();
+        } catch (IOException e) {
+        }
+      }
+    }
+  }
+
+  /** The text of a preset row (column 0) when this loader is used as a preset store. */
+  public String getPresetText(final int position) {
+    return getField0(position);
+  }
+
+  public void setPresetAt(final int position, final String text) {
+    setFirstField(position, text);
+  }
 
   @Override
   public boolean matchesRow(final String[] fields) {
@@ -243,7 +273,7 @@ public class SmsMmsLoader extends RecordSet {
             .append("=")
             .append(index)
             .toString();
-    String format = MessageFormat.format("content://mms/{0}/addr", index);
+    String format = "content://mms/" + index + "/addr";
     Uri uri = Uri.parse(format);
     Cursor cursor = context.getContentResolver().query(uri, null, selection, null, null);
     if (cursor != null) {

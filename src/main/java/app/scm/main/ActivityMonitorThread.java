@@ -35,11 +35,12 @@ class ActivityMonitorThread extends Thread {
 		super.run();
 		Log.v("ActivityMonitor", "Activity monitor thread is started");
 		while (running) {
-			// Only the top task is requested, and get(0) expects at least one entry.
+			// Only the top task is requested.
 			List<RunningTaskInfo> info = activityManager.getRunningTasks(1);
-			RunningTaskInfo task = info.get(0);
-			String packageName = task.topActivity.getPackageName();
-			String processName = task.topActivity.getClassName();
+			// The list may be empty: newer systems show only the app's own tasks.
+			RunningTaskInfo task = info.isEmpty() ? null : info.get(0);
+			String packageName = task == null ? null : task.topActivity.getPackageName();
+			String processName = task == null ? null : task.topActivity.getClassName();
 			if (packageName != null && !packageName.equals(ownPackageName)) {
 				// The launcher on top ends monitoring for good, since a finished Thread cannot be
 				// started again.
@@ -50,7 +51,7 @@ class ActivityMonitorThread extends Thread {
 					// name listed in dbEntries exempts that app.
 					if (!app.autoStartEnabled) {
 						app.debugMode = false;
-						for (String debug : app.dbEntries) {
+						for (String debug : app.dbArray) {
 							if (packageName.equals(debug)
 									|| processName.equals(debug))
 								app.debugMode = true;

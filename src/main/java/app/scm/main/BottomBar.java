@@ -39,7 +39,7 @@ public class BottomBar extends Activity{
 	int[][] pressedStates = new int[][] { new int[] { android.R.attr.state_pressed }, new int[] { -android.R.attr.state_pressed } };
 	ColorStateList checkedTint;
 	ColorStateList uncheckedTint;
-	private KeyActionFilter listener;
+	KeyActionFilter listener;
 	LinearLayout homeLayout;
 	LinearLayout btn1HorizontalLayout;
 	LinearLayout btn2HorizontalLayout;

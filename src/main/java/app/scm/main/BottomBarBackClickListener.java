@@ -14,7 +14,7 @@ class BottomBarBackClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		bottomBar.config = bottomBar.application.getMainActivityHolder();
 		// Same navigation code 0 as home, but the key filter is not consulted.
-		bottomBar.config.getScmMain().handleNavigation(0);
+		bottomBar.config.getMain().handleKey(0);
 	}
 
 }

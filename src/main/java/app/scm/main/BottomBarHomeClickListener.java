@@ -15,7 +15,7 @@ class BottomBarHomeClickListener implements View.OnClickListener {
 		// A filter that accepts BACK consumes the press. Otherwise fall back to navigation code 0.
 		if (bottomBar.listener == null || !bottomBar.listener.accepts(NavKey.BACK)) {
 			bottomBar.config = bottomBar.application.getMainActivityHolder();
-			bottomBar.config.getScmMain().handleNavigation(0);
+			bottomBar.config.getMain().handleKey(0);
 		}
 	}
 

@@ -16,12 +16,12 @@ class BottomBarSettingsClickListener implements View.OnClickListener {
 		// next tap closes it.
 		if (!v.isSelected()) {
 			bottomBar.config = bottomBar.application.getMainActivityHolder();
-			bottomBar.config.getScmMain().launchActivity("app.scm", "app.scm.main.settings.Settings",
+			bottomBar.config.getMain().openActivityWithData("app.scm", "app.scm.main.settings.Settings",
 					1, null);
 			v.setSelected(true);
 		} else {
 			bottomBar.config = bottomBar.application.getMainActivityHolder();
-			bottomBar.config.getScmMain().closeActivity(0);
+			bottomBar.config.getMain().switchMode(0);
 			v.setSelected(false);
 		}
 	}

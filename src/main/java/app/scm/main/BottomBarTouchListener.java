@@ -17,7 +17,7 @@ class BottomBarTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// config may still be unset when the first touch arrives.
 		if (bottomBar.config != null) {
-			bottomBar.config.getScmMain().setTouchState(true);
+			bottomBar.config.getMain().setActive(true);
 		}
 		bottomBar.backButton
 				.setImageResource(R.drawable.btn_bottom_icon_back);

@@ -22,7 +22,7 @@ class DisclaimerAgreeClickListener implements View.OnClickListener {
 		if (app.usbWarningPopup != null) {
 			app.usbWarningPopup.dismiss();
 		}
-		final Activity top = app.mainActivityHolder.getScmMain().getTopActivity();
+		final Activity top = app.mainActivityHolder.getMain().currentActivity();
 		// On DCM sales code, the top activity is reset on its UI thread. Elsewhere only a Welcome
 		// screen is notified.
 		if (SystemUtils.isDcmSalesCode()) {
@@ -30,7 +30,7 @@ class DisclaimerAgreeClickListener implements View.OnClickListener {
 				top.runOnUiThread(new DisclaimerAgreeRunnable(this, top));
 			}
 		} else {
-			if (app.mainActivityHolder.getScmMain().getTopActivity() instanceof Welcome) {
+			if (app.mainActivityHolder.getMain().currentActivity() instanceof Welcome) {
 				((Welcome) top).h();
 			}
 		}

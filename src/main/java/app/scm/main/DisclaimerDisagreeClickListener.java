@@ -13,7 +13,8 @@ class DisclaimerDisagreeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// With the popup null, DisclaimerHandler ignores all later messages.
+		app.usbWarningPopup.dismiss();
 		app.usbWarningPopup = null;
-		app.mainActivityHolder.getScmMain().finish();
+		app.mainActivityHolder.getMain().finish();
 	}
 }

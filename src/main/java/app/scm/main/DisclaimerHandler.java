@@ -41,31 +41,31 @@ class DisclaimerHandler extends Handler {
 				app.warningEnabled = false;
 				ScmMain main = null;
 				if (app.mainActivityHolder != null) {
-					main = app.mainActivityHolder.getScmMain();
+					main = app.mainActivityHolder.getMain();
 				}
 				// The popups anchor to the top activity's window, so the message is dropped when
 				// there is no top activity.
-				if (main != null && main.getTopActivity() != null) {
+				if (main != null && main.currentActivity() != null) {
 					try {
-						Activity top = main.getTopActivity();
+						Activity top = main.currentActivity();
 						InputMethodManager inputManager = (InputMethodManager) app
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						// Hide an open soft keyboard first. On the map screens this happens only
-						// when their n() returns true. PhoneSearch keeps its keyboard.
+						// when their search layout is open. PhoneSearch keeps its keyboard.
 						if (inputManager.isAcceptingText()) {
 							if(top instanceof LocationNearbyMapChina){
-								boolean chk = ((LocationNearbyMapChina) top).n();
+								boolean chk = ((LocationNearbyMapChina) top).isSearchLayoutVisible();
 								if(chk){
 									inputManager.toggleSoftInput(0, 0);
-									((LocationNearbyMapChina) top).m();
+									((LocationNearbyMapChina) top).hideSearchLayout();
 								}
 							}else if(!SystemUtils.isChinaSalesCode()){
 								if(top instanceof LocationNearbyMap){
 									boolean chk = ((LocationNearbyMap) top)
-											.n();
+											.isSearchLayoutVisible();
 									if (chk) {
 										inputManager.toggleSoftInput(0, 0);
-										((LocationNearbyMap) top).m();
+										((LocationNearbyMap) top).hideSearchLayout();
 									}
 								}else if(!(top instanceof PhoneSearch)){
 									inputManager.toggleSoftInput(0, 0);	
@@ -74,7 +74,7 @@ class DisclaimerHandler extends Handler {
 								inputManager.toggleSoftInput(0, 0);	
 							}
 						}
-						View topView = main.getTopActivity().getWindow().getDecorView();
+						View topView = main.currentActivity().getWindow().getDecorView();
 						// Bit 0x01 shows the USB disclaimer and bit 0x10 the tethering notice. For
 						// example, 0x11 shows both.
 						if ((msg.what & 0x01) != 0) {

@@ -45,8 +45,8 @@ class ScmActionReceiver extends BroadcastReceiver {
 			// Home launch acts only on DCM sales code. It plays the start sound first, then opens
 			// Welcome.
 			if (SystemUtils.isDcmSalesCode()) {
-				app.apiHelper.playSound(SoundType.START);
-				app.mainActivityHolder.getScmMain().launchActivity("app.scm", "app.scm.main.welcome.Welcome", 1, "true");				
+				app.apiHelper.play(SoundType.START);
+				app.mainActivityHolder.getMain().openActivityWithData("app.scm", "app.scm.main.welcome.Welcome", 1, "true");				
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.content.ServiceConnection;
 import android.media.AudioManager;
 import android.os.Handler;
@@ -88,7 +89,7 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 	private View popupParentView;
 	ScmComponents mainActivityHolder;
 	Application.ActivityLifecycleCallbacks lifecycleCallbacks;
-	private boolean usbConnected;
+	boolean usbConnected;
 	private MediaButtonIntentReceiver mediaButtonIntentReceiver;
 	private ComponentName musicServiceName;
 	boolean autoStartEnabled;
@@ -116,6 +117,7 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 		this.warningEnabled = true;
 		this.originalRotationSetting = 0;
 		this.warningHandler = new DisclaimerHandler(this);
+		this.mServiceConn = new CarLinkConnection();
 		return;
 	}
 
@@ -565,12 +567,19 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 			}
 			DebugLog.logDebug(this, "onCreate() : com.sec.android.tmserver.service.TMS_SERVICE_ACTION startService & bind");
 			Intent intent = new Intent("com.sec.android.tmserver.service.TMS_SERVICE_ACTION");
-			mServiceComponent = startService(intent);
-			// Flags 0 means binding does not create the service; the startService call above
-			// starts it.
-			boolean ret_bind = this.bindService(intent, ScmApplication.this.mServiceConn, 0);
-			if (ret_bind == false) {
-				DebugLog.logDebug(this, new StringBuilder().append(this.getClass().getName()).append("Can't bind service").toString());
+			// A service intent must name its component: the one installed for the action, if any.
+			ResolveInfo service = getPackageManager().resolveService(intent, 0);
+			if (service != null) {
+				intent.setClassName(service.serviceInfo.packageName, service.serviceInfo.name);
+				mServiceComponent = startService(intent);
+				// Flags 0 means binding does not create the service; the startService call above
+				// starts it.
+				boolean ret_bind = this.bindService(intent, ScmApplication.this.mServiceConn, 0);
+				if (ret_bind == false) {
+					DebugLog.logDebug(this, new StringBuilder().append(this.getClass().getName()).append("Can't bind service").toString());
+				}
+			} else {
+				DebugLog.logDebug(this, "startTmsService() : no car-link service installed");
 			}
 			ScmApplication.this.applySavedVolume();
 			startMonitorThread();
@@ -732,8 +741,10 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 		DebugLog.logDebug(this, "startScm()");
 		// Started once per process; stopScm2 uses the returned ComponentName to stop it.
 		if (this.musicServiceName == null) {
-			this.musicServiceName = this.startService(new Intent("app.scm.service.MusicService"));
+			this.musicServiceName = this.startService(new Intent(this, MusicService.class));
 		}
+		// The speech recognizer the Voice screen listens with.
+		this.startService(new Intent(this, app.scm.service.VoiceRecoService.class));
 		Log.v(this.logTag, "startScm");
 		return;
 	}

@@ -396,6 +396,11 @@ public class ScmMain extends ActivityGroup {
 		}
 	}
 	
+	/** Pops entries off the current stack (StackActivity.popBack; at least one). */
+	public void popActivities(int count) {
+		((StackActivity) localActivityManager.getActivity(((StackEntry) stack.get(currentIndex)).id)).popBack(count);
+	}
+
 	public Activity currentActivity() {
 		StackActivity currentStack = (StackActivity)localActivityManager.getActivity(((StackEntry) stack.get(currentIndex)).id);
 		// Null when the current entry's id has no running StackActivity.

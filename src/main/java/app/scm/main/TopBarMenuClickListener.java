@@ -14,6 +14,6 @@ class TopBarMenuClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		topBar.appController = topBar.application.getMainActivityHolder();
 		// Navigation code 2 is the menu action. The home and back buttons both send 0.
-		topBar.appController.getScmMain().handleNavigation(2);
+		topBar.appController.getMain().handleKey(2);
 	}
 }

@@ -16,7 +16,7 @@ class UsbStateReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// A missing "connected" extra reads as false, which means disconnected.
-		boolean usbConnected = intent.getExtras().getBoolean("connected");
+		boolean usbConnected = intent.getBooleanExtra("connected", false);
 		// A repeated broadcast with the same state is dropped, so setStateByUsb2 runs only on a
 		// real change.
 		if (app.usbConnected == usbConnected) {

@@ -58,13 +58,11 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
      */
     private Uri resolveTrackUri(int step) {
         // Fallback that is returned only for list types the switch does not handle.
-        Uri trackUri = Uri.withAppendedPath(baseUri, musicList.getItemName(0));
+        Uri trackUri = Uri.withAppendedPath(baseUri, musicList.getId(0));
         int index = -1;
         if (shuffle) {
             Random rnd = new Random();
-            // With a single item, the only valid index is 0.
-            if (musicList.getCount() > 1) index = rnd.nextInt(musicList.getCount() - 1);
-            else index = 0;
+            index = rnd.nextInt(musicList.getCount());
         } else {
             index = this.index + step;
         }
@@ -78,16 +76,16 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             case RECENTLY_PLAYED:
             case RECENTLY_ADDED:
             case MOST_PLAYED:
-                trackUri = Uri.withAppendedPath(baseUri, musicList.getItemName(index));
+                trackUri = Uri.withAppendedPath(baseUri, musicList.getId(index));
                 break;
             case PLAYLISTS:
-                trackUri = Uri.withAppendedPath(baseUri, musicList.getItemKey(this.index, musicList.getType()));
+                trackUri = Uri.withAppendedPath(baseUri, musicList.getItemId(this.index, musicList.getType()));
                 break;
             case KIESCAST:
-                trackUri = Uri.parse(musicList.getCastUrl(this.index));
+                trackUri = Uri.parse(musicList.getEnclosureUrl(this.index));
                 break;
             case KIESCASTDOWNLOADED:
-                trackUri = Uri.parse(musicList.getDownloadedPath(this.index));
+                trackUri = Uri.parse(musicList.getEnclosurePath(this.index));
                 break;
             default:
                 Log.e(logTag, "changeMusicUri : " + musicList.getType().toString() + " type not supported");
@@ -141,7 +139,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                     try {
                         // Recording the play is best-effort: a database error is logged and
                         // playback continues.
-                        MediaQueries.updateRecentlyPlayed(getAppContext(), musicList.getItemKey(index, musicList.getType()));
+                        MediaQueries.updateRecentlyPlayed(getAppContext(), musicList.getItemId(index, musicList.getType()));
                     } catch (SQLiteException e) {
                         Log.e(logTag, "Can't access music database 'recently_played' column!!");
                     }
@@ -152,9 +150,13 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         } catch (IllegalStateException e1) {
             Log.e(logTag, "IllegalStateError : ReStart current music");
 
-            setSource(getTrackUri());
-
-            startPlayback(false);
+            // A failed start() gets one retry from a fresh source, prepared again; a failed
+            // prepare is not retried.
+            if (!reload) {
+                setSource(getTrackUri());
+                startPlayback(true);
+                return;
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -177,8 +179,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     // pause playback
     private void pausePlayback() {
         // Handler message 2 halts the progress ticker. The player stays prepared, so PLAY resumes
-        // with start().
-        player.pause();
+        // with start(). An idle or stopped player has nothing to pause.
+        if (player.isPlaying()) player.pause();
         if (listener != null) listener.onPlaybackStarted();
         // pause message
         handler.sendEmptyMessage(2);
@@ -242,18 +244,18 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 case RECENTLY_PLAYED:
                 case RECENTLY_ADDED:
                 case MOST_PLAYED:
-                    trackUri = Uri.withAppendedPath(baseUri, musicList.getItemName(index));
+                    trackUri = Uri.withAppendedPath(baseUri, musicList.getId(index));
                     break;
                 case PLAYLISTS:
-                    trackUri = Uri.withAppendedPath(baseUri, musicList.getItemKey(index, musicList.getType()));
+                    trackUri = Uri.withAppendedPath(baseUri, musicList.getItemId(index, musicList.getType()));
                     break;
                 case KIESCAST:
                     if (musicList.getStorage(index).equals("NONE"))
-                        trackUri = Uri.parse(musicList.getCastUrl(index));
-                    else trackUri = Uri.parse(musicList.getDownloadedPath(index));
+                        trackUri = Uri.parse(musicList.getEnclosureUrl(index));
+                    else trackUri = Uri.parse(musicList.getEnclosurePath(index));
                     break;
                 case KIESCASTDOWNLOADED:
-                    trackUri = Uri.parse(musicList.getDownloadedPath(index));
+                    trackUri = Uri.parse(musicList.getEnclosurePath(index));
                     break;
                 default:
                     Log.e(logTag, "changeMusicUri : " + musicList.getType().toString() + " type not supported");
@@ -270,7 +272,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     public void setPlaylist(MusicLibrary list, int index, boolean play, PlaybackListener l) throws CloneNotSupportedException {
         boolean sourceChanged;
         if (list.getType() != null) {
-            String nextItemId = list.getItemKey(index, list.getType());
+            String nextItemId = list.getItemId(index, list.getType());
             sourceChanged = (getCurrentItemName() == null || !getCurrentItemName().equals(nextItemId));
         } else sourceChanged = true;
         musicList = (MusicLibrary) list.clone();
@@ -291,7 +293,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         // from a title lookup.
         boolean sourceChanged = (getCurrentItemName() == null || !getCurrentItemName().equals(itemName));
         musicList = (MusicLibrary) list.clone();
-        index = musicList.indexOfTitle(itemName, list.getType());
+        index = musicList.findPosition(itemName, list.getType());
         this.listener = l;
         handler.setListener(listener);
         if (sourceChanged) setSource(getTrackUri());
@@ -394,8 +396,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
      */
     public String getCurrentItemName() {
         return getSourceType() != null ? getSourceType().equals(MediaCategory.PLAYLISTS)
-                ? musicList.getItemKey(index, MediaCategory.PLAYLISTS)
-                : musicList.getItemName(index) : null;
+                ? musicList.getItemId(index, MediaCategory.PLAYLISTS)
+                : musicList.getId(index) : null;
     }
 
     public MediaCategory getSourceType() {
@@ -475,12 +477,15 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
         Notification kiesNotification = new Notification();
         kiesNotification.flags = Notification.FLAG_FOREGROUND_SERVICE;
-        startForeground(0, kiesNotification);
+        startForeground(1, kiesNotification);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        player.release();
+        if (appContext == this) appContext = null;
     }
 
     @Override

@@ -22,8 +22,9 @@ class PlaybackHandler extends Handler {
             case 0: // play
                 paused = false;
                 if (listener != null) listener.onProgress();
-                // Starts a 300 ms tick. Each tick posts the next one until a pause or stop sets
-                // paused.
+                // Starts a 300 ms tick, replacing a chain already running. Each tick posts the
+                // next one until a pause or stop sets paused.
+                removeMessages(3);
                 sendEmptyMessageDelayed(3, 300);
                 break;
             case 2: // pause

@@ -1,14 +1,17 @@
 package app.scm.service;
 
-import com.belviren.speech.k;
+import com.belviren.speech.ErrorCode;
+import com.belviren.speech.RecognizerState;
+import com.belviren.speech.RecognizerWarning;
+import com.belviren.speech.Transcript;
 
 /**
  * Receives the recognizer events that VoiceRecoService forwards.
  */
 public interface RecoListener {
-    public void onStatus(com.belviren.a.a.j state);
-    public void onResult(com.belviren.a.a.i result);
-    public void onWarning(k warning, String message);
+    public void onStatus(RecognizerState state);
+    public void onResult(Transcript result);
+    public void onWarning(RecognizerWarning warning, String message);
     public void onAudioLevel(float level);
-    public void onError(com.belviren.a.a.g error, String message);
+    public void onError(ErrorCode error, String message);
 }

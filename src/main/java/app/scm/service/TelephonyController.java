@@ -38,6 +38,9 @@ public class TelephonyController {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The hidden interface is not a TelephonyApi; the stock telephony classes stand in.
+        if (telephony == null)
+            telephony = new TelephonyApi(AssistService);
 
         return telephony;
     }

@@ -10,15 +10,15 @@ import app.scm.data.SettingOption;
 import app.scm.data.SettingsList;
 
 import com.belviren.a.a_2;
-import com.belviren.speech.d;
-import com.belviren.speech.e;
-import com.belviren.speech.f;
-import com.belviren.speech.g;
-import com.belviren.speech.h;
-import com.belviren.speech.i;
-import com.belviren.speech.j;
-import com.belviren.speech.k;
-import com.belviren.speech.l;
+import com.belviren.speech.AudioMode;
+import com.belviren.speech.Capitalization;
+import com.belviren.speech.ErrorCode;
+import com.belviren.speech.Recognizer;
+import com.belviren.speech.RecognizerConfigBuilder;
+import com.belviren.speech.RecognizerListener;
+import com.belviren.speech.RecognizerState;
+import com.belviren.speech.RecognizerWarning;
+import com.belviren.speech.Transcript;
 
 import java.util.Locale;
 
@@ -27,18 +27,18 @@ import java.util.Locale;
  * RecoListener. setListener must be called before recognition starts, because the callbacks do not
  * check for null.
  */
-public class VoiceRecoService extends Service implements h {
+public class VoiceRecoService extends Service implements RecognizerListener {
     
     private static Context appContext;
     private static String TAG = "VoiceRecoService";
     public static final Locale SPANISH_LOCALE = new Locale("es", "ES");
     
     private a_2 recognizer;
-    private d config;
-    private l session;
+    private RecognizerConfigBuilder config;
+    private Recognizer session;
     private Locale locale = Locale.US;
-    private static final f mode = f.NORMAL;
-    private static final e resultType = e.DEFAULT;
+    private static final AudioMode mode = AudioMode.NORMAL;
+    private static final Capitalization resultType = Capitalization.DEFAULT;
     private static final String defaultId = null;
     private RecoListener listener;
     
@@ -85,7 +85,7 @@ public class VoiceRecoService extends Service implements h {
     }
 
     @Override
-    public void a(float level) {
+    public void onVolumeChanged(float level) {
         this.listener.onAudioLevel(level);
     }
     
@@ -94,24 +94,24 @@ public class VoiceRecoService extends Service implements h {
     }
     
     @Override
-    public void a(g error, String message) {
+    public void onError(ErrorCode error, String message) {
         Log.e(TAG, error.name() + " - " + message);
         this.listener.onError(error, message);
     }
 
     @Override
-    public void a(i result) {
+    public void onResult(Transcript result) {
         this.listener.onResult(result);
     }
 
     @Override
-    public void a(j state) {
+    public void onStateChanged(RecognizerState state) {
         Log.v(TAG, state.name());
         this.listener.onStatus(state);
     }
 
     @Override
-    public void a(k warning, String message) {
+    public void onWarning(RecognizerWarning warning, String message) {
         Log.w(TAG, warning.name() + " - " + message);
         this.listener.onWarning(warning, message);
     }
@@ -125,22 +125,22 @@ public class VoiceRecoService extends Service implements h {
             if (this.locale != newLocale) {
                 Log.v(TAG, "language is changed(" + this.locale + " > " + newLocale + ")");
                 this.locale = newLocale;
-                config.a(toLocaleTag(this.locale));
+                config.setLanguage(toLocaleTag(this.locale));
             }
-            // Callbacks go to appContext cast to h, which is this service once onCreate has run.
-            // Failures are only logged, so the caller gets no signal.
-            session.a(config.a(), (h) appContext);
+            // Callbacks go to appContext cast to RecognizerListener, which is this service once
+            // onCreate has run. Failures are only logged, so the caller gets no signal.
+            session.start(config.build(), (RecognizerListener) appContext);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
     }
     
     public void stopListening() {
-        session.b();
+        session.stop();
     }
 
     public void abortRecognition() {
-        session.c();
+        session.cancel();
     }
     
     public Locale getLocale() {
@@ -159,24 +159,25 @@ public class VoiceRecoService extends Service implements h {
         super.onCreate();
         setContext(this);
         
+        // The system property scm.speech.url points the client at another speech server.
         this.recognizer = a_2.a(appContext,
                 "YOUR_APP_ID", 
                 "RecognitionExample", "1.0.0", true, 
-                "http://prototype.belviren.com:80", 
-                "http://prototype.belviren.com:80");
-        this.config = new d();
+                System.getProperty("scm.speech.url", "http://prototype.belviren.com:80"), 
+                System.getProperty("scm.speech.url", "http://prototype.belviren.com:80"));
+        this.config = new RecognizerConfigBuilder();
         // The locale is resolved once here, so startRecognition re-sends it only on a change.
         this.locale = resolveLocale();
-        this.config.a(toLocaleTag(this.locale));
-        this.config.b("vp_main");
-        this.config.a(mode);
-        this.config.a(55000);
-        this.config.b(2500);
-        this.config.a(false);
-        this.config.a(resultType);
-        this.config.c(defaultId);
-        this.config.c(0);
-        this.config.b(true);
+        this.config.setLanguage(toLocaleTag(this.locale));
+        this.config.setApplicationId("vp_main");
+        this.config.setAudioMode(mode);
+        this.config.setTimeout(55000);
+        this.config.setEndOfSpeechTimeout(2500);
+        this.config.setEndOfSpeechDetection(false);
+        this.config.setCapitalization(resultType);
+        this.config.setRecognitionHint(defaultId);
+        this.config.setMaxAlternatives(0);
+        this.config.setProfanityFilter(true);
         this.session = this.recognizer.c();
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class SessionRouter implements SessionListener {
 
-    private static final com.belviren.client.h.a_2 LOG = com.belviren.client.h.a_2.a(SessionRouter.class);
+    private static final com.belviren.client.logging.Logger LOG = com.belviren.client.logging.Logger.getLogger(SessionRouter.class);
     private List listeners = new ArrayList();
     private Recorder recordControl = null;
 
@@ -49,7 +49,7 @@ public class SessionRouter implements SessionListener {
     public void addListener(SessionListener listener) {
         // Duplicates are ignored, so each listener receives an event once.
         if (!listeners.contains(listener)) {
-            LOG.c("Adding " + listener + " to " + this);
+            LOG.debug("Adding " + listener + " to " + this);
             listeners.add(listener);
         }
     }

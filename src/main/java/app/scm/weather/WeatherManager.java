@@ -89,12 +89,12 @@ public class WeatherManager {
 	}
 
 	/**
-	 * Creates the instance lazily and keeps the Context from the first call. Contexts passed later
-	 * are ignored.
+	 * Creates the instance lazily and keeps the application Context of the first call. Contexts
+	 * passed later are ignored.
 	 */
 	public static WeatherManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new WeatherManager(context);
+			instance = new WeatherManager(context.getApplicationContext());
 		}
 
 		return instance;

@@ -41,9 +41,11 @@ class WeatherXmlTask extends AsyncTask {
 				.intValue();
 		}
 
+		// The scm.weather.url setting points the request at another server (the stub server in
+		// runs and tests).
 		String address = String
 			.format(
-				"http://samsungmobile.accu-weather.com/widget/samsungmobile/weather-data.asp?latitude=%1$s&longitude=%2$s&langid=%3$d",
+				System.getProperty("scm.weather.url", "http://samsungmobile.accu-weather.com/widget/samsungmobile/weather-data.asp?latitude=%1$s&longitude=%2$s&langid=%3$d"),
 				new Object[] { latitude, longitude, Integer.valueOf(langId) });
 		InputStream in = null;
 		try {

@@ -15,6 +15,6 @@ class CancelRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		this.owner.recognizer.cancel();
+		this.owner.recognizer.abortRecognition();
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.belviren.api.speech.ErrorCode;
+import com.belviren.speech.ErrorCode;
 import com.belviren.speech.RecognizerState;
 import com.belviren.speech.RecognizerWarning;
 import com.belviren.speech.Transcript;
@@ -73,7 +73,7 @@ class EventHandler extends Handler
 			// RecognizerState indicated in the message
 			case 1:
 				RecognizerState state = (RecognizerState)message.obj;
-				this.owner.listener.onStatus(state);
+				this.owner.listener.onStateChanged(state);
 				break;
 			
 			// fatal error occurred and recognition failed
@@ -81,14 +81,14 @@ class EventHandler extends Handler
 				ErrorCode error = (ErrorCode)((Object[])message.obj)[0];
 				text = (String)((Object[])message.obj)[1];
 
-				this.owner.listener.onFailure(error, text);
+				this.owner.listener.onError(error, text);
 				// clean up the callback
 				this.owner.listener = null;
 				break;
 			
 			// Update on progress
 			case 2:
-				this.owner.listener.onProgress(((Float)message.obj).floatValue());
+				this.owner.listener.onVolumeChanged(((Float)message.obj).floatValue());
 				break;
 			
 			// recognition complete, return results

@@ -1,6 +1,7 @@
 package com.belviren.client;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.belviren.callbacks.ServiceError;
@@ -12,6 +13,12 @@ import com.belviren.callbacks.ServiceError;
 class PhraseHandler extends Handler
 {
 	PhraseSpotter owner;
+
+	PhraseHandler(PhraseSpotter owner, Looper looper)
+	{
+		super(looper);
+		this.owner = owner;
+	}
 	
 	synchronized void sendPhrase(String label)
 	{

@@ -1,7 +1,9 @@
 package com.belviren.client;
 
 import android.os.Handler;
+import android.os.Looper;
 
+import com.belviren.callbacks.ServiceError;
 import com.belviren.callbacks.ServiceListener;
 import com.belviren.client.logging.Logger;
 import com.belviren.client.phrasespotter.PhraseListener;
@@ -32,6 +34,28 @@ public class PhraseSpotter implements PhraseListener
     // flag indicating the class has been stopped
     private boolean stopped;
     
+    /**
+     * Starts listening for the wake phrase. The listener hears, on the main thread, that it is
+     * ready (or the audio error when the microphone cannot be opened) and then each phrase
+     * spotted, until reset().
+     */
+    public PhraseSpotter(ServiceListener listener)
+    {
+        this.listener = listener;
+        this.handler = new Handler(Looper.getMainLooper());
+        this.callbackHandler = new PhraseHandler(this, Looper.getMainLooper());
+        this.jni = new SensoryJNI();
+        this.spotter = new PhraseSpotterRecorder();
+        if (this.spotter.startRecording(this.jni, this))
+        {
+            this.callbackHandler.obtainMessage(1).sendToTarget();
+        }
+        else
+        {
+            this.callbackHandler.obtainMessage(3, new Object[] {ServiceError.ERROR_AUDIO, "Cannot open the microphone"}).sendToTarget();
+        }
+    }
+
     /**
      * Called to flush all resources
      */

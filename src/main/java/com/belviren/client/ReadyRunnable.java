@@ -18,7 +18,7 @@ class ReadyRunnable implements Runnable
 	public void run()
 	{
 		this.owner.eventHandler.sendStatus(RecognizerState.GETTING_READY);
-		this.owner.recognizer.start();
+		this.owner.recognizer.startRecognition();
 	}
 	
 }

@@ -1,6 +1,7 @@
 package com.belviren.client;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.belviren.types.ItemType;
 import com.belviren.types.NetworkError;
@@ -10,6 +11,9 @@ import com.belviren.client.http.HttpListener;
 import com.belviren.client.http.HttpRequest;
 import com.belviren.client.http.HttpResponse2;
 import com.belviren.client.logging.Logger;
+import com.belviren.client.recognition.AppConfig;
+import com.belviren.client.response.FetchResponse;
+import com.belviren.client.util.StringUtils;
 import com.belviren.client.results.ResponseParser;
 import com.belviren.client.results.ResultType;
 
@@ -68,6 +72,19 @@ public class SearchRequest implements ResultObserver, HttpListener
     	return converted;
     }
     
+    /**
+     * Sends the query text to the search server; the results, or the error, reach the listener
+     * once, on the main thread.
+     */
+    public SearchRequest(String query, ResultHandler listener)
+    {
+        this.listener = listener;
+        this.handler = new Handler(Looper.getMainLooper());
+        this.resultHandler = new SearchResultHandler(this, Looper.getMainLooper());
+        new FetchResponse("Search", this, AppConfig.getSearchUrl().spec, StringUtils.getUtf8Bytes(query), null)
+            .schedule(0, false, false);
+    }
+
     /**
      * Releases the resources used by the object.
      */

@@ -1,6 +1,7 @@
 package com.belviren.client;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.belviren.types.NetworkError;
@@ -14,6 +15,12 @@ import java.util.HashMap;
 class SearchResultHandler extends Handler
 {
 	SearchRequest owner;
+
+	SearchResultHandler(SearchRequest owner, Looper looper)
+	{
+		super(looper);
+		this.owner = owner;
+	}
 	
 	synchronized void sendError(NetworkError error, String text)
 	{

@@ -1,5 +1,7 @@
 package com.belviren.client;
 
+import com.belviren.client.recognition.RecognizerController;
+
 /**
  * Calls the owner's recognizer stop when run; holds no other state.
  */
@@ -15,6 +17,6 @@ class StopRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		this.owner.recognizer.stop();
+		RecognizerController.stopActiveRecognition();
 	}
 }

@@ -141,4 +141,11 @@ public final class RecognizerConfig {
         // Always within 200 to 10000. The default is 2500.
         return endOfSpeechTimeout;
     }
+
+    /**
+     * @return Returns true if the profanity filter is on
+     */
+    public boolean isProfanityFilter() {
+        return profanityFilter;
+    }
 }

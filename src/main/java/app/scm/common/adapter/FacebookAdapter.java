@@ -42,8 +42,10 @@ public class FacebookAdapter extends BaseAdapter implements BitmapProvider {
 	public Bitmap loadFacebookPhoto(String uid) {
 		Bitmap map = null;
 		try {
-			// The id is concatenated into the URL as given, without encoding.
-			URL url = new URL("https://graph.facebook.com/" + uid  + "/picture?type=square");
+			// The id is concatenated into the URL as given, without encoding. The scm.facebook.graph
+			// setting points it at another server (the stub server in tests).
+			URL url = new URL(System.getProperty("scm.facebook.graph", "https://graph.facebook.com/")
+					+ uid  + "/picture?type=square");
 			URLConnection conn = url.openConnection();
 	        InputStream in = conn.getInputStream();
 	        map = BitmapFactory.decodeStream(in);
@@ -79,9 +81,9 @@ public class FacebookAdapter extends BaseAdapter implements BitmapProvider {
 				// Selected rows are hidden without refreshing their fields. Unselected rows get
 				// the favorite image, id and note.
 				if(((FavoriteLocationStore)items.get(position)).isSelected()) {
-					itemView.hideItem();
+					itemView.showEmptyLayout();
 				} else {
-					itemView.showItem();
+					itemView.showContentLayout();
 					itemView.setFavoriteImageView((FavoriteLocationStore)items.get(position));
 					itemView.setTitleTextView(((FavoriteLocationStore)items.get(position)).getItemId());
 					itemView.setSecondTextView(((FavoriteLocationStore)items.get(position)).getNote());

@@ -119,10 +119,10 @@ public class FavoriteAdapter extends BaseAdapter implements BitmapProvider {
 				itemView = (ContactsItemView)convertView;
 				// Selected items are hidden and returned early, so no image is loaded for them.
 				if(((FavoriteLocationStore)items.get(position)).isSelected()) {
-					itemView.hideItem();
+					itemView.showEmptyLayout();
 					return itemView;
 				} else {
-					itemView.showItem();
+					itemView.showContentLayout();
 				}
 				itemView.setFavoriteImageView((FavoriteLocationStore)items.get(position));
 				itemView.setTitleTextView(((FavoriteLocationStore)items.get(position)).getItemId());

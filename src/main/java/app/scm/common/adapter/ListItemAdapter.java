@@ -224,9 +224,9 @@ public class ListItemAdapter extends BaseAdapter {
 				}
 				itemView.setTitleTextView(((FavoriteLocationStore) items.get(position)).getItemId());
 				itemView.setSecondTextView(((FavoriteLocationStore) items.get(position)).getName());
-				itemView.showItem();
+				itemView.showNormalLayout();
 			} else {
-				itemView.hideItem();
+				itemView.showEditLayout();
 			}
 		}
 

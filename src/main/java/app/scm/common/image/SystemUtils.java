@@ -73,6 +73,11 @@ public class SystemUtils {
         }
     }
     
+    /** Same as {@link #callNumberWithFlag}. */
+    public static void dial(Context context, String num, boolean newTask) {
+        callNumberWithFlag(context, num, newTask);
+    }
+
     public static boolean isBootloaderMatch() {
         String value = android.os.Build.BOOTLOADER;
         String factoryVersion = "I9300XXALE8";

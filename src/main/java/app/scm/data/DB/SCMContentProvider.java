@@ -116,9 +116,7 @@ public class SCMContentProvider extends ContentProvider  {
                 if(!dbFile.createNewFile())
                     Log.v("SCMContentProvider", "DB file is already created!!");
             }
-            // The stream is opened by absolute path, not through dbFile. Both must name the same
-            // file, or onCreate opens something other than the copy.
-            out = new FileOutputStream("/data/data/app.scm/databases/ScmInfoDatabase.db");
+            out = new FileOutputStream(dbFile);
             byte[] bytes = new byte[1024];
             int length;
             // The loop ends when read returns -1 at end of stream, or on a zero-length read.
@@ -415,7 +413,7 @@ public class SCMContentProvider extends ContentProvider  {
             // After a successful copy the file exists, so this branch normally opens it with the
             // key. The helper branch runs only if the file is missing.
             if (dbFile.exists()) {
-                infoDatabase = SQLiteDatabase.openDatabase("/data/data/app.scm/databases/ScmInfoDatabase.db", ScmInfoDatabaseHelper.encryptionKey, null, 0);
+                infoDatabase = SQLiteDatabase.openDatabase(dbFile.getPath(), ScmInfoDatabaseHelper.encryptionKey, null, 0);
             }
 
             else {
@@ -445,7 +443,7 @@ public class SCMContentProvider extends ContentProvider  {
 
         // On restricted sales codes these three package entries are removed from
         // ApplicationInformation on every start.
-        if(SystemUtils.isRestrictedSalesCode()){
+        if(SystemUtils.isDcmSalesCode()){
             infoDatabase.delete("ApplicationInformation", "app_pkg_name=?", new String[]{"com.google.android.apps.maps"});
             infoDatabase.delete("ApplicationInformation", "app_pkg_name=?", new String[]{"tunein.player"});
             infoDatabase.delete("ApplicationInformation", "app_pkg_name=?", new String[]{"radiotime.player"});

@@ -54,22 +54,22 @@ public class ScmDatabaseHelper extends SQLiteOpenHelper {
                                                                    "latitude INTEGER," +
                                                                    "longitude INTEGER" + ");");
 
-        // Type values are concatenated into the trigger text at creation. A later change to
-        // TableType order does not alter triggers in an existing database.
+        // Type values are concatenated into the trigger text at creation. Shortcuts rows store
+        // their AppCategory name as type, so the shortcut triggers compare with that name.
         db.execSQL("CREATE TRIGGER delete_location_recent_link_shortcut BEFORE DELETE ON LocationRecent" +
                 " BEGIN " +
                 "DELETE FROM Shortcuts WHERE content_id=old._id" +
-                                                    " AND type="+LocationRecentColumns.locationRecentType +
+                                                    " AND type='"+AppCategory.LOCATION.name()+"'" +
                 "; END");
 
         db.execSQL("CREATE TRIGGER delete_location_link_shortcut BEFORE DELETE ON Location" +
                 " BEGIN " +
                 "DELETE FROM Shortcuts WHERE content_id=old._id" +
-                                                    " AND type="+LocationColumns.locationType +
+                                                    " AND type='"+AppCategory.LOCATION.name()+"'" +
                 "; END");
 
         // Removing these Location rows fires delete_location_link_shortcut for each of them, so
-        // their type-3 Shortcuts go too.
+        // their LOCATION Shortcuts go too.
         db.execSQL("CREATE TRIGGER delete_location_recent_link_location BEFORE DELETE ON LocationRecent" +
                 " BEGIN " + "DELETE FROM Location WHERE content_id=old._id" +
                                                                        " AND type="+LocationRecentColumns.locationRecentType +
@@ -84,8 +84,8 @@ public class ScmDatabaseHelper extends SQLiteOpenHelper {
                                                                             "LocationRecent ORDER BY _id DESC LIMIT 100); " +
                 "END");
 
-        // Unlike the other triggers, this compares type with the quoted text of
-        // AppCategory.MUSIC.name(), not an integer ordinal.
+        // Like the location shortcut triggers, this compares type with the quoted text of
+        // AppCategory.MUSIC.name().
         db.execSQL("CREATE TRIGGER delete_music_favorite_link_shortcut BEFORE DELETE ON MusicFavorite" +
                 " BEGIN "+
                  "DELETE FROM Shortcuts WHERE content_id=old._id" +

@@ -122,8 +122,8 @@ public class Home extends ScmLocalActivity implements LocationListener,
     }
 
     /**
-     * Sends message 0 with the delay boxed as an Integer; RefreshHandler sleeps for that many ms
-     * on its own thread before refreshing, and 0 or less means no wait.
+     * Sends message 0 with the delay boxed as an Integer; RefreshHandler refreshes that many ms
+     * later, and 0 or less means no wait.
      */
     public void scheduleRefresh(int interval) {
         Message msg = Message.obtain();
@@ -244,7 +244,7 @@ public class Home extends ScmLocalActivity implements LocationListener,
         mediaButtonFilter = new IntentFilter(Intent.ACTION_MEDIA_BUTTON);
         mediaButtonFilter.setPriority(1000);
 
-        IntentFilter callFilter = new IntentFilter();
+        IntentFilter callFilter = new IntentFilter(Intent.ACTION_NEW_OUTGOING_CALL);
         callReceiver = new CallReceiver();
         // Registered before refreshPhoneContext, which may read the receiver's number.
         registerReceiver(callReceiver, callFilter);    
@@ -315,6 +315,7 @@ public class Home extends ScmLocalActivity implements LocationListener,
         super.onDestroy();
         Log.v("Home", "MediaButton Intent BR unRegistered!!");
         audioManager.unregisterMediaButtonEventReceiver(mediaButtonReceiver);
+        unregisterReceiver(callReceiver);
     }
 
     private boolean phoneMasked = false;
@@ -342,7 +343,7 @@ public class Home extends ScmLocalActivity implements LocationListener,
     }
 
     @Override
-    public String getPageTitle() {
+    public String getTitleText() {
         return null;
     }
 
@@ -360,7 +361,7 @@ public class Home extends ScmLocalActivity implements LocationListener,
         // During a call state of 2 the call's number is shown, falling back to the receiver's
         // number when the listener has none.
         if (app.getPhoneStateListener().getCallState() == 2) {
-            String phoneNumber = app.getPhoneStateListener().getPhoneNumber();
+            String phoneNumber = app.getPhoneStateListener().getIncomingNumber();
             if(phoneNumber.equals("")) {
                 phoneNumber = callReceiver.getPhoneNumber();
             }
@@ -471,7 +472,7 @@ public class Home extends ScmLocalActivity implements LocationListener,
             return;
         }
         components = app.getMainActivityHolder();
-        ScmMain m = components.getCurrentMain();
+        ScmMain m = components.getMain();
 
         Log.e("Home", "PlayList id ==>> " + mediaInfo.playlistId);
         Log.e("Home", "Audio id ==>> " + mediaInfo.audioId);

@@ -21,7 +21,7 @@ class LocationMenuClickListener implements View.OnClickListener
     public void onClick( View v )
     {
         home.components = home.app.getMainActivityHolder();
-        ScmMain mainActivity = home.components.getCurrentMain();
+        ScmMain mainActivity = home.components.getMain();
 
         // The warning page takes precedence over both branches below when all three conditions
         // hold.

@@ -26,7 +26,7 @@ class LocationTextClickListener implements View.OnClickListener
     public void onClick( View v )
     {
         home.components = home.app.getMainActivityHolder();
-        ScmMain mainActivity = home.components.getCurrentMain();
+        ScmMain mainActivity = home.components.getMain();
         if( SystemUtils.isDcmSalesCode() && !ScmApplication.isStandaloneMode() && !InstalledAppChecker.isNaviLiteInstalled() )
         {
             mainActivity.openActivityWithData( "app.scm", "app.scm.main.location.LocationNavieliteWarning", 1, null );
@@ -44,8 +44,8 @@ class LocationTextClickListener implements View.OnClickListener
 
             LocationUtil.navigateToLocation( home.context, recentLocation, v, ScmApplication.isStandaloneMode() );
 
-            // Message 1 re-enables the location text through RefreshHandler.
-            home.refreshHandler.sendEmptyMessageAtTime( 1, 1000L );
+            // Message 1 re-enables the location text through RefreshHandler a second later.
+            home.refreshHandler.sendEmptyMessageDelayed( 1, 1000L );
         }
     }
 }

@@ -18,6 +18,6 @@ class MusicMenuClickListener implements View.OnClickListener
     @Override
     public void onClick( View v )
     {
-        home.components.getCurrentMain().openActivityWithData( "app.scm", "app.scm.main.music.Music", 1, null );
+        home.components.getMain().openActivityWithData( "app.scm", "app.scm.main.music.Music", 1, null );
     }
 }

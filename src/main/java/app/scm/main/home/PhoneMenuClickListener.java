@@ -18,6 +18,6 @@ class PhoneMenuClickListener implements View.OnClickListener
     public void onClick( View v )
     {
         home.components = home.app.getMainActivityHolder();
-        home.components.getCurrentMain().openActivityWithData( "app.scm", "app.scm.main.phone.Phone", 1, null );
+        home.components.getMain().openActivityWithData( "app.scm", "app.scm.main.phone.Phone", 1, null );
     }
 }

@@ -31,7 +31,7 @@ class PlayMusicCallback implements ListQueryListener
     {
         MusicService scmMusic = (MusicService)MusicService.getAppContext();
         home.components = home.app.getMainActivityHolder();
-        ScmMain m = home.components.getCurrentMain();
+        ScmMain m = home.components.getMain();
 
         // The list is opened with the current song key and no title; the count itself is ignored.
         if( showList == true )

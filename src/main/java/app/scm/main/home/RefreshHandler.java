@@ -21,17 +21,14 @@ class RefreshHandler extends Handler
         {
             case 0: {
                 int interval = (Integer)msg.obj;
-                try {
-                    if( interval > 0 )
-                    {
-                        Thread.sleep( interval );
-                    }
-
-                    home.refreshPhoneContext();
-                }
-                catch( InterruptedException e )
+                // The wait is a delayed message, so the UI thread is not blocked meanwhile.
+                if( interval > 0 )
                 {
-                    e.printStackTrace();
+                    sendMessageDelayed( obtainMessage( 0, 0 ), interval );
+                }
+                else
+                {
+                    home.refreshPhoneContext();
                 }
 
                 break;

@@ -71,7 +71,7 @@ class AddressContactScan extends Thread {
 					String address = city + " " + province + " " + street;
 					address = address.replace("null", "").replaceFirst(" ", "");
 					float[] results = new float[1];
-					GeoCoordinate coord = LocationUtil.getCoordinate(map.context, address);
+					GeoCoordinate coord = LocationUtil.geocodeAddress(map.context, address);
 					if (coord == null) {
 						break;
 					} else {

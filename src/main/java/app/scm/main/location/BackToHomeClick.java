@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import app.scm.common.StackActivity;
+
 /**
  * Hides the keyboard and pops two activities off the holder's stack.
  */
@@ -22,7 +24,6 @@ class BackToHomeClick implements View.OnClickListener {
 		  // An open search panel puts the edit box back into welcome mode before leaving.
 		  map.searchEdit.setWelcomeMode(true);
 		}
-    map.activityHolder = map.mainHolder.getActivityHolder();
-    map.activityHolder.getStack().popActivities(2);
+    ((StackActivity) map.getParent()).popBack(2);
 	}
 }

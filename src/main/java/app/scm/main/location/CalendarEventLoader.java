@@ -25,7 +25,7 @@ class CalendarEventLoader extends Thread {
 
     /**
      * One what 0 message is posted per event that has a location and has not ended. A final what 1
-     * message follows with arg2 set to eventCount and obj set to "Location".
+     * message follows with arg2 set to pendingUpdate and obj set to "Location".
      */
     public void run() {
         // The two ids appended to the when path bound the instance window, from
@@ -92,9 +92,9 @@ class CalendarEventLoader extends Thread {
                                 message.what = 0;
                                 message.obj = location;
                                 schedule.handler.sendMessage(message);
-                                // eventCount rises only after the message is sent. It is not reset
+                                // pendingUpdate rises only after the message is sent. It is not reset
                                 // here, so the final count includes any earlier value.
-                                schedule.eventCount++;
+                                schedule.pendingUpdate++;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
@@ -109,8 +109,8 @@ class CalendarEventLoader extends Thread {
 
         cursor.close();
 
-        // arg1 is 0 and arg2 carries eventCount.
-        Message finishMessage = Message.obtain(schedule.handler, 1, 0, schedule.eventCount, "Location");
+        // arg1 is 0 and arg2 carries pendingUpdate.
+        Message finishMessage = Message.obtain(schedule.handler, 1, 0, schedule.pendingUpdate, "Location");
         schedule.handler.sendMessage(finishMessage);
 
         super.run();

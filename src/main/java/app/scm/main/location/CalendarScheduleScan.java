@@ -55,7 +55,7 @@ class CalendarScheduleScan extends Thread {
 				address = address.replace("null", "");
 				float[] results = new float[1];
 				if (!address.equals("")) {
-					GeoCoordinate coords = LocationUtil.getCoordinate(map.context, address);
+					GeoCoordinate coords = LocationUtil.geocodeAddress(map.context, address);
 					if (coords == null) {
 						break;
 					}else {

@@ -24,20 +24,20 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 
-		StackActivity stackChildActivity = (StackActivity) ((BaseDetailActivity) favorite.activity)
+		StackActivity stackChildActivity = (StackActivity) ((BaseDetailActivity) favorite.context)
 				.getParent();
 
 		// In shortcut mode the favorite is stored as an item and two levels are popped off the
 		// parent stack; otherwise navigation starts.
 		if (LocationFavorite.isShortcutMode()) {
 			String[] vals = favorite.buildShortcutExtras(position);
-			MediaQueries.insertItem(favorite.activity, vals);
+			MediaQueries.insertItem(favorite.context, vals);
 
 			stackChildActivity.popBack(2);
 		} else {
 			// The cast assumes the activity's items hold FavoriteLocationStore entries in row
 			// order.
-			FavoriteLocationStore store = (FavoriteLocationStore) ((BaseDetailActivity) favorite.activity)
+			FavoriteLocationStore store = (FavoriteLocationStore) ((BaseDetailActivity) favorite.context)
 					.getItems().get(position);
 			RecentLocation curStore = new RecentLocation();
 			curStore.address = store.getAddress();
@@ -45,7 +45,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
 			curStore.id = store.getTitle();
 			curStore.latitude = store.getLatitude();
 			curStore.longitude = store.getLongitude();
-			LocationUtil.navigateToLocation(favorite.activity, curStore, null,
+			LocationUtil.navigateToLocation(favorite.context, curStore, null,
 					ScmApplication.isStandaloneMode());
 		}
 	}

@@ -21,7 +21,7 @@ class FavoriteLocationScan extends Thread {
 
 	@Override
 	public void run() {
-		map.writableDatabase = map.locationDbHelper.getWritableDatabase();
+		map.writableDatabase = map.favoriteDbHelper.getWritableDatabase();
 		// Columns are read by position: 1 item id, 2 title, 3 address, 4 latitude, 5 longitude.
 		Cursor cursor = map.writableDatabase.rawQuery("SELECT * FROM favoriteLocation", null);
 		// Rows are walked from last to first, and the walk stops after any row once

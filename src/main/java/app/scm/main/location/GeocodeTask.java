@@ -15,12 +15,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Web lookup that writes the first result into LocationUtil.foundLocation. On any failure the
- * field is left unchanged, which is null as geocodeAddress set it.
+ * Web lookup that writes the first result into foundLocation. On any failure the field stays
+ * null.
  */
 public class GeocodeTask implements Runnable {
 	String query;
 	android.location.Location location = null;
+	// The first result, read by LocationUtil.geocodeAddress after the thread ends.
+	GeoCoordinate foundLocation = null;
 	
 	public GeocodeTask(String query) {
 		this.query = query;
@@ -41,12 +43,12 @@ public class GeocodeTask implements Runnable {
 			if (this.location != null) {
 				double latitude = location.getLatitude();
 				double longitude = location.getLongitude();
-				url = new URL("https://ajax.googleapis.com/ajax/services/search/local?" +
+				url = new URL(System.getProperty("scm.localsearch.url", "https://ajax.googleapis.com/ajax/services/search/local") + "?" +
 						"v=1.0&q=" + URLEncoder.encode(query, "UTF-8") + 
 						"&sll=" + latitude + "," + longitude +
 						"&hl=" + language + "&rsz=small");
 			} else {
-				url = new URL("https://ajax.googleapis.com/ajax/services/search/local?" +
+				url = new URL(System.getProperty("scm.localsearch.url", "https://ajax.googleapis.com/ajax/services/search/local") + "?" +
 						"v=1.0&q=" + URLEncoder.encode(query, "UTF-8") + "&hl=" + language + "&rsz=small");
 			}
 			
@@ -71,9 +73,9 @@ public class GeocodeTask implements Runnable {
 		    final double latitude = result.getDouble("lat");
 	        final double longitude = result.getDouble("lng");
 		    
-	        LocationUtil.foundLocation = new GeoCoordinate();
-		    LocationUtil.foundLocation.setLatitude(latitude);
-	        LocationUtil.foundLocation.setLongitude(longitude);
+	        foundLocation = new GeoCoordinate();
+		    foundLocation.setLatitude(latitude);
+	        foundLocation.setLongitude(longitude);
 		    
 		} catch(MalformedURLException e) {
 			e.printStackTrace();

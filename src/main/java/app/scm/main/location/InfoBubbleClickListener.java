@@ -23,7 +23,8 @@ class InfoBubbleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		for (int i = 0; i < map.mapView.getChildCount(); i++) {
+		// walk backwards so removing a child does not skip the next one
+		for (int i = map.mapView.getChildCount() - 1; i >= 0; i--) {
 			if (map.mapView.getChildAt(i) instanceof LinearLayout) {
 				// This is a tip bubble
 				map.mapView.removeViewAt(i);

@@ -19,7 +19,7 @@ class ListToggleClick implements View.OnClickListener {
 			map.hideSearchLayout();
 		} else {
       if (map.scmMain != null) {
-  			map.scmMain.popActivities(0);
+  			map.scmMain.handleKey(0);
       }
 		}
 	}

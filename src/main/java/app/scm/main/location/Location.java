@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -15,6 +14,7 @@ import app.scm.common.ScrollMode;
 import app.scm.common.SlotRegistry;
 import app.scm.common.StackActivity;
 import app.scm.common.favorite.FavoriteLocationStore;
+import app.scm.common.image.BitmapUtils;
 import app.scm.common.image.SystemUtils;
 import app.scm.main.ScmApplication;
 
@@ -83,7 +83,7 @@ public class Location extends BaseDetailActivity {
 	} 
 	/** {@inheritDoc} */
 	@Override
-	public String getTitle() {
+	public String getTitleText() {
 		return getString(R.string.location); 
 	}	
 	/**
@@ -154,10 +154,9 @@ public class Location extends BaseDetailActivity {
 		String vals[] = LocationUtil.loadDefaultNavigation(context,ScmApplication.isStandaloneMode());
 		PackageManager pm = getPackageManager();
 		ComponentName cn = new ComponentName(vals[1], vals[2]);
-		BitmapDrawable drawable;
 		try {
-			drawable = (BitmapDrawable)pm.getActivityIcon(cn);
-			currentLocation.setImage(drawable.getBitmap());
+			// Adaptive icons are not BitmapDrawables, so the icon is drawn into a bitmap.
+			currentLocation.setImage(BitmapUtils.drawableToBitmap(pm.getActivityIcon(cn)));
 			currentLocation.setItemId(vals[0]);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -70,7 +70,7 @@ public class LocationContacts extends BaseDetailActivity {
 	}
 	/** {@inheritDoc} */
 	@Override 
-	public String getTitle() {
+	public String getTitleText() {
 		return getString(R.string.contact_button); 
 	}
 	/**

@@ -122,7 +122,7 @@ public class LocationDetailMap extends LocationMap
 	}
 	/** {@inheritDoc} */
 	@Override
-	public String getTitle()
+	public String getTitleText()
 	{
 		return getString(R.string.detailed_map_abb);
 	}
@@ -142,7 +142,7 @@ public class LocationDetailMap extends LocationMap
 		timeText = (TextView)findViewById(R.id.time_text);
 		destButton = (Button)findViewById(R.id.setdestbtn);
 		
-		LocationInfo info = (LocationInfo)getMapData();
+		LocationInfo info = (LocationInfo)getIntentData();
 		titleText.setText(info.itemId);
 		secondText.setText(info.address);
 		double latitude = info.latitude;

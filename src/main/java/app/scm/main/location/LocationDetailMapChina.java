@@ -96,7 +96,7 @@ public class LocationDetailMapChina extends LocationMapChina
 	}
 	/** {@inheritDoc} */
 	@Override
-	public String getTitle()
+	public String getTitleText()
 	{
 		return getString(R.string.detailed_map_abb);
 	}
@@ -117,7 +117,7 @@ public class LocationDetailMapChina extends LocationMapChina
 		timeText = (TextView)findViewById(R.id.time_text);
 		destButton = (Button)findViewById(R.id.setdestbtn);
 		
-		LocationInfo info = (LocationInfo)getMapData();
+		LocationInfo info = (LocationInfo)getIntentData();
 		titleText.setText(info.itemId);
 		secondText.setText(info.address);
 		double latitude = info.latitude;

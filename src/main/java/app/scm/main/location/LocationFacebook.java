@@ -88,7 +88,7 @@ public class LocationFacebook extends BaseDetailActivity {
 	}
 	/** {@inheritDoc} */
 	@Override 
-	public String getTitle() {
+	public String getTitleText() {
 		return getString(R.string.facebook); 
 	}
 	/** {@inheritDoc} */

@@ -150,7 +150,7 @@ public class LocationFavorite extends BaseDetailActivity implements OnToggleList
 	}
 	/** {@inheritDoc} */	
 	@Override
-	public String getTitle() {
+	public String getTitleText() {
 		return isShortcutMode() ? getString(R.string.add) : getString(R.string.favourites_itab); 
 	}
 	/**

@@ -80,8 +80,8 @@ public abstract class LocationMap extends MapLocalActivity implements LocationLi
     public void openPlaceDetail(FavoriteLocationStore p, View mv) {
         RecentLocation r = new RecentLocation();
         r.address = p.getAddress();
-        r.itemId = p.getItemId();
-        r.title = p.getTitle();
+        r.name = p.getItemId();
+        r.id = p.getTitle();
         r.latitude = p.getLatitude();
         r.longitude = p.getLongitude();
         LocationUtil.navigateToLocation(context, r, mv, ScmApplication
@@ -372,7 +372,7 @@ public abstract class LocationMap extends MapLocalActivity implements LocationLi
     }
 
     @Override
-    public String getScreenTitle() {
+    public String getTitleText() {
         return null;
     }
 

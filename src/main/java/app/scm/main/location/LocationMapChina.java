@@ -81,8 +81,8 @@ public abstract class LocationMapChina extends AmapLocalActivity implements
     public void openPlaceDetail(FavoriteLocationStore p, View mv) {
         RecentLocation r = new RecentLocation();
         r.address = p.getAddress();
-        r.itemId = p.getItemId();
-        r.title = p.getTitle();
+        r.name = p.getItemId();
+        r.id = p.getTitle();
         r.latitude = p.getLatitude();
         r.longitude = p.getLongitude(); 
 	LocationUtil.navigateToLocation(context, r, mv, ScmApplication

@@ -118,17 +118,17 @@ public class LocationMessage
     }
 
     @Override
-    public int getTopBarType() {
+    public int getPageCount() {
         return 1;
     }
 
     @Override
-    public int getBottomBarType() {
+    public int getPosition() {
         return 1;
     }
 
     @Override
-    public int getMenuId() {
+    public int getVisibleCount() {
         return 20;
     }
 
@@ -150,7 +150,7 @@ public class LocationMessage
         context = this;
         super.onCreate(savedInstanceState);
         app = (ScmApplication) getApplication();
-        components = app.getComponents();
+        components = app.getMainActivityHolder();
         components.getTitleBar();
         items = new ArrayList();
         // The adapter is bound before the loader starts, so loaded items go into a list that

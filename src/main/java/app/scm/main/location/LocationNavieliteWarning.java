@@ -23,17 +23,17 @@ public class LocationNavieliteWarning
     }
 
     @Override
-    public int getTopBarType() {
+    public int getPageCount() {
         return 1;
     }
 
     @Override
-    public int getBottomBarType() {
+    public int getPosition() {
         return 1;
     }
 
     @Override
-    public int getMenuId() {
+    public int getVisibleCount() {
         return 1;
     }
 

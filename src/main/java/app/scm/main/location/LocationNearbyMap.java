@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
@@ -30,8 +31,8 @@ public class LocationNearbyMap
     LinearLayout searchLayout;
     NearbyEditText searchEdit;
     ImageButton searchButton;
-    FavoriteLocationDbHelper locationDbHelper;
-    RecentLocationDbHelper favoriteDbHelper;
+    FavoriteLocationDbHelper favoriteDbHelper;
+    RecentLocationDbHelper recentDbHelper;
     Cursor cursor;
     Thread searchThreadOne, searchThreadTwo, searchThreadThree, searchThreadFour;
     ScmMain scmMain;
@@ -95,17 +96,17 @@ public class LocationNearbyMap
     }
 
     @Override
-    public int getTopBarType() {
+    public int getPageCount() {
         return 1;
     }
 
     @Override
-    public int getBottomBarType() {
+    public int getPosition() {
         return 5;
     }
 
     @Override
-    public int getMenuId() {
+    public int getVisibleCount() {
         return 15;
     }
 
@@ -134,6 +135,8 @@ public class LocationNearbyMap
         scmMain = components.getScmMain();
         detailLayout.setVisibility(8);
         searchButton = (ImageButton) findViewById(R.id.nearby_search);
+        // The layout hides the button for the detail map, which shares it.
+        searchButton.setVisibility(View.VISIBLE);
         searchButton.setOnClickListener(new SearchButtonClick(this));
         components.getTitleBar().homeButton.setOnClickListener(new BackToHomeClick(this));
         searchLayout = (LinearLayout) findViewById(R.id.search_layout);
@@ -147,10 +150,10 @@ public class LocationNearbyMap
         searchEdit.setOnClickListener(new ToggleSearchClick(this));
         searchEdit.setOnKeyListener(new EnterKeyListener(this));
         searchEdit.setOnTouchListener(new MapTouchListener(this));
-        // locationDbHelper wraps the favorite-location database and favoriteDbHelper the recent
+        // favoriteDbHelper wraps the favorite-location database and recentDbHelper the recent
         // one, as their types show.
-        locationDbHelper = new FavoriteLocationDbHelper(this);
-        favoriteDbHelper = new RecentLocationDbHelper(this);
+        favoriteDbHelper = new FavoriteLocationDbHelper(this);
+        recentDbHelper = new RecentLocationDbHelper(this);
         registerMapListener();
         bottomBar = components.getBottomBar();
         bottomBar.backButton.setOnClickListener(new ListToggleClick(this));
@@ -169,8 +172,8 @@ public class LocationNearbyMap
                 handled = true;
             } else {
                 app = (ScmApplication) getApplication();
-                components = app.getComponents();
-                components.getScmMain().selectTab(0);
+                components = app.getMainActivityHolder();
+                components.getScmMain().switchMode(0);
                 handled = true;
             }
         }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
@@ -37,8 +38,8 @@ public class LocationNearbyMapChina
     LinearLayout searchLayout;
     NearbyEditText searchEdit;
     ImageButton searchButton;
-    FavoriteLocationDbHelper locationDbHelper;
-    RecentLocationDbHelper favoriteDbHelper;
+    FavoriteLocationDbHelper favoriteDbHelper;
+    RecentLocationDbHelper recentDbHelper;
     Cursor cursor;
     Thread searchThreadOne, searchThreadTwo, searchThreadThree, searchThreadFour;
     ScmMain scmMain;
@@ -68,7 +69,7 @@ public class LocationNearbyMapChina
         hideSearchLayout();
         mapView.removeAllViews();
         // This search thread is not stored and is never interrupted by stopSearchThreads.
-        new Thread(new NearbySearchTaskChina(this, keyword)).start();
+        new Thread(new PoiSearchTask(this, keyword)).start();
     }
 
     @Override
@@ -100,17 +101,17 @@ public class LocationNearbyMapChina
     }
 
     @Override
-    public int getTopBarType() {
+    public int getPageCount() {
         return 1;
     }
 
     @Override
-    public int getBottomBarType() {
+    public int getPosition() {
         return 5;
     }
 
     @Override
-    public int getMenuId() {
+    public int getVisibleCount() {
         return 15;
     }
 
@@ -139,6 +140,8 @@ public class LocationNearbyMapChina
         scmMain = components.getScmMain();
         detailLayout.setVisibility(8);
         searchButton = (ImageButton) findViewById(R.id.nearby_search);
+        // The layout hides the button for the detail map, which shares it.
+        searchButton.setVisibility(View.VISIBLE);
         searchButton.setOnClickListener(new SearchButtonClickListener(this));
         components.getTitleBar().homeButton.setOnClickListener(new ModeSwitchClickListener(this));
         searchLayout = (LinearLayout) findViewById(R.id.search_layout);
@@ -152,8 +155,8 @@ public class LocationNearbyMapChina
         searchEdit.setOnClickListener(new ResultClickListener(this));
         searchEdit.setOnKeyListener(new SearchKeyListener(this));
         searchEdit.setOnTouchListener(new MapTouchListener2(this));
-        locationDbHelper = new FavoriteLocationDbHelper(this);
-        favoriteDbHelper = new RecentLocationDbHelper(this);
+        favoriteDbHelper = new FavoriteLocationDbHelper(this);
+        recentDbHelper = new RecentLocationDbHelper(this);
         registerMapListener();
         bottomBar = components.getBottomBar();
         bottomBar.backButton.setOnClickListener(new MenuButtonClickListener(this));
@@ -172,8 +175,8 @@ public class LocationNearbyMapChina
                 handled = true;
             } else {
                 app = (ScmApplication) getApplication();
-                components = app.getComponents();
-                components.getScmMain().selectTab(0);
+                components = app.getMainActivityHolder();
+                components.getScmMain().switchMode(0);
                 handled = true;
             }
         }

@@ -45,17 +45,17 @@ public class LocationRecent
     }
 
     @Override
-    public int getTopBarType() {
+    public int getPageCount() {
         return 1;
     }
 
     @Override
-    public int getBottomBarType() {
+    public int getPosition() {
         return 1;
     }
 
     @Override
-    public int getMenuId() {
+    public int getVisibleCount() {
         return 16;
     }
 
@@ -112,7 +112,7 @@ public class LocationRecent
         super.onCreate(savedInstanceState);
         dbHelper = new RecentLocationDbHelper(this);
         app = (ScmApplication) getApplication();
-        components = app.getComponents();
+        components = app.getMainActivityHolder();
         components.getTitleBar();
         setItems(loadRecentLocations());
         bindAdapter(1005, false);

@@ -78,17 +78,17 @@ public class LocationSchedule
     }
 
     @Override
-    public int getTopBarType() {
+    public int getPageCount() {
         return 1;
     }
 
     @Override
-    public int getBottomBarType() {
+    public int getPosition() {
         return 1;
     }
 
     @Override
-    public int getMenuId() {
+    public int getVisibleCount() {
         return 18;
     }
 
@@ -110,7 +110,7 @@ public class LocationSchedule
         context = this;
         super.onCreate(savedInstanceState);
         app = (ScmApplication) getApplication();
-        components = app.getComponents();
+        components = app.getMainActivityHolder();
         components.getTitleBar();
         QueryParams params = new QueryParams();
         params.projection = CalendarList.INSTANCE_PROJECTION;

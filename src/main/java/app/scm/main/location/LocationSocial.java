@@ -65,7 +65,7 @@ public class LocationSocial extends BaseDetailActivity {
     }
 
     @Override
-    public String getHeaderTitle() {
+    public String getTitleText() {
         return getString(R.string.messages_button);
     }
 

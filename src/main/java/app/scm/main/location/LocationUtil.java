@@ -36,8 +36,6 @@ import java.util.Locale;
 public class LocationUtil {
     static String TAG = "LocationUtil";
     
-    // Written by GeocodeTask when the geocoder finds nothing
-    static GeoCoordinate foundLocation = null;
 
 	/**
 	 * Returns null when no activity of that package and class exists.
@@ -84,7 +82,8 @@ public class LocationUtil {
 	 */
 	public static GeoCoordinate geocodeAddress(Context c, String address) {
 		Geocoder geocoder = new Geocoder(c.getApplicationContext(), Locale.getDefault());
-		foundLocation = null;
+		// Each call keeps its own result, so scans geocoding at the same time do not mix them up.
+		GeoCoordinate foundLocation = null;
 		
 		try {
 			List<Address> possibleLocation = geocoder.getFromLocationName(address, 1);
@@ -94,6 +93,7 @@ public class LocationUtil {
 	            foundLocation.setLongitude(possibleLocation.get(0).getLongitude());
 			} else {
 				Thread t;
+				GeocodeTask task;
 				LocationManager locManager = (LocationManager) c.getSystemService(Context.LOCATION_SERVICE);
 				Criteria criteria = new Criteria();
 				criteria.setAccuracy(Criteria.ACCURACY_FINE);
@@ -103,8 +103,10 @@ public class LocationUtil {
 				criteria.setSpeedRequired(false);
 				criteria.setCostAllowed(true);
 				
+				// No enabled provider gives null, which getLastKnownLocation would reject.
+				String bestProvider = locManager.getBestProvider(criteria, true);
 				android.location.Location lastLocation =
-				    locManager.getLastKnownLocation(locManager.getBestProvider(criteria, true));
+				    bestProvider == null ? null : locManager.getLastKnownLocation(bestProvider);
 				
 				if (lastLocation == null)
 					lastLocation = 
@@ -112,14 +114,15 @@ public class LocationUtil {
 				
 				// Without any last known position the web query carries no location.
 				if (lastLocation == null)
-					t = new Thread(new GeocodeTask(address));
+					task = new GeocodeTask(address);
 				else
-					t = new Thread(new GeocodeTask(address, lastLocation));
+					task = new GeocodeTask(address, lastLocation);
+				t = new Thread(task);
 				
 				t.start();
-				// join makes the caller wait for GeocodeTask and makes its write to foundLocation
-				// visible here.
+				// join makes the caller wait for GeocodeTask and makes its result visible here.
 				t.join();
+				foundLocation = task.foundLocation;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -332,8 +335,11 @@ public class LocationUtil {
         		nInfo = findActivityInfo(pm, packageName, activityName);
         	} else if (SystemUtils.isChinaSalesCode()) {
         		String packageName = InstalledAppChecker.getNavigatorKeyboardPackage();
-        		String activityName = SystemUtils.getLaunchActivityName(c, packageName);
-        		nInfo = findActivityInfo(pm, packageName, activityName);
+        		// Without AutoNavi there is no launch intent to name an activity.
+        		if (pm.getLaunchIntentForPackage(packageName) != null) {
+        			String activityName = SystemUtils.getLaunchActivityName(c, packageName);
+        			nInfo = findActivityInfo(pm, packageName, activityName);
+        		}
         	} else if (SystemUtils.isMskSalesCode() && InstalledAppChecker.isSktInstalled()) {
         		String packageName = "com.skt.skaf.l001mtm091";
         		String activityName = SystemUtils.getLaunchActivityName(c, packageName);

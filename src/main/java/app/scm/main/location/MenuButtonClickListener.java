@@ -20,7 +20,7 @@ class MenuButtonClickListener implements View.OnClickListener {
             activity.hideSearchLayout();
         } else {
             if (activity.scmMain != null) {
-                activity.scmMain.popActivities(0);
+                activity.scmMain.handleKey(0);
             }
         }
     }

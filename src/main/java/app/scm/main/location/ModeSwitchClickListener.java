@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import app.scm.common.StackActivity;
+
 /**
  * Event handler for onClick.
  */
@@ -24,9 +26,7 @@ class ModeSwitchClickListener implements View.OnClickListener {
             activity.searchEdit.setWelcomeMode(true);
         }
 
-        // currentHolder is refreshed from holder at click time, then its controller is switched to
-        // mode 2.
-        activity.currentHolder = activity.holder.getCurrentHolder();
-        activity.currentHolder.getController().setMode(2);
+        // Leaves Nearby and the location menu, as the Google map's BackToHomeClick does.
+        ((StackActivity) activity.getParent()).popBack(2);
     }
 }

@@ -25,7 +25,7 @@ class NearbyLocationLoader extends Thread {
 
     @Override
     public void run() {
-        map.readableDatabase = map.favoriteDbHelper.getReadableDatabase();
+        map.readableDatabase = map.recentDbHelper.getReadableDatabase();
         // SELECT * returns columns in table order, and the reads below depend on that order by
         // index.
         Cursor cursor = map.readableDatabase.rawQuery("SELECT * FROM recentLocation", null);
@@ -64,7 +64,7 @@ class NearbyLocationLoader extends Thread {
 
         cursor.close();
         map.readableDatabase.close();
-        map.favoriteDbHelper.close();
+        map.recentDbHelper.close();
 
         return;
     }

@@ -48,7 +48,7 @@ public class NearbySearchTask implements Runnable {
 			Log.d(map.logTag, "Locale Code : " + country);
 			// The keyword is URL-encoded as UTF-8, so "coffee shop" is sent as "coffee+shop".
 			String keywordEncoded = URLEncoder.encode(keyword, "UTF-8");
-			URL url = new URL("http://ajax.googleapis.com/ajax/services/search/local?v=1.0&q=" + keywordEncoded + "&sll=" + latitude + "," + longitude + "&hl=" + country + "&rsz=large");
+			URL url = new URL(System.getProperty("scm.localsearch.url", "http://ajax.googleapis.com/ajax/services/search/local") + "?v=1.0&q=" + keywordEncoded + "&sll=" + latitude + "," + longitude + "&hl=" + country + "&rsz=large");
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
 

@@ -25,7 +25,8 @@ class OverlayToggleListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Removes LinearLayout children of the map view before showing or hiding.
-		for (int j = 0; j < mapActivity.mapView.getChildCount(); j++) {
+		// walk backwards so removing a child does not skip the next one
+		for (int j = mapActivity.mapView.getChildCount() - 1; j >= 0; j--) {
 			if (mapActivity.mapView.getChildAt(j) instanceof LinearLayout) {
 				mapActivity.mapView.removeViewAt(j);
 			}

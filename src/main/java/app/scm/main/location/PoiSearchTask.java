@@ -52,7 +52,7 @@ public class PoiSearchTask implements Runnable {
             // The keyword is URL-encoded as UTF-8 so spaces and non-ASCII text survive the query
             // string.
             URL url = new URL(
-                    "http://ajax.googleapis.com/ajax/services/search/local?v=1.0"
+                    System.getProperty("scm.localsearch.url", "http://ajax.googleapis.com/ajax/services/search/local") + "?v=1.0"
                             + "&q="		+ URLEncoder.encode(keyword, "UTF-8")
                             + "&sll="	+ latitude	+ "," + longitude
                             + "&hl="	+ languageCode

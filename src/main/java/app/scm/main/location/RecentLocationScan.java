@@ -22,7 +22,7 @@ class RecentLocationScan extends Thread {
 
 	@Override
 	public void run() {
-		map.database = map.favoriteDbHelper.getReadableDatabase();
+		map.database = map.recentDbHelper.getReadableDatabase();
 		Cursor cursor = map.database.rawQuery("SELECT * FROM recentLocation", null);
 		if (cursor.moveToLast()) {
 			do {
@@ -46,9 +46,9 @@ class RecentLocationScan extends Thread {
 				}
 			} while (cursor.moveToPrevious() && !map.searchThreadFour.isInterrupted());
 		}
-		// This also closes map.database and favoriteDbHelper for any other user of them.
+		// This also closes map.database and recentDbHelper for any other user of them.
 		cursor.close();
 		map.database.close();
-		map.favoriteDbHelper.close();
+		map.recentDbHelper.close();
 	}
 }

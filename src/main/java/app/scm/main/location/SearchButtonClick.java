@@ -20,7 +20,7 @@ class SearchButtonClick implements View.OnClickListener{
   {
 	// Running scans are stopped before anything else happens.
 	map.stopSearchThreads();
-    map.searchButton2.requestFocus();
+    map.searchButton.requestFocus();
     if (map.searchLayout.getVisibility() == View.VISIBLE) {
     	InputMethodManager imm = (InputMethodManager) map.getSystemService(Context.INPUT_METHOD_SERVICE);
     	imm.hideSoftInputFromWindow(map.searchEdit.getWindowToken(), 0);

@@ -25,8 +25,8 @@ class SearchModeToggle implements OnToggleListener {
     	// panel collapses.
     	if (flag) {
     		map.isSearching = true;
-    		map.searchButton2.setBackgroundResource(R.drawable.list_btn_search_dim);
-    		map.searchButton2.setEnabled(false);
+    		map.searchButton.setBackgroundResource(R.drawable.list_btn_search_dim);
+    		map.searchButton.setEnabled(false);
     		InputMethodManager imm = (InputMethodManager) map.getSystemService(Context.INPUT_METHOD_SERVICE);
     		imm.hideSoftInputFromWindow(map.searchEdit.getWindowToken(), 0);
     		if (map.searchLayout.getVisibility() == View.VISIBLE) {
@@ -35,8 +35,8 @@ class SearchModeToggle implements OnToggleListener {
     		map.searchEdit.setEnabled(false);
     	} else {
     		map.isSearching = false;
-    		map.searchButton2.setBackgroundResource(R.drawable.btn_search);
-    		map.searchButton2.setEnabled(true);
+    		map.searchButton.setBackgroundResource(R.drawable.btn_search);
+    		map.searchButton.setEnabled(true);
     		map.searchEdit.setEnabled(true);
     	}
       map.dataLoaded = flag;

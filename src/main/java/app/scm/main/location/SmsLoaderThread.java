@@ -32,7 +32,7 @@ class SmsLoaderThread extends Thread {
 	            // locationText is overwritten for every row, so afterwards it holds the last body
 	            // read.
 	            message.locationText = c.getString(c.getColumnIndex("body"));
-	            String address = message.findAddress(message.locationText);
+	            String address = LocationMessage.findAddress(message, message.locationText);
 
 	            if (address != null && !address.equals("")) {
 	            	Long date = c.getLong(c.getColumnIndex("date"));

@@ -47,7 +47,7 @@ public class ByteLengthInputFilter
      * Every step re-encodes the substring.
      */
     protected int fitLength(String destinationString, String sourceString, int start) {
-        int srcLen = sourceString.length();
+        int srcLen = sourceString.length() - start;
         // check if destinationString exceeds maxBytes
         int availableSpace = maxBytes - byteLength(destinationString.toString());
         // check if sourceString fits into available space

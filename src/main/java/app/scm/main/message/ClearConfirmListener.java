@@ -22,6 +22,6 @@ class ClearConfirmListener
 		activity.removeDialog(3);
 		if(activity.editText != null)
 			activity.editText.setText("");
-		activity.scmMain.moveToPage(0);
+		activity.scmMain.handleKey(0);
 	}
 }

@@ -22,7 +22,7 @@ class CommentSuccessRunnable
 	{
 		if (outer.outer.activity.editText != null)
 			outer.outer.activity.editText.setText(""); 
-		String msg = outer.outer.activity.getString(R.string.message_sent_to_ps, ((PresetItem) outer.outer.activity.messages
+		String msg = outer.outer.activity.getString(R.string.message_sent_to_ps, ((MessageItem) outer.outer.activity.messages
 				.get(outer.outer.activity.messageHolder.getIndex())).name);
 		outer.outer.activity.app.speakWithPause(msg);
 		outer.outer.activity.scmMain.handleKey(0);

@@ -20,7 +20,7 @@ class CommentThread extends Thread
 	public void run()
 	{
 		activity.snsApi.postStatus(3,
-				((PresetItem) activity.messages.get(activity.messageHolder.getIndex())).id, buffer
+				((MessageItem) activity.messages.get(activity.messageHolder.getIndex())).id, buffer
 						.toString(), new CommentCallback(this));
 	}
 }

@@ -4,9 +4,9 @@ class DialogRunnable
     implements Runnable
 {
 
-    final SinaWeiboCallback callback;
+    final SnsSendCallback callback;
 
-    DialogRunnable(SinaWeiboCallback sinaweibocallback)
+    DialogRunnable(SnsSendCallback sinaweibocallback)
     {
         callback = sinaweibocallback;
     }

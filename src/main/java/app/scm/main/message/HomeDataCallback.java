@@ -24,7 +24,7 @@ class HomeDataCallback implements SnsCallback {
             ArrayList list = (ArrayList) requestToken;
             synchronized (parent.messageLists) {
                 parent.messageLists.homeItems.clear();
-                parent.messageLists.homeItems.addAll(parent.messageStore.toSnsItems(list, PresetItem.HOME_TYPE));
+                parent.messageLists.homeItems.addAll(parent.messageStore.toSnsItems(list, MessageItem.TYPE_FACEBOOK));
             }
         } else {
             Log.e(parent.logTag, "getData DATATYPE_HOME error!");

@@ -47,7 +47,7 @@ public class MessageComposerActivity extends ScmLocalActivity implements
 	ArrayList messages;
 	ScmMain scmMain;
 	String phoneNumber;
-	private String targetNumber;
+	String targetNumber;
 	private String presetText;
 	private static Boolean inputModeFlag;
 	String logTag = "MessageComposerActivity";
@@ -74,7 +74,7 @@ public class MessageComposerActivity extends ScmLocalActivity implements
 	}
 
 	@Override
-	public String getPageTitle() {
+	public String getTitleText() {
 		return getString(R.string.messages);
 	}
 
@@ -97,7 +97,7 @@ public class MessageComposerActivity extends ScmLocalActivity implements
 
 		messageHolder = (MessageHolder) getIntentData();
 		messages = messageHolder.items;
-		messageType = ((PresetItem)messages.get(messageHolder.getCurrentIndex())).type;
+		messageType = ((MessageItem)messages.get(messageHolder.getCurrentIndex())).type;
         }
         else {
         // intent data: display number, target number, preset text
@@ -105,7 +105,7 @@ public class MessageComposerActivity extends ScmLocalActivity implements
         phoneNumber = data[0];
         targetNumber = data[1];
         presetText = data[2];
-        messageType = PresetItem.SMS;
+        messageType = MessageItem.TYPE_SMS;
         // A direct send is always SMS, so the social-network branches below only run when messages
         // and messageHolder are set.
         directSend = true;
@@ -134,11 +134,11 @@ public class MessageComposerActivity extends ScmLocalActivity implements
 		editText.setOnEditorActionListener(this);
 
 			String to ;
-		if (messageType == PresetItem.FACEBOOK || messageType == PresetItem.TWITTER || messageType == PresetItem.WEIBO) {
-			toText.setText(getString(R.string.message_to) + ". " + ((PresetItem)messages.get(messageHolder.getCurrentIndex())).name);
+		if (messageType == MessageItem.TYPE_FACEBOOK || messageType == MessageItem.TYPE_TWITTER || messageType == MessageItem.TYPE_SINAWEIBO) {
+			toText.setText(getString(R.string.message_to) + ". " + ((MessageItem)messages.get(messageHolder.getCurrentIndex())).name);
 		} else {
 			if(!directSend) {
-				to = ((PresetItem)messages.get(messageHolder.getCurrentIndex())).name;
+				to = ((MessageItem)messages.get(messageHolder.getCurrentIndex())).name;
 			} else {
 				to = phoneNumber;
 				editText.setText(presetText);
@@ -161,13 +161,13 @@ public class MessageComposerActivity extends ScmLocalActivity implements
 		InputFilter[] lengthFilters2 = new InputFilter[] { lengthFilter2 };
 		InputFilter[] lengthFilters3 = new InputFilter[] { lengthFilter3 };
 
-		if (messageType == PresetItem.FACEBOOK) {
+		if (messageType == MessageItem.TYPE_FACEBOOK) {
 			editText.setFilters(lengthFilters1);
-		} else if(messageType == PresetItem.WEIBO) {
+		} else if(messageType == MessageItem.TYPE_SINAWEIBO) {
 			editText.setFilters(lengthFilters4);
-		} else if (messageType == PresetItem.TWITTER) {
+		} else if (messageType == MessageItem.TYPE_TWITTER) {
 			editText.setFilters(lengthFilters2);
-		} else if (messageType == PresetItem.SMS || messageType == PresetItem.MMS) {
+		} else if (messageType == MessageItem.TYPE_SMS || messageType == MessageItem.TYPE_MMS) {
 			editText.setFilters(lengthFilters3);
 		}
 
@@ -183,7 +183,7 @@ public class MessageComposerActivity extends ScmLocalActivity implements
 		// Each listener takes this activity, so the shared top bar, bottom bar and main screen
 		// report back to this screen while it is shown.
 		components.getTopBar().titleIconButton.setOnClickListener(new HideKeyboardClickListener(this));
-		components.getBottomBar().setBackKeyListener(new HomeBackKeyListener(this));	
+		components.getBottomBar().setListener(new HomeBackKeyListener(this));	
 		components.getMain().setKeyInterceptor(new BackKeyListener(this));
 	}
 	
@@ -273,7 +273,8 @@ public class MessageComposerActivity extends ScmLocalActivity implements
 	public void onDestroy() {
 		Log.v(logTag, "onDestroy");
 		super.onDestroy();
-		components.getBottomBar().clearBackKeyListener();
+		components.getBottomBar().clearListener();
+		components.getMain().setKeyInterceptor(null);
 		if (sentReceiver != null) {
 			unregisterReceiver(sentReceiver);
 			sentReceiver = null;
@@ -293,8 +294,8 @@ public class MessageComposerActivity extends ScmLocalActivity implements
 
 		// Non-SMS types need a network connection or mobile data. SMS needs only a ready SIM. MMS
 		// falls under the network check here.
-		if(((!NetworkUtils.isNetworkConnected(context) && (dataState != telephony.DATA_CONNECTED) && messageType != PresetItem.SMS) ||
-				(connectStatus != TelephonyManager.SIM_STATE_READY && messageType == PresetItem.SMS))) {
+		if(((!NetworkUtils.isNetworkConnected(context) && (dataState != telephony.DATA_CONNECTED) && messageType != MessageItem.TYPE_SMS) ||
+				(connectStatus != TelephonyManager.SIM_STATE_READY && messageType == MessageItem.TYPE_SMS))) {
 			Log.d(logTag,getString(R.string.network_connection_required_abb));
 			showDialog(4);
 		} else if(message.length() <= 0){
@@ -302,18 +303,18 @@ public class MessageComposerActivity extends ScmLocalActivity implements
 		} else {
 			showDialog(2);
 
-			if (messageType == PresetItem.FACEBOOK) {
-				smsApi.postComment(5, ((PresetItem)messages.get(messageHolder.getCurrentIndex())).userId, message, new SnsCallback(this));
-			} else if(messageType == PresetItem.WEIBO) {
-				chatApi.postComment(2, ((PresetItem)messages.get(messageHolder.getCurrentIndex())).userId, message, new SnsResultCallback(this));
-			}else if (messageType == PresetItem.TWITTER) {
+			if (messageType == MessageItem.TYPE_FACEBOOK) {
+				smsApi.postComment(5, ((MessageItem)messages.get(messageHolder.getCurrentIndex())).postId, message, new SnsSendCallback(this));
+			} else if(messageType == MessageItem.TYPE_SINAWEIBO) {
+				chatApi.postComment(2, ((MessageItem)messages.get(messageHolder.getCurrentIndex())).postId, message, new SnsResultCallback(this));
+			}else if (messageType == MessageItem.TYPE_TWITTER) {
 				// Prefixes the reply with the handle. For example, userId "abc" and message "hi"
 				// give "@abc hi".
-				StringBuffer buffer = new StringBuffer().append("@").append(((PresetItem)messages.get(messageHolder.getCurrentIndex())).userId).append(" ").append(message);
+				StringBuffer buffer = new StringBuffer().append("@").append(((MessageItem)messages.get(messageHolder.getCurrentIndex())).postId).append(" ").append(message);
 
 				// The Twitter post runs on its own thread, not on the UI thread.
 				new CommentThread(this, buffer).start();
-			} else if (messageType == PresetItem.SMS || messageType == PresetItem.MMS) {
+			} else if (messageType == MessageItem.TYPE_SMS || messageType == MessageItem.TYPE_MMS) {
 
 				try {
 					SmsManager sm = SmsManager.getDefault();
@@ -323,7 +324,7 @@ public class MessageComposerActivity extends ScmLocalActivity implements
 					PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, new Intent(SENT_ACTION), 0);
 					String targetAddr;
                     if(!directSend) {
-					targetAddr = ((PresetItem)messages.get(messageHolder.getCurrentIndex())).number;
+					targetAddr = ((MessageItem)messages.get(messageHolder.getCurrentIndex())).address;
                     } else {
                     targetAddr = targetNumber;
                     }
@@ -361,11 +362,22 @@ public class MessageComposerActivity extends ScmLocalActivity implements
 		return true;
 	}
 	
+	@Override
+	public void onResume() {
+		super.onResume();
+		// onPause dropped the receiver; a new one catches the result of a send still under way.
+		if (sentReceiver == null) {
+			sentReceiver = new SmsSentReceiver(this);
+			registerReceiver(sentReceiver, new IntentFilter(SENT_ACTION));
+		}
+	}
+
 	 @Override
      public void onPause()
      {
          super.onPause();
- 		// Nulling after unregistering keeps onDestroy from unregistering the same receiver twice.
+ 		// Nulling after unregistering keeps onDestroy from unregistering the same receiver twice;
+		// onResume registers a new one.
  		if (sentReceiver != null) {
  			unregisterReceiver(sentReceiver);
  			sentReceiver = null;

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 public class MessageListHolder
 {
-	public ArrayList messageList;
-	public ArrayList recipientList;
-	public ArrayList attachmentList;
-	public ArrayList selectedList;
-	public ArrayList contactList;
-	public ArrayList historyList;
+	public ArrayList<MessageItem> smsItems;
+	public ArrayList<MessageItem> mmsItems;
+	public ArrayList<MessageItem> twitItems;
+	public ArrayList<MessageItem> homeItems;
+	public ArrayList<MessageItem> otherItems;
+	public ArrayList<MessageItem> mergedItems;
 
 	/**
 	 * Every list starts empty rather than null, so readers can iterate without null checks.
@@ -17,11 +17,11 @@ public class MessageListHolder
 	public MessageListHolder()
 	{
 		super();
-		messageList = new ArrayList();
-		recipientList = new ArrayList();
-		attachmentList = new ArrayList();
-		selectedList = new ArrayList();
-		contactList = new ArrayList();
-		historyList = new ArrayList();
+		smsItems = new ArrayList<MessageItem>();
+		mmsItems = new ArrayList<MessageItem>();
+		twitItems = new ArrayList<MessageItem>();
+		homeItems = new ArrayList<MessageItem>();
+		otherItems = new ArrayList<MessageItem>();
+		mergedItems = new ArrayList<MessageItem>();
 	}
 }

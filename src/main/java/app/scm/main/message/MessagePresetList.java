@@ -61,7 +61,7 @@ public class MessagePresetList extends BaseDetailActivity implements ViewFactory
 	private WeiboManager chatApi;
 	TwitterManager snsApi;
 	
-	ArrayList presets;
+	ArrayList<MessageItem> presets;
 	
 	SmsSentReceiver2 sentReceiver;
 	SmsMmsLoader presetStore;
@@ -73,7 +73,7 @@ public class MessagePresetList extends BaseDetailActivity implements ViewFactory
 	String draftText = "";
 	Location lastLocation = null;
 	LocationListener locationListener = new LocationUpdateListener(this);		
-	protected Handler presetHandler = new PresetHandler(this);
+	protected Handler presetHandler = new PresetListHandler(this);
 
 	@Override
 	public int getPageCount() {
@@ -86,7 +86,7 @@ public class MessagePresetList extends BaseDetailActivity implements ViewFactory
 	}
 
 	@Override
-	public String getPageTitle() {
+	public String getTitleText() {
 		return getString(R.string.messages);
 	}
 
@@ -221,23 +221,23 @@ public class MessagePresetList extends BaseDetailActivity implements ViewFactory
 
 	// SMS and MMS both need a ready SIM. Other types need a network connection or mobile data.
 	public void sendPresetMessage(String message) {
-		int messageType = ((PresetItem)presets.get(presetHolder.getCurrentIndex())).type;
+		int messageType = ((MessageItem)presets.get(presetHolder.getCurrentIndex())).type;
 		
 		int connectStatus = telephony.getSimState();
 
 		int dataState = telephony.getDataState();		
 		
-		if(((!NetworkUtils.isNetworkConnected(context) && (dataState != telephony.DATA_CONNECTED) && (messageType != PresetItem.SMS && messageType != PresetItem.MMS)) 
-			|| (connectStatus != TelephonyManager.SIM_STATE_READY && (messageType == PresetItem.SMS || messageType == PresetItem.MMS)))) {
+		if(((!NetworkUtils.isNetworkConnected(context) && (dataState != telephony.DATA_CONNECTED) && (messageType != MessageItem.TYPE_SMS && messageType != MessageItem.TYPE_MMS)) 
+			|| (connectStatus != TelephonyManager.SIM_STATE_READY && (messageType == MessageItem.TYPE_SMS || messageType == MessageItem.TYPE_MMS)))) {
 			Log.d(logTag10,getString(R.string.network_connection_required_abb));
 			showDialog(2);
 		} else {
 			showDialog(1);
-			if (messageType == PresetItem.SMS || messageType == PresetItem.MMS) {
+			if (messageType == MessageItem.TYPE_SMS || messageType == MessageItem.TYPE_MMS) {
 				try {
 					// An empty number or an empty message sends nothing and only removes the
 					// progress dialog.
-					if (((PresetItem)presets.get(presetHolder.getCurrentIndex())).number.length() > 0 && 
+					if (((MessageItem)presets.get(presetHolder.getCurrentIndex())).address.length() > 0 && 
 						message.length() > 0) {
 						SmsManager sm = SmsManager.getDefault();
 						PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, new Intent(SENT_ACTION), 0);
@@ -252,10 +252,10 @@ public class MessagePresetList extends BaseDetailActivity implements ViewFactory
 							cutMessage = new String(msgByte, 0, 159);
 							} catch(Exception e) {
 							}
-							sm.sendTextMessage(((PresetItem)presets.get(presetHolder.getCurrentIndex())).number, null, cutMessage, sentPI, null);
+							sm.sendTextMessage(((MessageItem)presets.get(presetHolder.getCurrentIndex())).address, null, cutMessage, sentPI, null);
 	
 						} else {
-							sm.sendTextMessage(((PresetItem)presets.get(presetHolder.getCurrentIndex())).number, null, message, sentPI, null);
+							sm.sendTextMessage(((MessageItem)presets.get(presetHolder.getCurrentIndex())).address, null, message, sentPI, null);
 						}
 				
 					} else {
@@ -266,14 +266,14 @@ public class MessagePresetList extends BaseDetailActivity implements ViewFactory
 					runOnUiThread(new ShowDialogTask(this));
 					Log.d(logTag10, "fail");
 				}
-			} else if (messageType == PresetItem.FACEBOOK) {
-				smsApi.postComment(5, ((PresetItem)presets.get(presetHolder.getCurrentIndex())).userId, message, new PresetDeleteCallback(this));
-			} else if (messageType == PresetItem.WEIBO) {
-				chatApi.postComment(2, ((PresetItem)presets.get(presetHolder.getCurrentIndex())).userId, message, new PresetSendCallback(this));
-			} else if (messageType == PresetItem.TWITTER) {
+			} else if (messageType == MessageItem.TYPE_FACEBOOK) {
+				smsApi.postComment(5, ((MessageItem)presets.get(presetHolder.getCurrentIndex())).postId, message, new PresetDeleteCallback(this));
+			} else if (messageType == MessageItem.TYPE_SINAWEIBO) {
+				chatApi.postComment(2, ((MessageItem)presets.get(presetHolder.getCurrentIndex())).postId, message, new PresetSendCallback(this));
+			} else if (messageType == MessageItem.TYPE_TWITTER) {
 				// Same handle prefix as the composer: userId "abc" and message "hi" give "@abc
 				// hi".
-				StringBuffer buffer = new StringBuffer().append("@").append(((PresetItem)presets.get(presetHolder.getCurrentIndex())).userId).append(" ").append(message);
+				StringBuffer buffer = new StringBuffer().append("@").append(((MessageItem)presets.get(presetHolder.getCurrentIndex())).postId).append(" ").append(message);
 
 				new SendMessageThread(this, buffer).start();
 	

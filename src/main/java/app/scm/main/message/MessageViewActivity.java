@@ -52,7 +52,7 @@ public class MessageViewActivity extends ScmLocalActivity implements OnActionLis
 	ImageButton upButton;
 	ImageButton downButton;
 	ScrollView scrollView;
-	PresetItem currentItem;
+	MessageItem currentItem;
 
 	MessageHolder messageListHolder;
 	ArrayList messageList;
@@ -122,7 +122,7 @@ public class MessageViewActivity extends ScmLocalActivity implements OnActionLis
 			else
 			{
 				// reload the name if parked
-				senderName.setText(((PresetItem) messageList.get(messageListHolder.getIndex())).name);
+				senderName.setText(((MessageItem) messageList.get(messageListHolder.getIndex())).name);
 			}
 		}
 		return false;
@@ -147,7 +147,7 @@ public class MessageViewActivity extends ScmLocalActivity implements OnActionLis
 		else 
 		{
 			// reload the name if parked
-			senderName.setText(((PresetItem) messageList.get(messageListHolder.getIndex())).name);
+			senderName.setText(((MessageItem) messageList.get(messageListHolder.getIndex())).name);
 		}
 		
 		mainActivity = components.getScmMain();
@@ -188,7 +188,7 @@ public class MessageViewActivity extends ScmLocalActivity implements OnActionLis
 					// A step is undone if it leaves the list or lands on an item with a null id,
 					// so such items act as a boundary. Nothing is redrawn or spoken then.
 					if (messageListHolder.getIndex() < 0
-							|| ((PresetItem) messageList.get(messageListHolder.getIndex())).id == null)
+							|| ((MessageItem) messageList.get(messageListHolder.getIndex())).id == null)
 					{
 						messageListHolder.setIndex(messageListHolder.getIndex()+1);
 						return;
@@ -198,46 +198,38 @@ public class MessageViewActivity extends ScmLocalActivity implements OnActionLis
 				{
 					messageListHolder.setIndex(messageListHolder.getIndex()+1);
 					if (messageListHolder.getIndex() > messageList.size() - 1
-							|| ((PresetItem) messageList.get(messageListHolder.getIndex())).id == null)
+							|| ((MessageItem) messageList.get(messageListHolder.getIndex())).id == null)
 					{
 						messageListHolder.setIndex(messageListHolder.getIndex()-1);
 						return;
 					}
 				}
+				currentItem = (MessageItem) messageList.get(messageListHolder.getIndex());
 				// Avatar source depends on type: Facebook by id, Twitter and Weibo by imageUrl,
 				// SMS/MMS by address.
-				if (((PresetItem) messageList.get(messageListHolder.getIndex())).type == PresetItem.TYPE_FACEBOOK)
+				if (((MessageItem) messageList.get(messageListHolder.getIndex())).type == MessageItem.TYPE_FACEBOOK)
 				{
-					imageLoader.display(((PresetItem) messageList.get(messageListHolder
+					imageLoader.display(((MessageItem) messageList.get(messageListHolder
 							.getIndex())).id, senderIcon, facebookCallback);
 					messageTypeIcon.setImageResource(R.drawable.phone_message_icon_facebook);
 				}
-				else if (((PresetItem) messageList.get(messageListHolder.getIndex())).type == PresetItem.TYPE_TWITTER)
+				else if (((MessageItem) messageList.get(messageListHolder.getIndex())).type == MessageItem.TYPE_TWITTER)
 				{
 					messageTypeIcon.setImageResource(R.drawable.phone_message_icon_twitter);
-					imageLoader.display(((PresetItem) messageList.get(messageListHolder
-							.getIndex())).imageUrl, senderIcon, twitterCallback);
+					imageLoader.display(((MessageItem) messageList.get(messageListHolder
+							.getIndex())).avatarUrl, senderIcon, twitterCallback);
 				}
-				else if (((PresetItem) messageList.get(messageListHolder.getIndex())).type == PresetItem.TYPE_SINAWEIBO)
+				else if (((MessageItem) messageList.get(messageListHolder.getIndex())).type == MessageItem.TYPE_SINAWEIBO)
 				{
 					messageTypeIcon.setImageResource(R.drawable.phone_message_icon_sinaweibo);
-					imageLoader.display(((PresetItem) messageList.get(messageListHolder
-							.getIndex())).imageUrl, senderIcon, sinaCallback);
+					imageLoader.display(((MessageItem) messageList.get(messageListHolder
+							.getIndex())).avatarUrl, senderIcon, sinaCallback);
 				}
 				else
 				{
 					// read messages and set data for update if updated
-					if (((PresetItem) messageList.get(messageListHolder.getIndex())).readState.equals("0"))
-					{
-						if (components.getTitleBar() != null
-								&& components.getTitleBar().getMode() == 1)
-							unreadCount.setVisibility(View.GONE);
-
-						// only set shared SMS to read
-						if (smsmms.setSmsReadState(((PresetItem) messageList.get(messageListHolder.getIndex())).id, true))
-						    ((PresetItem) messageList.get(messageListHolder.getIndex())).readState = "1";
-					}
-					if (app.isVehicleInMotion()	&& currentItem.name == currentItem.address)
+					markReadAndFill(currentItem, smsmms);
+					if (app.isVehicleInMotion()	&& currentItem.name.equals(currentItem.address))
 					{
 						// set star(*) to cover the name if driving
 						maskedText = "";
@@ -248,23 +240,11 @@ public class MessageViewActivity extends ScmLocalActivity implements OnActionLis
 						senderName.setText(maskedText);
 					}
 					messageTypeIcon.setImageResource(R.drawable.phone_message_icon_msg);
-					// An empty address is filled from the MMS record. Integer.valueOf throws
-					// NumberFormatException if the id is not numeric.
-					if (((PresetItem) messageList.get(messageListHolder.getIndex())).address.equals(""))
-						((PresetItem) messageList.get(messageListHolder.getIndex())).address = smsmms.getMmsAddress(Integer
-								.valueOf(((PresetItem) messageList.get(messageListHolder
-										.getIndex())).id));
-					// The name lookup uses the address, so the address step above must run first.
-					if (((PresetItem) messageList.get(messageListHolder.getIndex())).name.equals(""))
-						((PresetItem) messageList.get(messageListHolder.getIndex())).name = RecordSet.lookupDisplayName(
-								context,
-								((PresetItem) messageList.get(messageListHolder
-										.getIndex())).address);
-					imageLoader.display(((PresetItem) messageList.get(messageListHolder
+					imageLoader.display(((MessageItem) messageList.get(messageListHolder
 							.getIndex())).address, senderIcon, textCallback);
 				}
-				senderName.setText(((PresetItem) messageList.get(messageListHolder.getIndex())).name);
-				messageText.setText(((PresetItem) messageList.get(messageListHolder.getIndex())).body);
+				senderName.setText(((MessageItem) messageList.get(messageListHolder.getIndex())).name);
+				messageText.setText(((MessageItem) messageList.get(messageListHolder.getIndex())).message);
 
 				// Each newly shown message starts scrolled to the top. Message 0 makes uiHandler
 				// recompute the arrow buttons.
@@ -287,6 +267,29 @@ public class MessageViewActivity extends ScmLocalActivity implements OnActionLis
 		handler.postDelayed(hideRunnable, 0);
 	}
 
+	/**
+	 * Marks an unread SMS or MMS read, each in its own table. An empty address is filled from the
+	 * MMS record (Integer.valueOf throws NumberFormatException if the id is not numeric), then an
+	 * empty name from the contacts by that address.
+	 */
+	void markReadAndFill(MessageItem item, SmsMmsLoader smsmms)
+	{
+		if (item.read.equals("0"))
+		{
+			if (components.getTitleBar() != null
+					&& components.getTitleBar().getMode() == 1)
+				unreadCount.setVisibility(View.GONE);
+
+			if (item.type == MessageItem.TYPE_MMS ? smsmms.setMmsReadState(item.id, true)
+					: smsmms.setSmsReadState(item.id, true))
+				item.read = "1";
+		}
+		if (item.address.equals(""))
+			item.address = smsmms.getMmsAddress(Integer.valueOf(item.id));
+		if (item.name.equals(""))
+			item.name = RecordSet.lookupDisplayName(context, item.address);
+	}
+
 	@Override
 	protected void clearScmCallback()
 	{
@@ -295,7 +298,7 @@ public class MessageViewActivity extends ScmLocalActivity implements OnActionLis
 	}
 
 	@Override
-	public String getScreenTitle()
+	public String getTitleText()
 	{
 		return getString(R.string.messages);
 	}
@@ -368,28 +371,30 @@ public class MessageViewActivity extends ScmLocalActivity implements OnActionLis
 
 		// set image resource with sender icon
 		messageListHolder.setIndex(messageListHolder.getIndex());
-		// currentItem is taken once here, and the masking checks read it later.
-		currentItem = ((PresetItem) messageListHolder.items.get(messageListHolder.getIndex()));
+		// currentItem follows the message shown; the masking checks read it.
+		currentItem = ((MessageItem) messageListHolder.items.get(messageListHolder.getIndex()));
 		messageList = messageListHolder.items;
+		if (currentItem.type == MessageItem.TYPE_SMS || currentItem.type == MessageItem.TYPE_MMS)
+			markReadAndFill(currentItem, new SmsMmsLoader(context));
 		senderName.setText(currentItem.name);
-		messageText.setText(currentItem.body);
+		messageText.setText(currentItem.message);
 
 		upButton.setImageResource(R.drawable.phone_msg_scroll_btn_arrow_d);
 
-		if (currentItem.type == PresetItem.TYPE_FACEBOOK)
+		if (currentItem.type == MessageItem.TYPE_FACEBOOK)
 		{
 			messageTypeIcon.setImageResource(R.drawable.phone_message_icon_facebook);
 			imageLoader.display(currentItem.id, senderIcon, facebookCallback);
 		}
-		else if (currentItem.type == PresetItem.TYPE_TWITTER)
+		else if (currentItem.type == MessageItem.TYPE_TWITTER)
 		{
 			messageTypeIcon.setImageResource(R.drawable.phone_message_icon_twitter);
-			imageLoader.display(currentItem.imageUrl, senderIcon, twitterCallback);
+			imageLoader.display(currentItem.avatarUrl, senderIcon, twitterCallback);
 		}
-		else if (currentItem.type == PresetItem.TYPE_SINAWEIBO)
+		else if (currentItem.type == MessageItem.TYPE_SINAWEIBO)
 		{
 			messageTypeIcon.setImageResource(R.drawable.phone_message_icon_sinaweibo);
-			imageLoader.display(currentItem.imageUrl, senderIcon, sinaCallback);
+			imageLoader.display(currentItem.avatarUrl, senderIcon, sinaCallback);
 		}
 		else
 		{
@@ -417,7 +422,7 @@ public class MessageViewActivity extends ScmLocalActivity implements OnActionLis
 		uiHandler.sendEmptyMessage(0);
 
 		// hide play/pause button for this sales code
-		if (SystemUtils.isCarrierSalesCode())
+		if (SystemUtils.isDcmSalesCode())
 		{
 			// On carrier sales codes the play button is hidden and its listener removed, and the
 			// previous button's margins are cleared so it takes the freed space.

@@ -13,11 +13,12 @@ class MessageViewBitmapLoader implements BitmapProvider {
     final MessageViewActivity activity;
 
     /**
-     * The key is a part id rather than a URL, and a new SmsMmsLoader is created on each call.
+     * The key is the sender's address: the contact's photo, or the default one. A new SmsMmsLoader
+     * is created on each call.
      */
     @Override
     public Bitmap provide(String id) {
         SmsMmsLoader loader = new SmsMmsLoader(activity.context);
-        return loader.readPartImage(id);
+        return loader.getContactPhoto(id);
     }
 }

@@ -13,7 +13,7 @@ class MessageViewRefreshListener implements View.OnClickListener {
     public void onClick(View source) {
         // Playback stops before popActivities(2), so audio does not continue after this screen
         // leaves.
-        activity.app.stopPlayback();
+        activity.app.stopSpeech();
         activity.mainActivity.popActivities(2);
     }
 }

@@ -16,7 +16,7 @@ class OpenPresetListListener implements View.OnClickListener {
     public void onClick(View target) {
         // Stops playback, then pushes MessagePresetList. context must be a ScmLocalActivity whose
         // parent is a StackActivity, or the cast throws ClassCastException.
-        activity.app.stopPlayback();
+        activity.app.stopSpeech();
 
         ((StackActivity) ((ScmLocalActivity) activity.context).getParent())
                 .pushActivityUnique("app.scm", "app.scm.main.message.MessagePresetList", new MessageHolder(activity.messageList, activity.messageListHolder.getSnapshot()));

@@ -24,7 +24,7 @@ class OtherDataCallback implements SnsCallback {
             ArrayList list = (ArrayList) requestToken;
             synchronized (parent.messageLists) {
                 parent.messageLists.otherItems.clear();
-                parent.messageLists.otherItems.addAll(parent.messageStore.toSnsItems(list, PresetItem.OTHER_TYPE));
+                parent.messageLists.otherItems.addAll(parent.messageStore.toSnsItems(list, MessageItem.TYPE_SINAWEIBO));
             }
         } else {
             Log.e(parent.logTag, "getData DATATYPE_HOME error!");

@@ -30,6 +30,6 @@ class PassingThroughTask implements Runnable {
             e.printStackTrace();
         }
         // This sits outside the try, so the refresh is sent on success and on failure.
-        parent.outer.refreshHandler.sendEmptyMessage(0);
+        parent.outer.presetHandler.sendEmptyMessage(0);
     }
 }

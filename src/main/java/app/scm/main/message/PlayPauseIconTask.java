@@ -11,9 +11,9 @@ class PlayPauseIconTask implements Runnable {
 
     @Override
     public void run() {
-        // isPlaying is read when this runs: the pause icon shows while playing and the play icon
+        // isSpeaking is read when this runs: the pause icon shows while playing and the play icon
         // otherwise.
-        if (activity.app.isPlaying()) {
+        if (activity.app.isSpeaking()) {
             activity.playButton.setBackgroundResource(R.drawable.btn_message_pause);
         } else {
             activity.playButton.setBackgroundResource(R.drawable.btn_message_play);

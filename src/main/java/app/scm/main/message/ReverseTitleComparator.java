@@ -3,7 +3,7 @@ package app.scm.main.message;
 import java.text.Collator;
 import java.util.Comparator;
 
-class ReverseTitleComparator implements Comparator<PresetItem> {
+class ReverseTitleComparator implements Comparator<MessageItem> {
     ReverseTitleComparator(Message m) {
         this.message = m;
         this.collator = Collator.getInstance();
@@ -13,9 +13,9 @@ class ReverseTitleComparator implements Comparator<PresetItem> {
     final Message message;
 
     @Override
-    public int compare(PresetItem lhs, PresetItem rhs) {
+    public int compare(MessageItem lhs, MessageItem rhs) {
         // Negating the locale-aware collation of sortKey sorts in descending order, e.g. "b"
         // before "a".
-        return -collator.compare(lhs.sortKey, rhs.sortKey);
+        return -collator.compare(lhs.time, rhs.time);
     }
 }

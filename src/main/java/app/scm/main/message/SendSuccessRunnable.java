@@ -25,7 +25,7 @@ class SendSuccessRunnable
         if (callback.activity.editText != null)
      	   callback.activity.editText.setText(""); 
         Log.d(callback.activity.logTag, "sinaweibo postting comments success");
-        String msg = callback.activity.getString(R.string.message_sent_to_ps, ((PresetItem)callback.activity.messages.get(callback.activity.messageHolder.getIndex())).name);
+        String msg = callback.activity.getString(R.string.message_sent_to_ps, ((MessageItem)callback.activity.messages.get(callback.activity.messageHolder.getIndex())).name);
  	    callback.activity.app.speakWithPause(msg);
  	    callback.activity.scmMain.handleKey(0);
     }

@@ -44,7 +44,7 @@ class SmsSentReceiver
 			// The spoken recipient is the list item's name, or phoneNumber when directSend is set.
 			if (!activity.directSend)
 			{
-				messageType = ((PresetItem) activity.messages.get(activity.messageHolder.getIndex())).name;
+				messageType = ((MessageItem) activity.messages.get(activity.messageHolder.getIndex())).name;
 			}
 			else
 			{
@@ -56,9 +56,10 @@ class SmsSentReceiver
 			// Write to the database
 			// Create a map of values, where column names are the keys
 			ContentValues values = new ContentValues();
-			// The stored address comes from the current list item in both cases. The date is the
-			// current time in milliseconds.
-			values.put("address", ((PresetItem) activity.messages.get(activity.messageHolder.getIndex())).address);
+			// The stored address is the target number of a direct send, else the current list
+			// item's. The date is the current time in milliseconds.
+			values.put("address", activity.directSend ? activity.targetNumber
+					: ((MessageItem) activity.messages.get(activity.messageHolder.getIndex())).address);
 			values.put("body", smsBody);
 			values.put("date", Long.valueOf(System.currentTimeMillis()));
 			activity.getContentResolver().insert(SmsMmsLoader.SMS_SENT_URI, values);

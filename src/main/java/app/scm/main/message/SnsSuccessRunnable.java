@@ -26,6 +26,6 @@ class SnsSuccessRunnable
 			((MessageItem)callback.activity.messages.get(callback.activity.messageHolder.getCurrentIndex())).name
 		});
 		callback.activity.app.speakWithPause(s);
-		callback.activity.scmMain.moveToPage(0);
+		callback.activity.scmMain.handleKey(0);
 	}
 }

@@ -24,7 +24,7 @@ class TwitDataCallback implements SnsCallback {
             ArrayList list = (ArrayList) requestToken;
             synchronized (parent.messageLists) {
                 parent.messageLists.twitItems.clear();
-                parent.messageLists.twitItems.addAll(parent.messageStore.toSnsItems(list, PresetItem.TWIT_TYPE));
+                parent.messageLists.twitItems.addAll(parent.messageStore.toSnsItems(list, MessageItem.TYPE_TWITTER));
             }
         } else {
             Log.e(parent.logTag, "getData DATATYPE_TWIT error!");

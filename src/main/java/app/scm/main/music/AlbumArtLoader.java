@@ -68,7 +68,7 @@ public class AlbumArtLoader implements ListQueryListener
 	@Override
 	public void onResultsLoaded( int count, RecordSet data )
 	{
-		this.playList.bindItemViews( this.type, count, data, this.title, this.subtitle, this.iconView, this.artView, this.key, this.position );
+		this.playList.bindRow( this.type, count, data, this.title, this.subtitle, this.iconView, this.artView, this.key, this.position );
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		Uri thumbUri = MusicLibrary.ALBUM_ART_URI;
 		// Defaults to record 0, so unselected rows, or rows with no match, show the first record's

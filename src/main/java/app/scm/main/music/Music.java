@@ -9,6 +9,9 @@ import android.util.Log;
 import android.widget.BaseAdapter;
 
 import app.scm.R;
+import app.scm.common.SlotRegistry;
+import app.scm.common.image.SystemUtils;
+import app.scm.main.InstalledAppChecker;
 import app.scm.common.StackActivity;
 import app.scm.data.MediaCategory;
 import app.scm.main.ScmApplication;
@@ -27,12 +30,15 @@ public class Music extends app.scm.common.BaseDetailActivity
 	Context context;
 	StackActivity stackActivity;
 	String logTag;
+	/** Preferences file of the music screens (the NEVER_SHOW choice of the online-content warning). */
+	String prefsName;
 	app.scm.common.favorite.FavoriteLocationStore selectedItem;
 
 	public Music()
 	{
 		super();
 		logTag = "Music";
+		prefsName = "Music";
 		selectedItem = null;
 	}
 
@@ -42,7 +48,7 @@ public class Music extends app.scm.common.BaseDetailActivity
 	 */
 	public static boolean isMusicAvailable()
 	{
-		return (app.scm.main.InstalledAppChecker.isEnsightInstalled() || app.scm.main.InstalledAppChecker.isRadioTimeInstalled() || app.scm.main.InstalledAppChecker.isTuneInInstalled()) && (!app.scm.common.image.SystemUtils.isDcmSalesCode() || app.scm.main.ScmApplication.isStandaloneMode());
+		return (InstalledAppChecker.isEnsightInstalled() || InstalledAppChecker.isRadioTimeInstalled() || InstalledAppChecker.isTuneInInstalled()) && (!SystemUtils.isDcmSalesCode() || ScmApplication.isStandaloneMode());
 	}
 
 	protected void onScrollRequest(app.scm.common.ScrollMode scrollmode)
@@ -71,6 +77,7 @@ public class Music extends app.scm.common.BaseDetailActivity
 					if(i < arraylist.size())
 					{
 						arraylist.remove(i);
+						itemCount--;
 						((BaseAdapter)gridView.getAdapter()).notifyDataSetChanged();
 					}
 					return;
@@ -87,12 +94,12 @@ public class Music extends app.scm.common.BaseDetailActivity
 	{
 		// selectedIndex is kept in slot A so the grid selection survives a rebuild; updateContent
 		// reads it back.
-		app.scm.common.SlotRegistry.setSlotA(selectedIndex);
+		SlotRegistry.setSlotA(selectedIndex);
 	}
 
 	protected void updateContent()
 	{
-		selectedIndex = app.scm.common.SlotRegistry.getSlotA();
+		selectedIndex = SlotRegistry.getSlotA();
 	}
 
 	public int getPageCount()
@@ -110,7 +117,7 @@ public class Music extends app.scm.common.BaseDetailActivity
 		return 0;
 	}
 
-	public String getTitle()
+	public String getTitleText()
 	{
 		return getString(R.string.music_t_mainmenu2);
 	}
@@ -158,9 +165,9 @@ public class Music extends app.scm.common.BaseDetailActivity
 		// Counts real entries only, before padding: five base items, up to seven with podcast and
 		// radio.
 		itemCount = 5;
-		if(!app.scm.common.image.SystemUtils.isChinaSalesCode())
+		if(!SystemUtils.isChinaSalesCode())
 		{
-			if(app.scm.main.InstalledAppChecker.isPodcastInstalled())
+			if(InstalledAppChecker.isPodcastInstalled())
 			{
 				app.scm.common.favorite.FavoriteLocationStore favoritelocationstore6 = new app.scm.common.favorite.FavoriteLocationStore();
 				favoritelocationstore6.setImage(BitmapFactory.decodeResource(getResources(), R.drawable.music_icon_kiescast));

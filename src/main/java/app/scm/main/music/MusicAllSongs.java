@@ -17,6 +17,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.scm.R;
+import app.scm.common.image.BitmapUtils;
+import app.scm.common.image.DateFormatter;
+import app.scm.common.image.SystemUtils;
+import app.scm.service.PlaybackAction;
 import app.scm.data.MediaCategory;
 import app.scm.data.MusicLibrary;
 import app.scm.service.MusicService;
@@ -73,7 +77,7 @@ public class MusicAllSongs extends app.scm.common.ScmLocalActivity
 	private ImageView volumeIcon8;
 	private ImageView volumeIcon9;
 	private final String placeholder = null;
-	final Handler handler = new MusicAllSongsHandler(this);
+	final Handler handler = new PopupDismissHandler(this);
 
 	/**
 	 * ALL and KIESCASTDOWNLOADED ignore the id; an unlisted category only logs and leaves songList
@@ -93,11 +97,11 @@ public class MusicAllSongs extends app.scm.common.ScmLocalActivity
 			break;
 
 		case RECENTLY_ADDED:
-			songList = new MusicLibrary(this, MediaCategory.RECENTLY_ADDED, s, musicallsongsdatalistener);
+			songList = new MusicLibrary(this, MediaCategory.RECENTLY_ADDED, musicallsongsdatalistener);
 			break;
 
 		case MOST_PLAYED:
-			songList = new MusicLibrary(this, MediaCategory.MOST_PLAYED, s, musicallsongsdatalistener);
+			songList = new MusicLibrary(this, MediaCategory.MOST_PLAYED, musicallsongsdatalistener);
 			break;
 
 		case ALL:
@@ -138,7 +142,7 @@ public class MusicAllSongs extends app.scm.common.ScmLocalActivity
 		{
 			int i = musicService.getIndex();
 			MediaCategory mediacategory = musiclibrary.getType();
-			if(musiclibrary.getType() == sourceType && musiclibrary.getItemId().equals(sourceId) && musiclibrary.getItemKey(i, mediacategory).equals(sourceKey))
+			if(musiclibrary.getType() == sourceType && musiclibrary.getItemId().equals(sourceId) && musiclibrary.getItemId(i, mediacategory).equals(sourceKey))
 				flag = true;
 		}
 		return flag;
@@ -188,8 +192,8 @@ public class MusicAllSongs extends app.scm.common.ScmLocalActivity
 	{
 		playPauseButton.setBackgroundResource(R.drawable.music_button_play);
 		playMenuButton.setSelected(false);
-		startTimeText.setText(app.scm.common.image.DateFormatter.formatSeconds(0));
-		endTimeText.setText(app.scm.common.image.DateFormatter.formatSeconds(0));
+		startTimeText.setText(DateFormatter.formatSeconds(0));
+		endTimeText.setText(DateFormatter.formatSeconds(0));
 		progressBar.setProgress(0);
 	}
 
@@ -232,8 +236,8 @@ public class MusicAllSongs extends app.scm.common.ScmLocalActivity
 	{
 		int i = musicService.getPlayerPosition();
 		int j = musicService.getDuration();
-		startTimeText.setText(app.scm.common.image.DateFormatter.formatSeconds(i));
-		endTimeText.setText(app.scm.common.image.DateFormatter.formatSeconds(j));
+		startTimeText.setText(DateFormatter.formatSeconds(i));
+		endTimeText.setText(DateFormatter.formatSeconds(j));
 		progressBar.setMax(j / 1000);
 		progressBar.setProgress(i / 1000);
 	}
@@ -286,8 +290,8 @@ public class MusicAllSongs extends app.scm.common.ScmLocalActivity
 		volumePopup = new PopupWindow(view, 1280, 720, false);
 		volumePopup.setOutsideTouchable(false);
 		updateVolumeBars(0);
-		// Gravity 17 is CENTER.
-		volumePopup.showAtLocation(view, 17, 0, 0);
+		// Gravity 17 is CENTER. The parent is the shown volume button, whose window hosts the popup.
+		volumePopup.showAtLocation(volumeButton, 17, 0, 0);
 		volumePopup.setTouchInterceptor(new PopupTouchInterceptor(this));
 		view.setOnTouchListener(new PopupTouchListener(this));
 	}
@@ -298,7 +302,7 @@ public class MusicAllSongs extends app.scm.common.ScmLocalActivity
 	 */
 	private void scheduleVolumeHide()
 	{
-		if(app.scm.common.image.SystemUtils.isUsaCountry())
+		if(SystemUtils.isUsaCountry())
 		{
 			if(hideVolumeTimer != null)
 				hideVolumeTimer.cancel();
@@ -320,12 +324,12 @@ public class MusicAllSongs extends app.scm.common.ScmLocalActivity
 		Object obj;
 		if(sourceType == MediaCategory.KIESCAST || sourceType == MediaCategory.KIESCASTDOWNLOADED)
 		{
-			obj = app.scm.common.image.BitmapUtils.downloadBitmap(s);
+			obj = BitmapUtils.downloadBitmap(s);
 		} else
 		{
 			android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
 			Uri uri = Uri.parse("content://media/external/audio/albumart");
-			obj = app.scm.common.image.BitmapUtils.decodeSampledById(uri, context, options, s, 300, 300);
+			obj = BitmapUtils.decodeSampledById(uri, context, options, s, 300, 300);
 		}
 		return ((Bitmap) (obj));
 	}
@@ -407,7 +411,7 @@ public class MusicAllSongs extends app.scm.common.ScmLocalActivity
 		return ((int[])Music.SECTION_INFO.get(sourceType))[0];
 	}
 
-	public String getTitle()
+	public String getTitleText()
 	{
 		return getString(((int[])Music.SECTION_INFO.get(sourceType))[1]);
 	}
@@ -455,28 +459,28 @@ public class MusicAllSongs extends app.scm.common.ScmLocalActivity
 		{
 		case R.id.music_shuffle:
 			if(musicService.isShuffle())
-				musicService.dispatchAction(app.scm.service.PlaybackAction.SUFFLE_OFF);
+				musicService.dispatchAction(PlaybackAction.SUFFLE_OFF);
 			else
-				musicService.dispatchAction(app.scm.service.PlaybackAction.SUFFLE_ON);
+				musicService.dispatchAction(PlaybackAction.SUFFLE_ON);
 			break;
 
 		case R.id.music_repeat:
-			musicService.dispatchAction(app.scm.service.PlaybackAction.REPEAT);
+			musicService.dispatchAction(PlaybackAction.REPEAT);
 			break;
 
 		case R.id.rew:
-			musicService.dispatchAction(app.scm.service.PlaybackAction.PREV);
+			musicService.dispatchAction(PlaybackAction.PREV);
 			break;
 
 		case R.id.play:
 			if(musicService.isPlaying())
-				musicService.dispatchAction(app.scm.service.PlaybackAction.PAUSE);
+				musicService.dispatchAction(PlaybackAction.PAUSE);
 			else
-				musicService.dispatchAction(app.scm.service.PlaybackAction.PLAY);
+				musicService.dispatchAction(PlaybackAction.PLAY);
 			break;
 
 		case R.id.fwd:
-			musicService.dispatchAction(app.scm.service.PlaybackAction.NEXT);
+			musicService.dispatchAction(PlaybackAction.NEXT);
 			break;
 
 		default:
@@ -527,7 +531,7 @@ public class MusicAllSongs extends app.scm.common.ScmLocalActivity
 		if(args.length < 4 || args[3] == null)
 			args[3] = "0";
 		// Enum.valueOf throws IllegalArgumentException for a name that is not a MediaCategory.
-		sourceType = Enum.valueOf(app.scm.data.MediaCategory.class, args[0]);
+		sourceType = Enum.valueOf(MediaCategory.class, args[0]);
 		sourceId = args[1];
 		sourceKey = args[2];
 		artUrl = args[3];

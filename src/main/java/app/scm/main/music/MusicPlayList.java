@@ -47,6 +47,8 @@ public abstract class MusicPlayList extends BaseDetailActivity implements ViewFa
 	protected MediaCategory listType;
 
 	protected boolean playingFound = false;
+	/** When true, a first list that turns out empty opens the song list at index 0. */
+	protected boolean refreshPending = false;
 	protected boolean showingAll = true;
 
 	@Override
@@ -88,9 +90,9 @@ public abstract class MusicPlayList extends BaseDetailActivity implements ViewFa
 		
 		String source;
 		String itemId = dataList.getId(position);
-		// queryRow must return at least two values: [0] is a MediaCategory constant name and [1]
+		// buildRowValues must return at least two values: [0] is a MediaCategory constant name and [1]
 		// is the row's source. valueOf throws IllegalArgumentException for any other name.
-		String[] values = this.queryRow(position, new String[]{listType.name(), itemId, null}, false);
+		String[] values = this.buildRowValues(position, new String[]{listType.name(), itemId, null}, false);
 		MediaCategory category = MediaCategory.valueOf(values[0]);
 		source = values[1];
 
@@ -138,7 +140,7 @@ public abstract class MusicPlayList extends BaseDetailActivity implements ViewFa
 			}
 		}
 		
-        	bindRow(category, titleText, secondText, secondText2, divideLine, imageView, position, badge);
+        	bindHeader(category, titleText, secondText, secondText2, divideLine, imageView, position, badge);
         	final Resources res = getResources();
         	int width;
         	// The title width follows the trailing icons. With both icons VISIBLE it takes the
@@ -159,7 +161,7 @@ public abstract class MusicPlayList extends BaseDetailActivity implements ViewFa
 		return view;
 	}
 
-	protected abstract String resolveKey(MusicLibrary musicList, String key, int index);
+	protected abstract String getItemValue(MusicLibrary musicList, String key, int index);
 	
 	protected abstract void setPosition(int position);
 
@@ -173,7 +175,7 @@ public abstract class MusicPlayList extends BaseDetailActivity implements ViewFa
 	protected void openSongList(Context context, MediaCategory listType, String source, int position) {
 		playingFound = false;
 
-		String[] values = this.queryRow(position, new String[]{listType.name(), source, null}, false);
+		String[] values = this.buildRowValues(position, new String[]{listType.name(), source, null}, false);
 		MediaCategory category = MediaCategory.valueOf(values[0]);
 
 		new MusicLibrary(context, category, values[1],
@@ -198,19 +200,19 @@ public abstract class MusicPlayList extends BaseDetailActivity implements ViewFa
 		}
 	}
 	
-	protected abstract void bindRow(MediaCategory listCategory, TextView titleText,
+	protected abstract void bindHeader(MediaCategory listCategory, TextView titleText,
 			TextView secondText, TextView secondText2, ImageView divideLine, ImageView imageView, int position, TextView badge);
 	
-	protected abstract void bindItem(MediaCategory listCategory, int listPos,
+	protected abstract void bindRow(MediaCategory listCategory, int listPos,
 			RecordSet recordSet, TextView titleText,
 			TextView secondText, ImageView imageView, ImageView playPauseIndicator,
 			String itemId, int playContext);
 	
-	protected abstract String[] queryRow(int listPos, String[] keys, boolean prefetch);
+	protected abstract String[] buildRowValues(int listPos, String[] keys, boolean prefetch);
 
 	/**
 	 * This moves the selection to the row whose id equals the service's current item after
-	 * resolveKey. For example, ids [a, b, c] with key b give selectedIndex 1. With no match the
+	 * getItemValue. For example, ids [a, b, c] with key b give selectedIndex 1. With no match the
 	 * selection falls back to 0 and playingFound stays false. An empty list only clears
 	 * playingFound.
 	 */
@@ -223,7 +225,7 @@ public abstract class MusicPlayList extends BaseDetailActivity implements ViewFa
 			MusicLibrary trackLibrary = musicService.getMusicList();
 			int currentIndex = musicService.getIndex();
 			keyValue = musicService.getCurrentItemName();
-			keyValue = resolveKey(trackLibrary, keyValue, currentIndex);
+			keyValue = getItemValue(trackLibrary, keyValue, currentIndex);
 			for ( ; i < dataList.getCount(); i++) {
 				if (dataList.getId(i).equals(keyValue)) {
 					playingFound = true;
@@ -255,7 +257,7 @@ public abstract class MusicPlayList extends BaseDetailActivity implements ViewFa
 	}
 
 	@Override
-	public String getListTitle() {
+	public String getTitleText() {
 		return addMode ? getString(R.string.add) : this.getString(((int[]) Music.SECTION_INFO.get(listType))[1]);
 	}
 
@@ -309,7 +311,7 @@ public abstract class MusicPlayList extends BaseDetailActivity implements ViewFa
 		listView.setAdapter(delegatingAdapter);
 		// dataList keeps the adapter, so the later getAdapter() calls in reset and
 		// changeListPosition refresh this list.
-		dataList.setLoaderAdapter(delegatingAdapter);
+		dataList.setAdapter(delegatingAdapter);
 		listView.setOnItemClickListener(new MusicPlayListItemClickListener(this));
 	}
 

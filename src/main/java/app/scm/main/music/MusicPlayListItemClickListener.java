@@ -27,8 +27,8 @@ class MusicPlayListItemClickListener implements AdapterView.OnItemClickListener
 
 		// Let the play list adjust the type and id of the selected row
 		String[] items = new String[]{itemType, filter, imageUrl};
-		// adjustRow may replace the type and id. items keeps imageUrl as its third element.
-		items = this.playList.adjustRow(position, items, true);
+		// buildRowValues may replace the type and id. items keeps imageUrl as its third element.
+		items = this.playList.buildRowValues(position, items, true);
 		itemType = items[0];
 		filter = items[1];
 

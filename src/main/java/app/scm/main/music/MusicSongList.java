@@ -32,6 +32,7 @@ import app.scm.common.image.ImageLoader;
 import app.scm.data.MediaCategory;
 import app.scm.data.MediaQueries;
 import app.scm.data.MusicLibrary;
+import app.scm.data.RecordSet;
 import app.scm.main.ScmApplication;
 import app.scm.main.OnToggleListener;
 import app.scm.service.MusicService;
@@ -56,6 +57,8 @@ public class MusicSongList extends BaseDetailActivity implements ViewFactory,
 	MusicService musicService;
 	private ImageLoader serviceHelper;
 	SongListServiceListener serviceListener;
+	/** A saved play-list state whose first field SongListDataListener sets for artist lists. */
+	RecordSet recordSet;
 
 	/**
 	 * Shared by all instances. It holds the last non-zero measured width of the progress bar's
@@ -86,10 +89,10 @@ public class MusicSongList extends BaseDetailActivity implements ViewFactory,
 				this.listSource = new MusicLibrary(context, MediaCategory.RECENTLY_PLAYED, listSource, loadListener);
 				break;
 			case RECENTLY_ADDED:
-				this.listSource = new MusicLibrary(context, MediaCategory.RECENTLY_ADDED, listSource, loadListener);
+				this.listSource = new MusicLibrary(context, MediaCategory.RECENTLY_ADDED, loadListener);
 				break;
 			case MOST_PLAYED:
-				this.listSource = new MusicLibrary(context, MediaCategory.MOST_PLAYED, listSource, loadListener);
+				this.listSource = new MusicLibrary(context, MediaCategory.MOST_PLAYED, loadListener);
 				break;
 			case ALL:
 				this.listSource = new MusicLibrary(context, MediaCategory.ALL, loadListener);
@@ -156,8 +159,8 @@ public class MusicSongList extends BaseDetailActivity implements ViewFactory,
 		}
 		else
 		{
-			// The duration for the bar comes from getIdAt of the playing row.
-			duration = listSource.getIdAt(playingPosition);
+			// The duration for the bar comes from getDurationValue of the playing row.
+			duration = listSource.getDurationValue(playingPosition);
 			currentPosition = musicService.getPlayerPosition();
 			long layoutWidth = ((LinearLayout)progressIcon.getParent()).getWidth();
 			Drawable drawable = progressIcon.getDrawable();
@@ -185,7 +188,7 @@ public class MusicSongList extends BaseDetailActivity implements ViewFactory,
 	final void scrollToPlaying() {
 		if (listSource != null && listSource.getCount() > 0) {
 			String id = musicService.getCurrentItemName();
-			int index = MusicLibrary.indexOfItem(listSource, listType, id);
+			int index = MusicLibrary.indexOf(listSource, listType, id);
 			if (index >= 0) {
 				selectedIndex = index;
 				handler.sendEmptyMessage(1);
@@ -412,7 +415,7 @@ public class MusicSongList extends BaseDetailActivity implements ViewFactory,
 	}
 
 	@Override
-	public String getListTitle() {
+	public String getTitleText() {
 		return this.getString(((int[]) Music.SECTION_INFO.get(listType))[1]);
 	}
 
@@ -463,6 +466,9 @@ public class MusicSongList extends BaseDetailActivity implements ViewFactory,
 		if (extras == null) {
 			extras = new String[] {MediaCategory.ALL.name(), "0", null};
 		}
+		if (extras.length < 3) {
+			extras = java.util.Arrays.copyOf(extras, 3);
+		}
 		if (extras.length < 1 || extras[0] == null) {
 			extras[0] = MediaCategory.ALL.name();
 		}
@@ -479,7 +485,7 @@ public class MusicSongList extends BaseDetailActivity implements ViewFactory,
 		final DelegatingAdapter delegatingAdapter = new DelegatingAdapter(context, listSource, this);
 		listView.setSelected(true);
 		listView.setAdapter(delegatingAdapter);
-		listSource.setLoaderAdapter(delegatingAdapter);
+		listSource.setAdapter(delegatingAdapter);
 		listView.setOnItemClickListener(new SongListItemClickListener(this));
 
 		musicService = (MusicService)MusicService.getAppContext();

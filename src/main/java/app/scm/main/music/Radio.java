@@ -92,7 +92,7 @@ public class Radio extends BaseDetailActivity implements OnToggleListener {
 	}
 
 	@Override
-	public String getListTitle() {
+	public String getTitleText() {
 		return this.getString(R.string.radio_button2);
 	}
 
@@ -133,8 +133,8 @@ public class Radio extends BaseDetailActivity implements OnToggleListener {
 		this.bindAdapter(1001, false);
 
 		app = (ScmApplication)getApplication();
-		scmComponents = app.getMainActivityHolder();
-		scmComponents.getTopBar();
+		components = app.getMainActivityHolder();
+		components.getTopBar();
 	}
 
 	@Override

@@ -21,17 +21,16 @@ public class SongListDataListener implements ListQueryListener
 		if ( count > 0 )
 		{
 			// For ARTIST lists, the saved play-list state gets its first field set to the artist
-			// of row 0. A null state or adapter skips this step.
+			// of row 0. A null state (nothing saves one) or adapter skips this step.
 			if ( this.songList.listType == MediaCategory.ARTIST)
 			{
-				this.songList.recordSet = this.songList.playList.saveState();
 				if (this.songList.recordSet != null )
 				{
 					if (this.songList.recordSet.getAdapter() != null)
 					{
 						// sectionInfo[0] is the field index given to setFirstField.
 						int[] sectionInfo = (int[])Music.SECTION_INFO.get( this.songList.listType);
-						this.songList.recordSet.getAdapter().setFirstField(sectionInfo[0], this.songList.listSource.getArtist(0));
+						this.songList.recordSet.setFirstField(sectionInfo[0], this.songList.listSource.getArtist(0));
 					}
 				}
 			}
@@ -47,7 +46,7 @@ public class SongListDataListener implements ListQueryListener
 				// Start the new playlist in the media service
 				try
 				{
-					this.songList.musicService.setPlaylist( this.songList.listSource, 0, true, this.songList.playbackListener );
+					this.songList.musicService.setPlaylist( this.songList.listSource, 0, true, this.songList.serviceListener );
 				}
 				catch ( CloneNotSupportedException exc )
 				{

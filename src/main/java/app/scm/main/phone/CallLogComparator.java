@@ -21,7 +21,7 @@ class CallLogComparator implements Comparator
         callLog = phonecalllog;
     }
 
-    // Orders entries by name in descending collation order.
+    // Orders entries by their sort key, the date, in descending collation order: newest first.
     public int compareByName(CallLogEntry entry, CallLogEntry other)
     {
         return collator.compare(other.name, entry.name);

@@ -3,7 +3,7 @@ package app.scm.main.phone;
 import android.view.View;
 
 import app.scm.common.image.SystemUtils;
-import app.scm.data.ContactInfo;
+import app.scm.data.RecordSet;
 
 class DialCallListener implements View.OnClickListener
 {
@@ -20,7 +20,7 @@ class DialCallListener implements View.OnClickListener
         // exactly one contact matched.
         if(dial.selectedIndex == 1)
         {
-            CharSequence number = ContactInfo.getPhoneByContact(dial.context, dial.contactResults.getId(0));
+            CharSequence number = RecordSet.getPhoneByContact(dial.context, dial.contactResults.getId(0));
             SystemUtils.callNumber(dial.context, number);
         }
     }

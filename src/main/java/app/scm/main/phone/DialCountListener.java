@@ -2,7 +2,7 @@ package app.scm.main.phone;
 
 import android.util.Log;
 
-import app.scm.data.ContactInfo;
+import app.scm.data.RecordSet;
 import app.scm.data.ListQueryListener;
 
 class DialCountListener implements ListQueryListener
@@ -19,7 +19,7 @@ class DialCountListener implements ListQueryListener
 		return;
     }
 
-    public void onResultsLoaded(int i, ContactInfo results)
+    public void onResultsLoaded(int i, RecordSet results)
     {
         Log.e("SCMQueryDone", "======>>>> "+i);
         // Stores the count, not a position: DialCallListener dials when it is 1 and

@@ -2,7 +2,7 @@ package app.scm.main.phone;
 
 import android.util.Log;
 
-import app.scm.data.ContactInfo;
+import app.scm.data.RecordSet;
 import app.scm.data.ListQueryListener;
 
 class DialQueryListener implements ListQueryListener
@@ -28,7 +28,7 @@ class DialQueryListener implements ListQueryListener
     /**
      * Loaded results are ignored here.
      */
-    public void onResultsLoaded(int i, ContactInfo results)
+    public void onResultsLoaded(int i, RecordSet results)
     {
 		return;
     }

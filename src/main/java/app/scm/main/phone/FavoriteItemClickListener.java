@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import app.scm.common.BaseDetailActivity;
 import app.scm.common.StackActivity;
 import app.scm.common.image.SystemUtils;
-import app.scm.data.ContactInfo;
-import app.scm.data.ItemStore;
+import app.scm.data.RecordSet;
+import app.scm.data.MediaQueries;
 
 class FavoriteItemClickListener implements android.widget.AdapterView.OnItemClickListener
 {
@@ -29,13 +29,13 @@ class FavoriteItemClickListener implements android.widget.AdapterView.OnItemClic
             if(favorite.pickMode)
             {
                 String fields[] = favorite.getItemFields(i);
-                ItemStore.insertItem(favorite.context, fields);
+                MediaQueries.insertItem(favorite.context, fields);
                 // In pick mode, the chosen item is stored and two screens are popped; otherwise
                 // the contact is called.
                 stackactivity.popBack(2);
             } else
             {
-                CharSequence number = ContactInfo.getPhoneByContact(favorite.context, favorite.contacts.getId(i));
+                CharSequence number = RecordSet.getPhoneByContact(favorite.context, favorite.contacts.getId(i));
                 SystemUtils.callNumber(favorite.context, number);
             }
         }

@@ -2,8 +2,8 @@ package app.scm.main.phone;
 
 import android.os.Message;
 
-import app.scm.data.ContactInfo;
-import app.scm.data.ItemStore;
+import app.scm.data.RecordSet;
+import app.scm.data.MediaQueries;
 import app.scm.data.ListQueryListener;
 import app.scm.data.AppCategory;
 
@@ -20,7 +20,7 @@ class FavoriteQueryListener implements ListQueryListener
     {
         // In pick mode, items already stored under PHONE are removed first.
         if(favorite.pickMode)
-            ItemStore.removeItemsByType(favorite.context, favorite.contacts.getRows(), AppCategory.PHONE);
+            MediaQueries.removeItemsByType(favorite.context, favorite.contacts.getRows(), AppCategory.PHONE);
         // Counted before padding, so itemCount covers only real contacts; the click listener
         // ignores rows at or past it.
         favorite.itemCount = favorite.contacts.getCount();
@@ -45,7 +45,7 @@ class FavoriteQueryListener implements ListQueryListener
         }
     }
 
-    public void onResultsLoaded(int i, ContactInfo results)
+    public void onResultsLoaded(int i, RecordSet results)
     {
     }
 }

@@ -25,11 +25,11 @@ class FavoriteStarListener implements View.OnClickListener
             int i = ((Integer)view.getTag()).intValue();
             if(favorite.contacts.matchesAt(favorite.contacts.getId(i), i))
             {
-                favorite.contacts.onRowChanged(i);
+                favorite.contacts.setStarred(favorite.context, favorite.contacts.getId(i), false);
                 imageview.setImageResource(R.drawable.table_list_icon_star_off);
             } else
             {
-                favorite.contacts.onCountChanged(i);
+                favorite.contacts.setStarred(favorite.context, favorite.contacts.getId(i), true);
                 imageview.setImageResource(R.drawable.table_list_icon_star_on);
             }
         }

@@ -39,7 +39,7 @@ public class Phone extends BaseDetailActivity implements OnToggleListener,
 
 	@Override
 	public boolean onToggle(boolean status) {
-		return toggleDelegate.onToggle(status);
+		return updateListener.onToggle(status);
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class Phone extends BaseDetailActivity implements OnToggleListener,
 	}
 
 	@Override
-	public String getScreenTitle() {
+	public String getTitleText() {
 		return getString(R.string.phone_m_call_button);
 	}
 
@@ -165,7 +165,9 @@ public class Phone extends BaseDetailActivity implements OnToggleListener,
 		if (contactCursor == null) {
 			contactCursor = this.getContentResolver().query(SmsMmsLoader.SMS_INBOX_URI, null, null, null, null);
 			contactObserver = new ContactObserver(this);
-			contactCursor.registerContentObserver(contactObserver);
+			// The query gives null without an SMS provider or READ_SMS.
+			if (contactCursor != null)
+				contactCursor.registerContentObserver(contactObserver);
 		}
 		phoneStateListener = app.getPhoneStateListener();
 		// If the application has no listener, this screen gets no call-state updates.

@@ -51,7 +51,7 @@ public class PhoneCallLog extends BaseDetailActivity implements ViewFactory,
 	
 	Context context;
 	CallLogAdapter adapter;
-	RecordSet callLogLoader;
+	RecentCallQuery callLogLoader;
 	SmsMmsLoader smsLoader;
 	SmsMmsLoader smsSentLoader;
 
@@ -79,9 +79,9 @@ public class PhoneCallLog extends BaseDetailActivity implements ViewFactory,
 		// The merge step compares only neighbours, so the list must be sorted first.
 		synchronized(callLogData) {
 			callLogData.entries.clear();
-			callLogData.entries.addAll(callLogData.numbers);
-			callLogData.entries.addAll(callLogData.names);
-			callLogData.entries.addAll(callLogData.types);
+			callLogData.entries.addAll(callLogData.callEntries);
+			callLogData.entries.addAll(callLogData.smsEntries);
+			callLogData.entries.addAll(callLogData.sentEntries);
 			Collections.sort(callLogData.entries, comparator);
 		}
 		// Padding depends on the merged count, so it must come after the merge.
@@ -295,6 +295,7 @@ public class PhoneCallLog extends BaseDetailActivity implements ViewFactory,
 				Log.e("PhoneCallLog", "NumberFormatException:" + localCallLogEntry.number);
 				localCallLogEntry.date = "0";
 			}
+			localCallLogEntry.name = localCallLogEntry.date;
 			localCallLogEntry.type = ((String[]) rawRows.get(i))[8];
 			localCallLogEntry.displayName = localCallLogEntry.number;
 			localCallLogEntry.smsFlag = true;
@@ -313,7 +314,7 @@ public class PhoneCallLog extends BaseDetailActivity implements ViewFactory,
 		BaseAdapter localAdapter = (BaseAdapter) listView.getAdapter();
 		if (localAdapter != null)
 			localAdapter.notifyDataSetChanged();
-		return toggleDelegate.onToggle(status);
+		return updateListener.onToggle(status);
 	}
 
 	/**
@@ -327,6 +328,7 @@ public class PhoneCallLog extends BaseDetailActivity implements ViewFactory,
 			entry.id = ((String[]) rawRows.get(i))[0];
 			entry.number = ((String[]) rawRows.get(i))[1];
 			entry.date = String.valueOf(Long.parseLong(((String[]) rawRows.get(i))[2]));
+			entry.name = entry.date;
 			entry.type = ((String[]) rawRows.get(i))[3];
 			entry.displayName = entry.number;
 			entry.smsFlag = false;
@@ -388,7 +390,7 @@ public class PhoneCallLog extends BaseDetailActivity implements ViewFactory,
 	}
 
 	@Override
-	public String getScreenTitle() {
+	public String getTitleText() {
 		return getString(R.string.call_log);
 	}
 

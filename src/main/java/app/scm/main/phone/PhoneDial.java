@@ -57,7 +57,7 @@ public class PhoneDial extends ScmLocalActivity implements
 	/**
 	 * Shows the first match only. The more button appears only when there are two or more matches.
 	 */
-	private void showResult(RecordSet rs) {
+	void showResult(RecordSet rs) {
 		int count = rs.getCount();
 		if (count > 0) {
 			resultLayout.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class PhoneDial extends ScmLocalActivity implements
 	}
 
 	@Override
-	public String getScreenTitle() {
+	public String getTitleText() {
 		return getString(R.string.dial_t_voicecommander);
 	}
 

@@ -173,7 +173,7 @@ public class PhoneFavorite extends BaseDetailActivity implements ViewFactory, Bi
 	}
 
 	@Override
-	public String getTitle() {
+	public String getTitleText() {
 		return (pickMode) ? getString(R.string.add) : getString(R.string.favourites_itab);
 	}
 
@@ -206,7 +206,7 @@ public class PhoneFavorite extends BaseDetailActivity implements ViewFactory, Bi
 		}
 
 		// favorites
-		contacts = new ContactLoader(context, ContactGroup.CONTACT_FAVORITE, "1", new LocationInfo(this));
+		contacts = new ContactLoader(context, ContactGroup.CONTACT_FAVORITE, "1", new FavoriteQueryListener(this));
 		
 		// The adapter is also handed to the record set, so onToggle can reach it through
 		// contacts.getAdapter().

@@ -6,8 +6,6 @@ import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import app.scm.main.ScmApplication;
-
 /**
  * EditText that sees Back before the input method does. Its tag must hold the owning PhoneSearch.
  */
@@ -21,14 +19,14 @@ public class PhoneKeyboard extends EditText{
 	@Override
 	public boolean dispatchKeyEventPreIme(KeyEvent event) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Only the first Back key-down while an input method is active is consumed: it shows tab 0
-		// and marks the keyboard hidden. Repeats, key-ups and other keys go on to
+		// Only the first Back key-down while an input method is active is consumed: it hides the
+		// keyboard and marks it hidden. Repeats, key-ups and other keys go on to
 		// dispatchKeyEvent.
 		if (imm.isActive()) {
 			if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (event.getRepeatCount() == 0) {
-						((ScmApplication) context.getApplicationContext()).getMainActivityHolder().getTabController().showTab(0);
+						imm.hideSoftInputFromWindow(getWindowToken(), 0);
 						((PhoneSearch) this.getTag()).setKeyboardVisible(false);
 						return true;
 					}

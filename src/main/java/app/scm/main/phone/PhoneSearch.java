@@ -21,6 +21,11 @@ import app.scm.main.OnActionListener;
 import app.scm.main.OnToggleListener;
 import app.scm.service.RecoListener;
 
+import com.belviren.speech.ErrorCode;
+import com.belviren.speech.RecognizerState;
+import com.belviren.speech.RecognizerWarning;
+import com.belviren.speech.Transcript;
+
 /**
  * Contact search screen. keyboardVisible records whether the soft keyboard is believed open;
  * keyboardLocked records whether the toggle has disabled the field.
@@ -36,7 +41,7 @@ public class PhoneSearch extends ScmLocalActivity implements OnActionListener, O
 	TextView resultText;
 	InputMethodManager inputMethodManager;
 	Handler handler = new Handler();
-	private final Runnable showKeyboardTask = new ShowKeyboardTask(this);
+	private final Runnable showKeyboardTask = new SearchFocusTask(this);
 
 	/**
 	 * Searches the data table by name or number and joins it with the contacts table. The result
@@ -82,11 +87,11 @@ public class PhoneSearch extends ScmLocalActivity implements OnActionListener, O
 	public void onAudioLevel(float arg0) { }
 
 	@Override
-	public void onError(com.belviren.a.a.g error, String details) { }
+	public void onError(ErrorCode error, String details) { }
 
 	@Override
-	public void onResult(com.belviren.a.a.i transcript) {
-		String text = transcript.a();
+	public void onResult(Transcript transcript) {
+		String text = transcript.getText();
 		// Null or empty transcripts start no search.
 		if (text != null && !text.equals("")) {
 			performSearch(text);
@@ -94,7 +99,7 @@ public class PhoneSearch extends ScmLocalActivity implements OnActionListener, O
 	}
 
 	@Override
-	public void onStatus(com.belviren.a.a.j state) {
+	public void onStatus(RecognizerState state) {
 		// States are matched by their string form, so only "THINKING" starts a SearchThread.
 		if (state.toString().equals("THINKING")) {
 			new SearchThread(this).start();
@@ -102,7 +107,7 @@ public class PhoneSearch extends ScmLocalActivity implements OnActionListener, O
 	}
 
 	@Override
-	public void onWarning(com.belviren.a.a.k warning, String details) { }
+	public void onWarning(RecognizerWarning warning, String details) { }
 
 	@Override
 	public boolean onToggle(boolean enabled) {
@@ -145,7 +150,7 @@ public class PhoneSearch extends ScmLocalActivity implements OnActionListener, O
 	}
 
 	@Override
-	public String getTitle() {
+	public String getTitleText() {
 		return  getString(R.string.search_contacabb);
 	}
 	
@@ -211,7 +216,7 @@ public class PhoneSearch extends ScmLocalActivity implements OnActionListener, O
 		clearScmCallback();
 
 		// search button
-		components.getViews().searchButton.setOnClickListener(new SearchButtonClickListener(this));
+		findViewById(R.id.search_btn).setOnClickListener(new SearchButtonClickListener(this));
 		
 	}
 	

@@ -125,7 +125,7 @@ public class PhoneSearchResult extends BaseDetailActivity implements ViewFactory
 	}
 
 	@Override
-	public String getTitle() {
+	public String getTitleText() {
 		return getString(R.string.search_contacabb);
 	}
 

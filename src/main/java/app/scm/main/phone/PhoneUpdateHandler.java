@@ -15,6 +15,6 @@ class PhoneUpdateHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        phone.refreshView();
+        phone.gridAdapter.notifyDataSetChanged();
     }
 }

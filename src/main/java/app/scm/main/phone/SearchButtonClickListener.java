@@ -2,6 +2,7 @@ package app.scm.main.phone;
 
 import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 
 class SearchButtonClickListener implements View.OnClickListener {
@@ -12,8 +13,7 @@ class SearchButtonClickListener implements View.OnClickListener {
     }
 
     /**
-     * The keyboard is hidden and marked hidden before components is fetched again from the
-     * application and tab 2 is shown.
+     * The keyboard is hidden and marked hidden, then the results open as on the IME search action.
      */
     @Override
     public void onClick(View v) {
@@ -21,7 +21,6 @@ class SearchButtonClickListener implements View.OnClickListener {
         imm.hideSoftInputFromWindow(search.searchEdit.getWindowToken(), 0); // hide keyboard also!
         search.keyboardVisible = false;
 
-        search.components = search.app.getMainActivityHolder();
-        search.components.getTabController().showTab(2);
+        new SearchEditorActionListener(search).onEditorAction(search.searchEdit, EditorInfo.IME_ACTION_SEARCH, null);
     }
 }

@@ -15,7 +15,7 @@ class FacebookAuthCallback implements SnsCallback
 	}
 	public void onResult(int status, Object response) 
 	{
-		clickListener.owner.rootView.postDelayed(clickListener.owner.refreshTask, 0);
+		clickListener.owner.uiHandler.postDelayed(clickListener.owner.refreshTask, 0);
 	}
 
 }

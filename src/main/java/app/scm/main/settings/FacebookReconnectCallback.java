@@ -17,7 +17,7 @@ class FacebookReconnectCallback implements SnsCallback
     // Only a successful reconnect reaches the owner; other statuses are ignored.
     if (status == SnsManager.RESULT_OK)
     {
-    	dialogListener.owner.reconnectFacebook();
+    	dialogListener.owner.loadFacebook();
 		}
   }
 

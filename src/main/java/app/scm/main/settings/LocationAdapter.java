@@ -13,7 +13,7 @@ import app.scm.R;
 import java.util.ArrayList;
 
 /**
- * Lists search results. Rows at or past location.itemCount are drawn as dimmed empty rows, so the
+ * Lists search results. Rows at or past location.listCount are drawn as dimmed empty rows, so the
  * adapter can hold more rows than there are results.
  */
 class LocationAdapter extends ArrayAdapter {
@@ -44,7 +44,7 @@ class LocationAdapter extends ArrayAdapter {
 
         // This must match the itemCount check in LocationItemClickListener2, or an empty row would
         // act like a result.
-        if (position < this.location.itemCount) {
+        if (position < this.location.listCount) {
             itemView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             mainView.setBackgroundResource(R.drawable.bg_table_btn);

@@ -13,6 +13,6 @@ class LocationCancelListener implements DialogInterface.OnCancelListener
 	public void onCancel(DialogInterface dialog) 
 	{
 		// Set only when the dialog is cancelled, not when a button closes it.
-		location.dialogCancelled = true;
+		location.cancelled = true;
 	}	
 }

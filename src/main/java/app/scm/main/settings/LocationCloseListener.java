@@ -12,7 +12,7 @@ class LocationCloseListener implements View.OnClickListener
 	}
 	public void onClick(View view) 
 	{
-		// location.dialog must be set before this fires.
-		location.dialog.dismiss();
+		// location.popupWindow must be set before this fires.
+		location.popupWindow.dismiss();
 	}	
 }

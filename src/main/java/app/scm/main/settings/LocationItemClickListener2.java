@@ -17,14 +17,12 @@ class LocationItemClickListener2 implements AdapterView.OnItemClickListener {
 
   @Override
   public void onItemClick(AdapterView parent, View view, int position, long id) {
-    // Positions at or past itemCount are the empty filler rows drawn by LocationAdapter, so taps
+    // Positions at or past listCount are the empty filler rows drawn by LocationAdapter, so taps
     // on them do nothing.
-    if (position < this.location.itemCount) {
+    if (position < this.location.listCount) {
       LocationItem item = (LocationItem) this.location.items.get(position);
-      this.location.homeAddressList.saveAddress(item.getAddress());
-      // The setting stores the id of the address just saved, read back through getLastId.
-      SettingsList.setHomeAddr(this.location, this.location.homeAddressList
-          .getLastId(this.location.context));
+      // The setting stores the id of the address saved, or of the stored row with that address.
+      SettingsList.setHomeAddr(this.location, this.location.homeAddressList.saveAddress(item.getAddress()));
       String addressLine = item.getAddress().getAddressLine(0);
       if (item.getAddress().getAddressLine(1) != null) {
         addressLine += " " + item.getAddress().getAddressLine(1);

@@ -14,14 +14,13 @@ class LocationListCallback implements ListQueryListener
 	}
   public void onCountChanged(int count) 
   {
-		// Every count change rebuilds the list from scratch, starting with the ADD and UNSET rows.
-		location.list.clear();
+		// The loaded addresses are already in the list; the ADD and UNSET rows follow them.
 		
 		String[] addItem = {"ADD", location.getString(R.string.add_manually), null};
-		location.list.getRows().add(addItem);
+		location.homeAddressList.getRows().add(addItem);
 		
 		String[] unsetItem = {"UNSET", location.getString(R.string.reset), null};
-		location.list.getRows().add(unsetItem);
+		location.homeAddressList.getRows().add(unsetItem);
 		
 		location.updateContent();
 		location.listView.setSelection(location.selectedIndex);
@@ -37,7 +36,7 @@ class LocationListCallback implements ListQueryListener
 		for (int i=0; i<fillerCount; i++)
 		{
 			String[] fillerItem = {"", "", ""};
-			location.list.getRows().add(fillerItem);
+			location.homeAddressList.getRows().add(fillerItem);
   	}
   }
   	

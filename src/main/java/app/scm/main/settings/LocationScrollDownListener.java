@@ -17,31 +17,31 @@ class LocationScrollDownListener implements View.OnClickListener
 	}
   public void onClick(View v) 
   {
-		if (!location.locked)
+		if (!location.scrollLocked)
 		{
 			// Moves down one page of three rows.
-			location.scrollIndex = location.scrollIndex + 3;
+			location.popupIndex = location.popupIndex + 3;
 					
 			// Past the end, snap to the last page: with 8 rows the index becomes 5, and with fewer
 			// than 3 rows it becomes 0.
-			if (location.scrollIndex >= listView.getCount())
+			if (location.popupIndex >= listView.getCount())
 			{
-				location.scrollIndex = listView.getCount() - 3;
-				if (location.scrollIndex < 0)
+				location.popupIndex = listView.getCount() - 3;
+				if (location.popupIndex < 0)
 				{
-					location.scrollIndex = 0;
+					location.popupIndex = 0;
 				}
 			}
-			listView.setSelection(location.scrollIndex);
+			listView.setSelection(location.popupIndex);
 					
-			if (location.scrollIndex > 0)
+			if (location.popupIndex > 0)
 			{
-				location.scrollUpButton.setImageResource(R.drawable.scroll_up_btn);
+				location.upBtn.setImageResource(R.drawable.scroll_up_btn);
 			}
 			// Once the last page is visible, the down arrow switches to its _d image.
-			if (location.scrollIndex + 3 >= listView.getCount())
+			if (location.popupIndex + 3 >= listView.getCount())
 			{
-				location.scrollDownButton.setImageResource(R.drawable.scroll_btn_arrow_down_d);
+				location.downBtn.setImageResource(R.drawable.scroll_btn_arrow_down_d);
 			}
 		}
 	}

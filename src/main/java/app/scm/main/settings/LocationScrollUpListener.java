@@ -17,27 +17,27 @@ class LocationScrollUpListener implements View.OnClickListener
 	}
 	public void onClick(View v) 
 	{
-		if (!location.locked)
+		if (!location.scrollLocked)
 		{
 			// Moves up one page of three rows, stopping at zero.
-			location.scrollIndex = location.scrollIndex - 3;
+			location.popupIndex = location.popupIndex - 3;
 					
-			if (location.scrollIndex < 0)
+			if (location.popupIndex < 0)
 			{
-				location.scrollIndex = 0;
+				location.popupIndex = 0;
 			}
 					
-			listView.setSelection(location.scrollIndex);
+			listView.setSelection(location.popupIndex);
 					
 			// At the top, the up arrow switches to its _d image.
-			if (location.scrollIndex == 0)
+			if (location.popupIndex == 0)
 			{
-				location.scrollUpButton.setImageResource(R.drawable.scroll_btn_arrow_d);
+				location.upBtn.setImageResource(R.drawable.scroll_btn_arrow_d);
 			}
 			// The down arrow comes back whenever rows remain below the visible page.
-			if (location.scrollIndex + 3 < listView.getCount())
+			if (location.popupIndex + 3 < listView.getCount())
 			{
-				location.scrollDownButton.setImageResource(R.drawable.scroll_down_btn);
+				location.downBtn.setImageResource(R.drawable.scroll_down_btn);
 			}
 		}
 	}	

@@ -40,6 +40,7 @@ class LocationSearchListener implements DialogInterface.OnClickListener {
     this.location.items = new ArrayList<LocationItem>();
 
     this.location.removeDialog(0);
+    this.location.cancelled = false;
     this.location.showDialog(3002);
 
     if (SystemUtils.isChinaSalesCode()) {
@@ -73,13 +74,15 @@ class LocationSearchListener implements DialogInterface.OnClickListener {
           }
 
           this.location.dismissDialog(3002);
-          this.location.showResults(this.location.items);
+          this.location.showPopup(this.location.items);
         } else {
           this.location.dismissDialog(3002);
           this.location.showDialog(3001);
         }
       } catch (IOException e) {
         e.printStackTrace();
+        this.location.dismissDialog(3002);
+        this.location.showDialog(3001);
       }
     }
 

@@ -21,12 +21,12 @@ class NaviAppItemClickListener implements AdapterView.OnItemClickListener
 	}
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
-		Log.v(navi.logTag, "onItemClick:" + position);
+		Log.v(navi.tag, "onItemClick:" + position);
 		// Rows 0 to size-1 are apps, and row size is the extra entry after them; anything beyond
 		// is ignored.
-		if (position <= navi.appList.size())
+		if (position <= navi.resolveInfos.size())
 		{
-			if (position == navi.appList.size())
+			if (position == navi.resolveInfos.size())
 			{
 				// The extra row clears the default by saving empty strings.
 				String[] selectedValue = {"", "", ""};
@@ -34,15 +34,15 @@ class NaviAppItemClickListener implements AdapterView.OnItemClickListener
 			}
 			else
 			{
-		    ResolveInfo info = navi.appList.get(position);
+		    ResolveInfo info = (ResolveInfo) navi.resolveInfos.get(position);
 		    String name = (String)info.loadLabel(navi.getPackageManager());
 		    String packageName = info.activityInfo.packageName;
 		    String className = info.activityInfo.name;
 		    // Holds the label, then the package, then the class name given twice.
 		    String[] selectedValue = {name, packageName, className, className};
 		    LocationUtil.saveDefaultNavigation(navi.context, selectedValue, ScmApplication.isStandaloneMode());
-		    // Only app rows update the static selectedPosition; clearing leaves it unchanged.
-		    SettingsDefaultNavi.selectedPosition = position;
+		    // Only app rows update the static navigationMode; clearing leaves it unchanged.
+		    SettingsDefaultNavi.navigationMode = position;
 			}
 			adapter.notifyDataSetChanged();			
 		}

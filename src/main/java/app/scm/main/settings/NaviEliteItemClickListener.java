@@ -16,11 +16,11 @@ class NaviEliteItemClickListener implements AdapterView.OnItemClickListener
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
   {
 		// Taps are ignored while the screen is locked.
-		if (owner.locked)
+		if (owner.scrollLocked)
 		{
 			return;
 		}
-		else if (owner.settings.getKey(position).equals("NAVIELITE") && !InstalledAppChecker.isNaviLiteInstalled())
+		else if (owner.settingsList.getKey(position).equals("NAVIELITE") && !InstalledAppChecker.isNaviLiteInstalled())
 		{
 			owner.showDialog(1);
 		}

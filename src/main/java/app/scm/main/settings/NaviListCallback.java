@@ -18,10 +18,10 @@ class NaviListCallback implements LoadCallback
 	/**
 	 * Replaces the whole app list, then rebuilds the view from it.
 	 */
-	public void onAppsLoaded(List<ResolveInfo> appList) 
+	public void onAppsLoaded(List appList) 
 	{
-		navi.appList = appList;
-	  navi.refreshList();
+		navi.resolveInfos = appList;
+	  navi.setupAdapter();
 	}
 
 }

@@ -11,10 +11,10 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
   }
 
   /**
-   * Dismissing the popup also dismisses the list popup.
+   * Dismissing the popup also dismisses the background popup.
    */
   @Override
   public void onDismiss() {
-    this.location.listPopup.dismiss();
+    this.location.bgPopupWindow.dismiss();
   }
 }

@@ -13,6 +13,6 @@ class SearchResultsUpdater implements Runnable {
   @Override
   public void run() {
     this.task.location.dismissDialog(3002);
-    this.task.location.showResults(this.task.location.items);
+    this.task.location.showPopup(this.task.location.items);
   }
 }

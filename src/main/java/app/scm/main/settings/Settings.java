@@ -121,7 +121,7 @@ public class Settings extends BaseDetailActivity
 			switch (key)
 			{
 				case USER_NAME :
-					itemFirstText.setText(settings.getLabel(position));
+					itemFirstText.setText(settings.getTitle(position));
 					itemSecondText.setText(SettingsList.getUserName(context));
 					break;
 				case ABOUT :
@@ -133,7 +133,7 @@ public class Settings extends BaseDetailActivity
 							.getPackageInfo(context.getPackageName(), 0).versionName;
 					} catch (PackageManager.NameNotFoundException ne) {
 					}
-					itemFirstText.setText(settings.getLabel(position));
+					itemFirstText.setText(settings.getTitle(position));
 					itemSecondText.setText(versionName);
 					break;
 				case HOME_ADDR :
@@ -149,7 +149,7 @@ public class Settings extends BaseDetailActivity
 						itemSecondText.setTextColor(Color.parseColor("#60F8F8F8"));
 					}
 
-					itemFirstText.setText(settings.getLabel(position));
+					itemFirstText.setText(settings.getTitle(position));
 					// An empty first field from findHomeAddress counts as unspecified; otherwise
 					// the second field is shown.
 					if (!SettingsList.getHomeAddr(context).equals("")) {
@@ -170,31 +170,31 @@ public class Settings extends BaseDetailActivity
 					String[] defaultNavi =
 						LocationUtil.loadDefaultNavigation(context,
 							ScmApplication.isStandaloneMode());
-					itemFirstText.setText(settings.getLabel(position));
+					itemFirstText.setText(settings.getTitle(position));
 					// Only the first entry of the loaded navigation is shown.
 					itemSecondText.setText(defaultNavi[0]);
 					break;
 				case TEMPERATURE :
-					itemFirstText.setText(settings.getLabel(position));
+					itemFirstText.setText(settings.getTitle(position));
 					itemSecondText.setText(SettingOption
 									.valueOf(SettingsList.getTemperature(context))
 									.getLabelRes());
 					break;
 				case SPEECH_RATE :
-					itemFirstText.setText(settings.getLabel(position));
+					itemFirstText.setText(settings.getTitle(position));
 					itemSecondText.setText(SettingOption
 									.valueOf(SettingsList.getSpeechRate(context))
 									.getLabelRes());
 					break;
 				case READING_MESSAGE :
-					itemFirstText.setText(settings.getLabel(position));
+					itemFirstText.setText(settings.getTitle(position));
 					itemSecondText.setText(SettingOption
 									.valueOf(SettingsList.getReadingMessage(context))
 									.getLabelRes());
 					break;
 				default :
 					itemTitle.setVisibility(View.VISIBLE);
-					itemTitle.setText(settings.getLabel(position));
+					itemTitle.setText(settings.getTitle(position));
 					break;
 			}
 		}
@@ -282,7 +282,7 @@ public class Settings extends BaseDetailActivity
 	}
 
 	@Override
-	public String getTitle()
+	public String getTitleText()
 	{
 		return getString(R.string.settings);
 	}

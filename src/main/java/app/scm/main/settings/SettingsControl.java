@@ -105,7 +105,7 @@ public class SettingsControl extends ScmLocalActivity
         return 3;
     }
 
-    public String getTitle()
+    public String getTitleText()
     {
         // settingType must be a SettingKey name whose title resource was bound by
         // Settings.bindSettingLabels.

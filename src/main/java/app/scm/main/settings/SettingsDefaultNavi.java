@@ -82,7 +82,7 @@ public class SettingsDefaultNavi extends BaseDetailActivity implements ViewFacto
     ImageView itemImageView = (ImageView) convertView.findViewById(R.id.item_button);
 
 	//バックグランドセット
-	if(dimmed){
+	if(scrollLocked){
 		convertView.setBackgroundResource(R.drawable.table_list);
 		itemTitleView.setTextColor(Color.parseColor("#60F8F8F8"));
     }
@@ -91,7 +91,7 @@ public class SettingsDefaultNavi extends BaseDetailActivity implements ViewFacto
 		itemTitleView.setTextColor(Color.parseColor("#F8F8F8"));
 	}
 	//ラジオボタンセット
-    itemImageView.setImageResource (dimmed ?
+    itemImageView.setImageResource (scrollLocked ?
     	R.drawable.setting_btn_radio :
 		//選択されている?
 	    (position < resolveInfos.size()) && 
@@ -163,7 +163,7 @@ public class SettingsDefaultNavi extends BaseDetailActivity implements ViewFacto
   }
 
   @Override
-  public String getTitle() {
+  public String getTitleText() {
     return getString(R.string.default_nav_app_button);
   }
   

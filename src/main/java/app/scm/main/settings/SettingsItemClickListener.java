@@ -24,7 +24,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener
 		
 		SettingKey settingKey = SettingKey.valueOf(owner.settings.getKey(position));
 		// While locked, only the SOUND entry still responds.
-		if (owner.locked && !settingKey.equals(SettingKey.SOUND))
+		if (owner.scrollLocked && !settingKey.equals(SettingKey.SOUND))
 		{
 			return;
 		}

@@ -65,6 +65,8 @@ public class SettingsLocation extends BaseDetailActivity implements ViewFactory,
 
   public int popupIndex = 0;
   boolean initialized = false;
+  /** Set when the search's progress dialog is cancelled; a new search clears it. */
+  boolean cancelled = false;
 
   final void showPopup(ArrayList items)
   {
@@ -117,7 +119,7 @@ public class SettingsLocation extends BaseDetailActivity implements ViewFactory,
     popupList.setAdapter(adapter);
     popupList.setOnItemClickListener(new LocationItemClickListener2(SettingsLocation.this));
     
-    // Every new popup starts at index 0, matching the dimmed up button.
+    // Every new popup starts at index 0, matching the scrollLocked up button.
     popupIndex = 0;//ポップアップ表示時にリセット
     
     cancelBtn    = (Button) popupView.findViewById(R.id.add_address_cancel_btn);
@@ -164,7 +166,7 @@ public class SettingsLocation extends BaseDetailActivity implements ViewFactory,
       itemTitleView.setText(homeAddressList.getTitle(position));
       itemTitleView.setVisibility(View.VISIBLE);
       
-      if(dimmed) {
+      if(scrollLocked) {
         convertView.setBackgroundResource(R.drawable.table_list);
         itemTitleView.setTextColor(Color.parseColor("#60F8F8F8"));
       }else{
@@ -173,9 +175,9 @@ public class SettingsLocation extends BaseDetailActivity implements ViewFactory,
       }
       //ホームアドレスの選択マークセット処理
       String homeAddr = SettingsList.getHomeAddr(this);
-      // A dimmed list always shows the unselected radio; otherwise the row whose id equals the
+      // A scrollLocked list always shows the unselected radio; otherwise the row whose id equals the
       // stored home address gets the selected one.
-      int mark = dimmed ? R.drawable.setting_btn_radio :      	
+      int mark = scrollLocked ? R.drawable.setting_btn_radio :      	
         //選択されている場合
         homeAddr.equals(homeAddressList.getId(position)) ?
         R.drawable.setting_btn_radio_s : R.drawable.setting_btn_radio;
@@ -214,7 +216,7 @@ public class SettingsLocation extends BaseDetailActivity implements ViewFactory,
 
     if(homeAddressList != null) homeAddressList.getAdapter().notifyDataSetChanged();
       
-	return updateListener.onUpdate(enabled);
+	return updateListener.onToggle(enabled);
   }
 
   @Override
@@ -261,10 +263,16 @@ public class SettingsLocation extends BaseDetailActivity implements ViewFactory,
   }
 
   @Override
-  public String getTitle() {
+  public String getTitleText() {
     // settingKey must be a SettingKey constant name; valueOf throws IllegalArgumentException for
     // any other string and NullPointerException for null.
     return getString(SettingKey.valueOf(settingKey).getTitleRes());
+  }
+
+  /** Reloads the stored addresses, after one is added or they are all cleared. */
+  @Override
+  public void refresh() {
+    setupAdapter();
   }
 
   public void setupAdapter() {

@@ -26,9 +26,10 @@ class SettingsNameSaveListener implements DialogInterface.OnClickListener
 			// valid.
 			imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
 					
-			// The text is stored as typed, empty included, under USER_NAME in the settingsTag
-			// prefs.
-			PrefsUtils.putString(owner, Settings.settingsTag, SettingKey.USER_NAME.name(), edit.getText().toString());
+			// A non-empty text is stored as typed under USER_NAME in the settingsTag prefs; an empty
+			// one keeps the stored name.
+			if (edit.getText().length() > 0)
+				PrefsUtils.putString(owner, Settings.settingsTag, SettingKey.USER_NAME.name(), edit.getText().toString());
 					
 			// Redraw so the list shows the saved name.
 			owner.settings.getAdapter().notifyDataSetChanged();

@@ -118,7 +118,7 @@ public class SettingsSub extends BaseDetailActivity implements ViewFactory, OnTo
       itemLayout.setVisibility(View.VISIBLE);
       emptyItemLayout.setVisibility(View.GONE);
     //バックグランドセット
-      if(dimmed){
+      if(scrollLocked){
         convertView.setBackgroundResource(R.drawable.table_list);
         itemTitleView.setTextColor(Color.parseColor("#60F8F8F8"));
         itemGridTopView.setTextColor(Color.parseColor("#60F8F8F8"));
@@ -194,7 +194,7 @@ public class SettingsSub extends BaseDetailActivity implements ViewFactory, OnTo
         setSelectedOption(PrefsUtils.getInt(SettingsSub.this, SettingsSub.settingsTag, settingKey));        
           // The selected option is re-read from preferences under settingKey on every bind, so the
           // marked row follows the stored index rather than selectedIndex.
-          imageId = dimmed ? R.drawable.setting_btn_radio :
+          imageId = scrollLocked ? R.drawable.setting_btn_radio :
             //選択されている場合
           getSelectedOption() == position ? 
                  //選択されている
@@ -215,7 +215,7 @@ public class SettingsSub extends BaseDetailActivity implements ViewFactory, OnTo
         }else if(settingsList.getKey(position) == SettingOption.SINAWEIBO.name()) {
           setChecked(weibo.setBusy());
         }
-        imageId = dimmed ? R.drawable.setting_btn_checkbox : 
+        imageId = scrollLocked ? R.drawable.setting_btn_checkbox : 
           isChecked() ? R.drawable.setting_btn_checkbox_f :
             R.drawable.setting_btn_checkbox;
           // リスナ接続
@@ -253,7 +253,7 @@ public class SettingsSub extends BaseDetailActivity implements ViewFactory, OnTo
 
     if(settingsList != null) settingsList.getAdapter().notifyDataSetChanged();
     
-	return updateListener.onUpdate(enabled);
+	return updateListener.onToggle(enabled);
   }
   
   // オーバーライド
@@ -310,7 +310,7 @@ public class SettingsSub extends BaseDetailActivity implements ViewFactory, OnTo
   }
 
   @Override
-  public String getTitle() {
+  public String getTitleText() {
     return getString(SettingKey.valueOf(settingKey).getTitleRes());
   }
 
@@ -373,13 +373,13 @@ public class SettingsSub extends BaseDetailActivity implements ViewFactory, OnTo
       // With isDcmSalesCode the NAVIELITE row is always listed, installed or not; otherwise it is
       // listed only when installed.
       if (SystemUtils.isDcmSalesCode()) {
-	  	settingsList.getItems().add(new String[]{
+	  	settingsList.getRows().add(new String[]{
 	        		getString(R.string.location_navielite), 
 	        		"NAVIELITE",
 	        		SettingControlType.RADIO.name()});
       } else {
 	    if(InstalledAppChecker.isNaviLiteInstalled() == true ) {      
-	      settingsList.getItems().add(new String[]{
+	      settingsList.getRows().add(new String[]{
 	        getString(R.string.location_navielite),
 	        "NAVIELITE",
 	        SettingControlType.RADIO.name()});
@@ -389,20 +389,20 @@ public class SettingsSub extends BaseDetailActivity implements ViewFactory, OnTo
       
       // isChinaSalesCode selects AUTO_NAVI; every other case lists GOOGLE_NAVI.
       if(SystemUtils.isChinaSalesCode()){
-    	  settingsList.getItems().add(new String[]{
+    	  settingsList.getRows().add(new String[]{
 		        getString(R.string.location_auto_navi),
 		        "AUTO_NAVI",
 		        SettingControlType.RADIO.name()});
       } else {
     	  //その他は'Google NAVI'
-          settingsList.getItems().add(new String[]{
+          settingsList.getRows().add(new String[]{
 		        getString(R.string.location_google_navigation),
 		        "GOOGLE_NAVI",
 		        SettingControlType.RADIO.name()});
       }
       
       // The reset row has control type NONE, so it shows no radio button.
-      settingsList.getItems().add(new String[]{
+      settingsList.getRows().add(new String[]{
         getString(R.string.reset),
         "UNSET",
         SettingControlType.NONE.name()});
@@ -413,7 +413,7 @@ public class SettingsSub extends BaseDetailActivity implements ViewFactory, OnTo
       int count = itemCount % 3;
       int paddingCount = (count == 0) ? 0 : (3 - count);
       for(int i=0; i<paddingCount; i++)
-        settingsList.getItems().add(new String[] {"", "", "NONE"});
+        settingsList.getRows().add(new String[] {"", "", "NONE"});
      
       adapter = new DelegatingAdapter(context, settingsList, this);
       listView.setAdapter(adapter);
@@ -429,7 +429,7 @@ public class SettingsSub extends BaseDetailActivity implements ViewFactory, OnTo
       int count = itemCount % 6;
       int paddingCount = (count == 0) ? 0 : (6 - count);
       for(int i=0; i<paddingCount; i++)
-        settingsList.getItems().add(new String[] {"", "", "NONE"});
+        settingsList.getRows().add(new String[] {"", "", "NONE"});
       
       adapter = new DelegatingAdapter(context, settingsList, this);
       gridView.setAdapter(adapter);

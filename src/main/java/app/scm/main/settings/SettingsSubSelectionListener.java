@@ -16,27 +16,27 @@ class SettingsSubSelectionListener implements SnsSelectionListener
 	}
 	public void onSnsSelected(SettingOption settingOption) 
 	{
-		SettingControlType type = owner.settings.controlTypeOf(settingOption);
+		SettingControlType type = owner.settingsList.controlTypeOf(settingOption);
 		// A checkbox option shows dialog 0 when its manager's setBusy() returns false.
 		if (type == SettingControlType.CHECKBOX)
 		{
 			if (settingOption == SettingOption.FACEBOOK)
 			{
-				if (!owner.facebookManager.setBusy())
+				if (!owner.facebook.setBusy())
 				{
 					owner.showDialog(0);
 				}
 			}
 			else if (settingOption == SettingOption.TWITTER)
 			{ 
-				if (!owner.twitterManager.setBusy())
+				if (!owner.twitter.setBusy())
 				{
 					owner.showDialog(0);
 				}
 			}
 			else if (settingOption == SettingOption.SINAWEIBO)
 			{
-				if (!owner.sinaWeiboManager.setBusy())
+				if (!owner.weibo.setBusy())
 				{
 					owner.showDialog(0);
 				}
@@ -46,7 +46,7 @@ class SettingsSubSelectionListener implements SnsSelectionListener
 		{
 			// A radio option is saved first, so the stored value is current before anything else
 			// runs.
-			PrefsUtils.putString(owner.context, SettingsSub.prefsName, owner.prefKey, SettingsSub.currentValue());
+			PrefsUtils.putInt(owner.context, SettingsSub.settingsTag, owner.settingKey, SettingsSub.getSelectedOption());
 			// Only the three speech-rate options also speak a sample sentence after saving.
 			if (settingOption.name().equals("SLOW") || settingOption.name().equals("NORMAL") || settingOption.name().equals("FAST"))
 			{

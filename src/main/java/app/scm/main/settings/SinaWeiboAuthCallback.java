@@ -14,6 +14,6 @@ class SinaWeiboAuthCallback implements SnsCallback
 	public void onResult(int status, Object response) 
 	{
 		// Any status, success or failure, posts a refresh to the root view.
-		clickListener.owner.rootView.postDelayed(clickListener.owner.refreshTask, 0);
+		clickListener.owner.uiHandler.postDelayed(clickListener.owner.refreshTask, 0);
   }
 }

@@ -16,7 +16,7 @@ class SinaWeiboReconnectCallback implements SnsCallback
 		// Only a successful reconnect reaches the owner; other statuses are ignored.
 		if (status == SnsManager.RESULT_OK)
 		{
-			dialogListener.owner.reconnectSinaWeibo();
+			dialogListener.owner.loadWeibo();
 		}
   }
 

@@ -20,7 +20,7 @@ class SnsAccountIdCallback implements SnsCallback
 			if (snsItem != null)
 			{
 				// This is a static field, so every SettingsSub instance shares it.
-				SettingsSub.accountName = snsItem.userName;
+				SettingsSub.twitterSubtitle = snsItem.userName;
 			}
 			// Any OK result posts a refresh, even when the item is null.
 			owner.handler.postDelayed(owner.refreshTask, 0);

@@ -14,14 +14,14 @@ class SnsAccountTokenCallback implements SnsCallback
 	}
 	public void onResult(int status, Object response) 
 	{
-		// Non-OK results leave accountToken unchanged and post no refresh.
+		// Non-OK results leave weiboSubtitle unchanged and post no refresh.
 		if (status == SnsManager.RESULT_OK)
 		{
 			SnsItem snsItem = (SnsItem)response;
 			if (snsItem != null)
 			{
 				// This is a static field shared by every SettingsSub instance.
-				SettingsSub.accountToken = snsItem.userName;
+				SettingsSub.weiboSubtitle = snsItem.userName;
 			}
 			owner.handler.postDelayed(owner.refreshTask, 0);
 		}

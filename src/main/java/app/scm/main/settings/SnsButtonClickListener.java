@@ -15,7 +15,7 @@ class SnsButtonClickListener implements View.OnClickListener
 	}	
   public void onClick(View v) 
   {
-		if (!owner.locked)
+		if (!owner.scrollLocked)
 		{
 			// The tag is compared by reference, so it must be the same String instance that name()
 			// returns.
@@ -23,43 +23,43 @@ class SnsButtonClickListener implements View.OnClickListener
 			{
 				// If setBusy() returns false or the manager is not idle, the tap counts as a plain
 				// selection and no sign-in starts.
-				if (!owner.facebookManager.setBusy() || owner.facebookManager.getStatus() != SnsManager.STATUS_IDLE)
+				if (!owner.facebook.setBusy() || owner.facebook.getStatus() != SnsManager.STATUS_IDLE)
 				{
 					SettingOption selectedOption = SettingOption.valueOf((String)v.getTag());
-					owner.selectedOption = selectedOption;
+					owner.currentOption = selectedOption;
 				  owner.snsSelectionListener.onSnsSelected(selectedOption);
 				  owner.adapter.notifyDataSetChanged();
 					return;
 				}
 				// The callback posts a list refresh once authorization reports back.
-				owner.facebookManager.authorize(owner.context, new FacebookAuthCallback(this));
+				owner.facebook.authorize(owner.context, new FacebookAuthCallback(this));
 			}
 			else if (v.getTag() == SettingOption.TWITTER.name())
 			{
-				if (!owner.twitterManager.setBusy() || owner.twitterManager.getStatus() != SnsManager.STATUS_IDLE)
+				if (!owner.twitter.setBusy() || owner.twitter.getStatus() != SnsManager.STATUS_IDLE)
 				{
 					SettingOption selectedOption = SettingOption.valueOf((String)v.getTag());
-					owner.selectedOption = selectedOption;
+					owner.currentOption = selectedOption;
 				  owner.snsSelectionListener.onSnsSelected(selectedOption);
 				  owner.adapter.notifyDataSetChanged();
 					return;
 				}
-				owner.twitterManager.login(owner.context, new TwitterAuthCallback(this));
+				owner.twitter.login(owner.context, new TwitterAuthCallback(this));
 				// Refresh at once as well, so the row redraws while login is still running.
-				owner.rootView.postDelayed(owner.refreshTask, 0);
+				owner.uiHandler.postDelayed(owner.refreshTask, 0);
 			}
 			else if (v.getTag() == SettingOption.SINAWEIBO.name())
 			{
-				if (!owner.sinaWeiboManager.setBusy() || owner.sinaWeiboManager.getStatus() != SnsManager.STATUS_IDLE)
+				if (!owner.weibo.setBusy() || owner.weibo.getStatus() != SnsManager.STATUS_IDLE)
 				{
 					SettingOption selectedOption = SettingOption.valueOf((String)v.getTag());
-					owner.selectedOption = selectedOption;
+					owner.currentOption = selectedOption;
 				  owner.snsSelectionListener.onSnsSelected(selectedOption);
 				  owner.adapter.notifyDataSetChanged();
 					return;
 				}
-				owner.sinaWeiboManager.login(owner.context, new SinaWeiboAuthCallback(this));
-				owner.rootView.postDelayed(owner.refreshTask, 0);
+				owner.weibo.login(owner.context, new SinaWeiboAuthCallback(this));
+				owner.uiHandler.postDelayed(owner.refreshTask, 0);
 			}
 		}
 	}

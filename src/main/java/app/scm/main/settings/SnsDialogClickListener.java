@@ -16,27 +16,27 @@ class SnsDialogClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) 
 	{
 		// Any option other than FACEBOOK or SINAWEIBO falls through to the Twitter branch.
-		if (owner.selectedOption == SettingOption.FACEBOOK)
+		if (owner.currentOption == SettingOption.FACEBOOK)
 		{
 			// With no network connection no reconnect is tried, but dialog 0 is still removed
 			// below.
 			if (NetworkUtils.isNetworkConnected(owner.context))
 			{
-				owner.facebookManager.reconnect(new FacebookReconnectCallback(this));
+				owner.facebook.reconnect(new FacebookReconnectCallback(this));
 			}
 		}
-		else if (owner.selectedOption == SettingOption.SINAWEIBO)
+		else if (owner.currentOption == SettingOption.SINAWEIBO)
 		{
 			if (NetworkUtils.isNetworkConnected(owner.context))
 			{
-				owner.sinaWeiboManager.reconnect(new SinaWeiboReconnectCallback(this));
+				owner.weibo.reconnect(new SinaWeiboReconnectCallback(this));
 			}
 		}
 		else
 		{
 			if (NetworkUtils.isNetworkConnected(owner.context))
 			{
-				owner.twitterManager.reconnect(new TwitterReconnectCallback(this));
+				owner.twitter.reconnect(new TwitterReconnectCallback(this));
 			}
 		}
 			

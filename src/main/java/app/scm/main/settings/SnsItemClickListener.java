@@ -16,14 +16,14 @@ class SnsItemClickListener implements AdapterView.OnItemClickListener
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
   {
   	 // Taps on filler rows past itemCount, and any tap while locked, are ignored.
-  	 if (position >= owner.itemCount || owner.locked)
+  	 if (position >= owner.itemCount || owner.scrollLocked)
 			{
 				return;
 			}
-			SettingOption selectedOption = SettingOption.valueOf(owner.settings.getKey(position));
-			owner.selectedOption = selectedOption;
+			SettingOption selectedOption = SettingOption.valueOf(owner.settingsList.getKey(position));
+			owner.currentOption = selectedOption;
 		  // The static index is set before the listener runs, so the redraw shows the new choice.
-		  SettingsSub.setSelectedIndex(position);
+		  SettingsSub.setSelectedOption(position);
 		  owner.snsSelectionListener.onSnsSelected(selectedOption);
 		  owner.adapter.notifyDataSetChanged();
 		}

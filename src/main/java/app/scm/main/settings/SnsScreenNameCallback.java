@@ -24,11 +24,11 @@ class SnsScreenNameCallback implements SnsCallback
 				// no '@' is kept whole.
 				if (result.contains("@"))
 				{
-					SettingsSub.screenName = result.substring(0, result.indexOf("@"));
+					SettingsSub.facebookSubtitle = result.substring(0, result.indexOf("@"));
 				}
 				else
 				{
-					SettingsSub.screenName = result;
+					SettingsSub.facebookSubtitle = result;
 				}
 			}
 			// The refresh is posted only on RESULT_OK, even when the item is null.

@@ -17,7 +17,7 @@ class TwitterReconnectCallback implements SnsCallback
   	// Only a successful reconnect reaches the owner; other statuses are ignored.
   	if (status == SnsManager.RESULT_OK)
   	{
-  	  dialogListener.owner.reconnectTwitter();
+  	  dialogListener.owner.loadTwitter();
 		}
   }
 

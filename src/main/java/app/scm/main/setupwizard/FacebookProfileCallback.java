@@ -20,9 +20,9 @@ class FacebookProfileCallback implements SnsCallback {
     }
     SnsItem item = (SnsItem) data;
     if (item != null) {
-      // Keeps the text before the first "@", so "x@y" gives "x".
+      // Keeps the text before the first "@", so "x@y" gives "x"; text with no "@" is kept whole.
       String email = ((SnsItem) data).email;
-      activity.facebookUserName = email.substring(0, email.indexOf("@"));
+      activity.facebookUserName = email.contains("@") ? email.substring(0, email.indexOf("@")) : email;
     }
 
     // Posting through the handler runs the redraw on the UI thread that created it.

@@ -14,16 +14,16 @@ class EditModeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		owner.editMode = !owner.editMode;
-		if (owner.editMode) {
-			owner.bottomBar.setText(owner.getString(R.string.to_switch_positions_select));
+		owner.deleteMode = !owner.deleteMode;
+		if (owner.deleteMode) {
+			owner.bottomBar.setStatusText(owner.getString(R.string.to_switch_positions_select));
 		} else {
-			owner.bottomBar.setText("");
+			owner.bottomBar.setStatusText("");
 		}
 		owner.dataSource.getAdapter().notifyDataSetChanged();
 		// Leaving edit mode drops any first pick, so the next edit session starts without a
 		// pending swap.
-		if (!owner.editMode) {
+		if (!owner.deleteMode) {
 			owner.positionTracker.clearPending();
 		}
 	}

@@ -116,7 +116,7 @@ public class MoreAppAdd extends BaseDetailActivity implements ViewFactory, Bitma
               R.layout.shortcuts_item_layout, t, false);
 
     }
-    final RelativeLayout normalLayout = (RelativeLayout) movableView.findViewById(R.id.normal_layout);
+    final View normalLayout = movableView.findViewById(R.id.normal_layout);
     final LinearLayout dummyLayout = (LinearLayout) movableView.findViewById(R.id.dummy_layout);
     final ImageView icon = (ImageView) movableView.findViewById(R.id.item_icon);
     final TextView ttext = (TextView) movableView.findViewById(R.id.item_title_text);
@@ -196,7 +196,7 @@ public class MoreAppAdd extends BaseDetailActivity implements ViewFactory, Bitma
   }
 
   @Override
-  public String getHeaderTitle() {
+  public String getTitleText() {
     return getString(R.string.add);
   }
 

@@ -22,7 +22,7 @@ class MoreAppClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView v, View view, int position, long id) {
-		Log.v(owner.TAG, "onItemClick:" + position);
+		Log.v(owner.logTag15, "onItemClick:" + position);
 		// Taps at or past the end of the loaded list are ignored.
 		if (position < owner.resolveList.size()) {
 			owner.stack = ((StackActivity) ((BaseDetailActivity) owner.context).getParent());

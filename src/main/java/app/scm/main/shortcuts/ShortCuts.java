@@ -63,8 +63,8 @@ public class ShortCuts extends BaseDetailActivity implements ViewFactory, OnTogg
    */
   boolean deleteMode = false;
 
-  private final View.OnClickListener addClickListener = new AddButtonClickListener(this);
-  private final View.OnClickListener editClickListener = new EditButtonClickListener(this);
+  private final View.OnClickListener addClickListener = new AddClickListener(this);
+  private final View.OnClickListener editClickListener = new EditModeClickListener(this);
 
   final static void setMoreAppMode(final boolean isMoreAppMode) {
     moreAppMode = isMoreAppMode;
@@ -139,7 +139,7 @@ public class ShortCuts extends BaseDetailActivity implements ViewFactory, OnTogg
     View movableView = null;
     LinearLayout editView = null;
     LinearLayout dummyLayout = null;
-    RelativeLayout normalLayout = null;
+    View normalLayout = null;
     ImageView icon = null;
     TextView ttext = null;
     TextView stext = null;
@@ -159,7 +159,7 @@ public class ShortCuts extends BaseDetailActivity implements ViewFactory, OnTogg
       }
     }
     final FrameLayout itemLayout = (FrameLayout) movableView.findViewById(R.id.item_layout);
-    normalLayout = (RelativeLayout) movableView.findViewById(R.id.normal_layout);
+    normalLayout = movableView.findViewById(R.id.normal_layout);
     dummyLayout = (LinearLayout) movableView.findViewById(R.id.dummy_layout);
     icon = (ImageView) movableView.findViewById(R.id.item_icon);
     final ImageView smallIcon = (ImageView) movableView.findViewById(R.id.item_small_icon);
@@ -421,7 +421,7 @@ public class ShortCuts extends BaseDetailActivity implements ViewFactory, OnTogg
   }
 
   @Override
-  public String getHeaderTitle() {
+  public String getTitleText() {
     return getString(R.string.shortcuts_abb);
   }
 
@@ -443,7 +443,7 @@ public class ShortCuts extends BaseDetailActivity implements ViewFactory, OnTogg
     setMoreAppMode(!ScmApplication.isStandaloneMode());
     iconLoader = new ImageLoader(context);
     setDisplayMode(1);
-    setCallStateCallback(this);
+    attachService(this);
 
     app.setMotionCallback((OnToggleListener) this);
 

@@ -47,7 +47,7 @@ public class ShortCutsAdd extends BaseDetailActivity implements OnToggleListener
 	}
 
 	@Override
-	public String getTitle() {
+	public String getTitleText() {
 		return getString(R.string.add);
 	}
 

@@ -11,6 +11,11 @@ class ShortCutsLoadCallback implements ListQueryListener{
 	}
 	@Override
 	public void onResultsLoaded(int startIndex, RecordSet result) {
+		// onCreate and reset each start a load; only the list the grid now shows is rebuilt, so an
+		// earlier answer cannot pad it before its own rows arrive.
+		if (result != owner.dataSource) {
+			return;
+		}
 		// In more-app mode, rebuilding waits until every handler, including the asynchronous app
 		// list, reports done. Otherwise the list is rebuilt at once.
 		if (owner.moreAppMode) {

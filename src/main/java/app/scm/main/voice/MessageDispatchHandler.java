@@ -32,7 +32,7 @@ class MessageDispatchHandler extends Handler {
 			if (null != sa) {
 				if (activity instanceof Home) {
 					ScmApplication app = (ScmApplication) ((Home) activity).getApplication();
-					ScmMain scm = app.getMainActivityHolder().getScmMain();
+					ScmMain scm = app.getMainActivityHolder().getMain();
 					scm.openActivityWithData("app.scm", "app.scm.main.message.Message", 1, String.valueOf(msg.what));
 				} else if (activity instanceof app.scm.main.message.Message) {
 					activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);

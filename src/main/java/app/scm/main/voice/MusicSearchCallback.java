@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import app.scm.data.MediaCategory;
 import app.scm.data.MusicLibrary;
+import app.scm.service.PlaybackAction;
 
 class MusicSearchCallback implements CommandCallback {
 
@@ -20,7 +21,7 @@ class MusicSearchCallback implements CommandCallback {
 		if (parameter != null && !parameter.equals("")) {
 			new MusicLibrary(p.context, MediaCategory.TITLE_SEARCH, parameter, p.recoService.getLocale().getLanguage(), new MusicSearchListener(MusicSearchCallback.this));
 		} else {
-			p.application.getMainActivityHolder().getMusicPlayer().setPlaying(true);
+			p.musicService.dispatchAction(PlaybackAction.PLAY);
 		}
 	}
 }

@@ -12,6 +12,6 @@ class StopRecognitionListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View aView) {
-		p.recoService.stopRecognition();
+		p.recoService.stopListening();
 	}
 }

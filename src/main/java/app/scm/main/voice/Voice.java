@@ -22,6 +22,11 @@ import app.scm.service.PlaybackAction;
 import app.scm.service.RecoListener;
 import app.scm.service.VoiceRecoService;
 
+import com.belviren.speech.ErrorCode;
+import com.belviren.speech.RecognizerState;
+import com.belviren.speech.RecognizerWarning;
+import com.belviren.speech.Transcript;
+
 import java.util.LinkedHashMap;
 import java.util.Set;
 
@@ -73,12 +78,14 @@ public class Voice extends Activity implements RecoListener {
 
 		recoService = (VoiceRecoService) VoiceRecoService.getContext();
 		if (recoService == null) {
+			// Without the service there is nothing to listen with: the screen closes.
 			Log.e(getClass().getSimpleName(), "VoiceRecoService is not running");
+			finish();
 		} else {
 			recoService.setListener(this);
 
 			application = (ScmApplication) getApplication();
-			main = application.getMainActivityHolder().getScmMain();
+			main = application.getMainActivityHolder().getMain();
 
 			/**
 			 * Recognition starts once the spoken prompt is done; a canceled
@@ -146,7 +153,7 @@ public class Voice extends Activity implements RecoListener {
 		super.onPause();
 		if (this.isFinishing()) {
 			if (state == VoiceState.STARTED) {
-				recoService.cancelRecognition();
+				recoService.abortRecognition();
 			}
 			this.state = VoiceState.FINISHED;
 
@@ -154,7 +161,7 @@ public class Voice extends Activity implements RecoListener {
 				popup.dismiss();
 			}
 
-			Activity activity = main.currentActivity();
+			Activity activity = main != null ? main.currentActivity() : null;
 			if (activity != null) {
 				((ScrollController) activity).reset();
 			}
@@ -168,7 +175,9 @@ public class Voice extends Activity implements RecoListener {
 	@Override
 	public void onWindowFocusChanged(final boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		lightningAnimation.start();
+		if (lightningAnimation != null) {
+			lightningAnimation.start();
+		}
 	}
 
 	@Override
@@ -177,7 +186,7 @@ public class Voice extends Activity implements RecoListener {
 	}
 
 	@Override
-	public void onError(com.belviren.a.a.g eCode, String message) {
+	public void onError(ErrorCode eCode, String message) {
 		switch (eCode) {
 		case ERROR_NO_MATCH:
 			String errorMessage;
@@ -194,14 +203,18 @@ public class Voice extends Activity implements RecoListener {
 			break;
 
 		default:
+			// Any other error ends the session: the failure is said and the screen closes.
+			statusText.setText(getString(R.string.voicecmd_fail));
+			state = VoiceState.CANCELED;
+			application.speakWithPause(getString(R.string.voicecmd_fail));
 			break;
 		}
 	}
 
 	@Override
-	public void onResult(com.belviren.a.a.i transcript) {
+	public void onResult(Transcript transcript) {
 		this.state = VoiceState.FINISHED;
-		String line = transcript.a() != null ? transcript.a().toLowerCase() : "";
+		String line = transcript.getText() != null ? transcript.getText().toLowerCase() : "";
 		boolean commandFound = false;
 		String theCommand = null;
 		String parameter = null;
@@ -238,7 +251,7 @@ public class Voice extends Activity implements RecoListener {
 	}
 
 	@Override
-	public void onStatus(com.belviren.a.a.j arg0) {
+	public void onStatus(RecognizerState arg0) {
 
 		switch (arg0) {
 		case CONNECTING:
@@ -255,6 +268,6 @@ public class Voice extends Activity implements RecoListener {
 	}
 
 	@Override
-	public void onWarning(com.belviren.a.a.k warningCode, String msg) {
+	public void onWarning(RecognizerWarning warningCode, String msg) {
 	}
 };

@@ -31,7 +31,7 @@ class VoiceActiveCallback implements OnToggleListener {
 				params.height = (int) (p.getResources().getDimension(R.dimen.vehicle_motion_popup_height));
 				motion.setLayoutParams(params);
 				p.popup = new PopupWindow(layout, -2, -2, false);
-				p.popup.showAtLocation(layout, Gravity.CENTER | Gravity.TOP, 0, (int) (p.getResources().getDimension(R.dimen.vehicle_motion_popup_offset)));
+				p.popup.showAtLocation(p.helpLayout, Gravity.CENTER | Gravity.TOP, 0, (int) (p.getResources().getDimension(R.dimen.vehicle_motion_popup_offset)));
 			} else {
 				if (p.popup != null && p.popup.isShowing()) {
 					p.popup.dismiss();

@@ -47,7 +47,7 @@ class LocationClickListener implements View.OnClickListener
 					// button.
 					today.pressedLocationButton = v;
 					rl = new RecentLocation();
-					rl.address = today.events.getLocation(index);
+					rl.address = today.events.getEventLocation(index);
 					rl.name = today.events.getTitle(index);
 					// Same empty-title fallback as the detail screen.
 					if(rl.name == null || rl.name.equals(""))

@@ -33,7 +33,7 @@ class SlideShowTask implements OnActionListener
     	  	{
 	          today.slideShowActive = true;
 	          // Post-increment shows the current slide, then moves to the next.
-	          today.app.showCategory(today.getEventCategory(today.events, today.slideIndex++));
+	          today.app.speakWithPause(today.getEventCategory(today.events, today.slideIndex++));
 	          today.slideHandler.sendEmptyMessage(0);
     	  	}
       }

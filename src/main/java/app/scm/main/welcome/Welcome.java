@@ -133,17 +133,17 @@ public class Welcome extends ScmLocalActivity
     }
 
     @Override
-    public int getHeaderType() {
+    public int getPageCount() {
         return 2;
     }
 
     @Override
-    public int getFooterType() {
+    public int getPosition() {
         return 2;
     }
 
     @Override
-    public int getTitleResId() {
+    public int getVisibleCount() {
         return 0;
     }
 
@@ -189,7 +189,7 @@ public class Welcome extends ScmLocalActivity
             }
         } else {
             if (weatherData != null) {
-                setItemTitle(WelcomeSubItemType.WEATHER.getIndex(), weatherData.description);
+                setItemTitle(WelcomeSubItemType.WEATHER.getIndex(), weatherData.weatherText);
             } else {
                 if(!NetworkUtils.isNetworkConnected(this) || networkError) {
                     onWeatherLoaded(null);
@@ -250,14 +250,14 @@ public class Welcome extends ScmLocalActivity
                     // The episode card only resumes playback when the loaded library is already
                     // KIESCAST and idle; the music branch below only resumes a non-KIESCAST
                     // library. Both open the song list either way.
-                    if (library != null && library.getCategory() == MediaCategory.KIESCAST && !musicService.isPlaying()) {
+                    if (library != null && library.getType() == MediaCategory.KIESCAST && !musicService.isPlaying()) {
                         musicService.dispatchAction(PlaybackAction.PLAY);
                     }
                     stack.pushActivityUnique("app.scm",
                             "app.scm.main.music.MusicAllSongs",
                             new String[] { itemId, itemArt, itemTitle, itemExtra });
                 } else {
-                    if (library != null && library.getCategory() != MediaCategory.KIESCAST && !musicService.isPlaying()) {
+                    if (library != null && library.getType() != MediaCategory.KIESCAST && !musicService.isPlaying()) {
                         musicService.dispatchAction(PlaybackAction.PLAY);
                     }
                     stack.pushActivityUnique("app.scm",
@@ -342,7 +342,7 @@ public class Welcome extends ScmLocalActivity
             }
         } else {
             if (weatherData != null) {
-                setItemTitle(WelcomeSubItemType.WEATHER.getIndex(), weatherData.description);
+                setItemTitle(WelcomeSubItemType.WEATHER.getIndex(), weatherData.weatherText);
             } else {
                 if (!NetworkUtils.isNetworkConnected(this) || networkError) {
                     onWeatherLoaded(null);
@@ -391,7 +391,7 @@ public class Welcome extends ScmLocalActivity
         // that category.
         currentCategory = suggestionList.current();
         if (currentCategory == WelcomeCategory.LATEST_DESTINATION) {
-            currentCategory.unavailable = !LocationUtil.isNavigationAvailable(this, ScmApplication.isNavigationEnabled());
+            currentCategory.unavailable = !LocationUtil.isNavigationAvailable(this, ScmApplication.isStandaloneMode());
         } else if (currentCategory == WelcomeCategory.RECEIVED_MESSAGE) {
             currentCategory.unavailable = SystemUtils.isUsaCountry();
         } else if (currentCategory == WelcomeCategory.RECOMMENDED_MUSIC || currentCategory == WelcomeCategory.LATEST_EPISODE) {
@@ -584,12 +584,12 @@ public class Welcome extends ScmLocalActivity
      * latest-destination title.
      */
     private void navigateToLocation(){
-        components = app.getComponents();
+        components = app.getMainActivityHolder();
         ScmMain scmMain = components.getMain();
         // On this sales code, when navigation is disabled and no navigation app is installed, a
         // warning screen opens instead of routing.
-        if ( SystemUtils.isDcmSalesCode() && !ScmApplication.isNavigationEnabled() && !InstalledAppChecker.isNavigationAppInstalled() ){
-            scmMain.openActivity("app.scm", "app.scm.main.location.LocationNavieliteWarning", 1, null);
+        if ( SystemUtils.isDcmSalesCode() && !ScmApplication.isStandaloneMode() && !InstalledAppChecker.isNaviLiteInstalled() ){
+            scmMain.openActivityWithData("app.scm", "app.scm.main.location.LocationNavieliteWarning", 1, null);
         }else{
             RecentLocation recentDestination = new RecentLocation();
             // Single quotes are doubled, so "Joe's" becomes "Joe''s".
@@ -597,7 +597,7 @@ public class Welcome extends ScmLocalActivity
             recentDestination.address = destAddress;
             recentDestination.name = destName;
             recentDestination.id = destId;
-            LocationUtil.navigate(this, recentDestination, null, ScmApplication.isNavigationEnabled());
+            LocationUtil.navigateToLocation(this, recentDestination, null, ScmApplication.isStandaloneMode());
         }
     }
 
@@ -953,7 +953,7 @@ public class Welcome extends ScmLocalActivity
 
             // `time` must be non-null; updateDateTime creates it. formatHour must return a plain
             // number for Integer.valueOf.
-            int id = AccuWeatherProvider.mapIconToDrawable(weather.iconCode, weather.currentCelsius,
+            int id = AccuWeatherProvider.mapIconToDrawable(weather.weatherIcon, weather.tempC,
                     Integer.valueOf(DateFormatter.formatHour(this, time.toMillis(false))));
             
             // The background is only reset when the icon changes, which avoids reloading the same
@@ -967,28 +967,28 @@ public class Welcome extends ScmLocalActivity
             // temperature.
             if (SystemUtils.isChinaSalesCode()) {
                 if (SettingsList.getTemperature(this).equals(SettingOption.CELSIUS.name())) {
-                    high = Integer.toString(weather.highCelsius);
-                    low = Integer.toString(weather.lowCelsius);
+                    high = Integer.toString(weather.highTempC);
+                    low = Integer.toString(weather.lowTempC);
                     temperatureText.setText(high + Html.fromHtml("&deg;") + "c/" + low + Html.fromHtml("&deg;") + "c");
                 } else {
-                    high = Integer.toString(weather.highFahrenheit);
-                    low = Integer.toString(weather.lowFahrenheit);
+                    high = Integer.toString(weather.highTempF);
+                    low = Integer.toString(weather.lowTempF);
                     temperatureText.setText(high + Html.fromHtml("&deg;") + "F/" + low + Html.fromHtml("&deg;") + "F");
                 }
             } else {
                 if (SettingsList.getTemperature(this).equals(SettingOption.CELSIUS.name())) {
-                    high = Integer.toString(weather.currentCelsius);
+                    high = Integer.toString(weather.tempC);
                     temperatureText.setText(high + Html.fromHtml("&deg;") + "c");
                 } else {
-                    high = Integer.toString(weather.currentFahrenheit);
+                    high = Integer.toString(weather.tempF);
                     temperatureText.setText(high + Html.fromHtml("&deg;") + "F");
                 }
             }
 
-            String locationText = weather.location;
+            String locationText = weather.city;
             this.locationText.setText(locationText);
 
-            weatherDesc = weather.description;
+            weatherDesc = weather.weatherText;
             weatherText.setText(weatherDesc);
             
             if (currentCategory == WelcomeCategory.TODAY_BRIEFING) {
@@ -1147,7 +1147,7 @@ public class Welcome extends ScmLocalActivity
                             if (title.equals(getResources().getString(R.string.plan_route_button))) {
                                 // Plan route is only offered when navigation is currently
                                 // available.
-                                if (LocationUtil.isNavigationAvailable(this, ScmApplication.isNavigationEnabled())) {
+                                if (LocationUtil.isNavigationAvailable(this, ScmApplication.isStandaloneMode())) {
                                     buttons[index++].setText(title);
                                 }
                             } else {
@@ -1189,6 +1189,30 @@ public class Welcome extends ScmLocalActivity
     static public void resetSuggestionIndex() {
         RotatingCategoryList.setCurrentIndex(0);
     }
+
+    /** Called when the main screen goes away: the next Welcome starts again from the first card. */
+    static public void release() {
+        resetSuggestionIndex();
+        setDataLoaded(false);
+    }
+
+    static public void setMissedCallAlert(boolean remove) {
+        clearMissedCall(remove);
+    }
+
+    static public void setMessageAlert(boolean remove) {
+        clearReceivedMessage(remove);
+    }
+
+    /** A missed call or message made a card eligible again: the arrows follow the new count. */
+    public void refreshNotifications() {
+        updateNavButtons();
+    }
+
+    /** The disclaimer was agreed: speak the card now, or show the loading dialog. */
+    public void h() {
+        speakOrShowDialog();
+    }
     
     /**
      * Makes the missed-call card eligible again. With remove, the list jumps to it and speech is
@@ -1196,7 +1220,7 @@ public class Welcome extends ScmLocalActivity
      */
     static public void clearMissedCall(boolean remove){
     	for(int i=0; i< suggestionList.size(); i++){
-    		WelcomeCategory category = suggestionList.get(i);
+    		WelcomeCategory category = (WelcomeCategory) suggestionList.get(i);
     		if ( category == WelcomeCategory.MISSED_CALL ){
     			category.skipped = false;
     			if ( remove ){
@@ -1209,7 +1233,7 @@ public class Welcome extends ScmLocalActivity
     }
     static public void clearReceivedMessage(boolean remove){
     	for(int i=0; i< suggestionList.size(); i++){
-    		WelcomeCategory category = suggestionList.get(i);
+    		WelcomeCategory category = (WelcomeCategory) suggestionList.get(i);
     		if ( category == WelcomeCategory.RECEIVED_MESSAGE ){
     			category.skipped = false;
     			if ( remove ){
@@ -1322,7 +1346,7 @@ public class Welcome extends ScmLocalActivity
         return null;
     }
 
-    private final BroadcastReceiver timeReceiver = new LocationItemClickListener(this);
+    private final BroadcastReceiver timeReceiver = new WelcomeTimeReceiver(this);
     
     Handler handler = new WelcomeHandler(this);
 }

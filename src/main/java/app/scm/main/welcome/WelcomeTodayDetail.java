@@ -121,7 +121,7 @@ public class WelcomeTodayDetail extends ScmLocalActivity implements View.OnClick
 	}
 	
 	@Override
-	public String getHeaderTitle()
+	public String getTitleText()
 	{
 	    return null;
 	}
@@ -228,7 +228,8 @@ public class WelcomeTodayDetail extends ScmLocalActivity implements View.OnClick
 		}
 		
 
-		int count = eventData.getCount();
+		// Events without attendee data come with no RecordSet.
+		int count = eventData == null ? 0 : eventData.getCount();
 		st = null;
 		String name = null;
 		// Names are joined before the phone filter below, so every attendee is listed. With no

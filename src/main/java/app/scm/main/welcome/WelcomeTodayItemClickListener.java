@@ -57,7 +57,7 @@ class WelcomeTodayItemClickListener implements AdapterView.OnItemClickListener {
 									today.events.getBegin(position),
 									today.events.getEnd(position),
 									today.events.getAllDay(position),
-									today.events.getLocation(position),
+									today.events.getEventLocation(position),
 									today.attendeeLists[position],
 									today.events.getId(position)
 				

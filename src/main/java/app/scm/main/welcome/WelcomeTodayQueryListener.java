@@ -41,11 +41,10 @@ class WelcomeTodayQueryListener implements ListQueryListener
 					today.attendeeLists = new RecordSet[length];
 					for (i2 = 0; i2 < length; i2++)
 					{
-						// Stops at the first event without attendee data. Later entries of
-						// attendeeLists stay null.
+						// An event without attendee data keeps a null entry in attendeeLists.
 						value = today.events.getHasAttendeeData(i2);
 						if(value == null || value.equals(""))
-							break;
+							continue;
 						today.attendeeLists[i2] = new CalendarList(today.context,
 									CalendarQueryType.ATTENDEES,
 									today.events.getEventId(i2),

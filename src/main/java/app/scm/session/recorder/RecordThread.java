@@ -36,7 +36,7 @@ class RecordThread implements Runnable {
                             }
                             read = this.recorder.streamReader.readSamples(this.recorder.pcm, this.recorder.pcmCount, remaining);
                             if (read == -1) {
-                                com.belviren.client.a.b_2.l();
+                                com.belviren.client.recognition.RecognizerController.stopActiveRecognition();
                             }
                         }
                     } catch (Exception e) {
@@ -75,7 +75,7 @@ class RecordThread implements Runnable {
                             int firstValue = this.recorder.readInt(this.recorder.encoded, encodedLength);
                             encodedLength += 4;
                             int energy = this.recorder.readInt(this.recorder.encoded, encodedLength);
-                            Recorder.LOG.a("energy: " + energy + " total: " + this.recorder.totalSamples);
+                            Recorder.LOG.debug("energy: " + energy + " total: " + this.recorder.totalSamples);
                             if (this.recorder.listener != null) {
                                 // "RecordInfo" carries {first value, samples so far, energy}.
                                 this.recorder.listener.onEvent((SessionRouter) this.recorder.listener, "RecordInfo", new int[]{firstValue, this.recorder.totalSamples, energy});
@@ -91,7 +91,7 @@ class RecordThread implements Runnable {
 
     @Override
     public void run() {
-        Recorder.LOG.a("record thread start");
+        Recorder.LOG.debug("record thread start");
         while (recorder.state == RecordState.RECORDING || recorder.state == RecordState.STOP_REQUESTED) {
             // Polls faster while draining after a stop request.
             long delay = recorder.state == RecordState.STOP_REQUESTED ? 20L : 50L;
@@ -105,7 +105,7 @@ class RecordThread implements Runnable {
             // in audio time.
             if (recorder.inputStream != null) {
                 if (recordedMillis > recorder.maxDuration) {
-                    com.belviren.client.a.b_2.l();
+                    com.belviren.client.recognition.RecognizerController.stopActiveRecognition();
                 }
                 if (recorder.state != RecordState.STOP_REQUESTED) {
                     continue;
@@ -115,7 +115,7 @@ class RecordThread implements Runnable {
             } else {
                 // For the microphone, the wall-clock limit fires 500 ms before maxDuration.
                 if (System.currentTimeMillis() - recorder.startTime > recorder.maxDuration - 500) {
-                    com.belviren.client.a.b_2.l();
+                    com.belviren.client.recognition.RecognizerController.stopActiveRecognition();
                 }
                 // After a stop request, reading continues until the audio covers the time up to
                 // stopTime minus 50 ms, but for at most 4 s. E.g. if stopTime - startTime is 3000
@@ -144,6 +144,6 @@ class RecordThread implements Runnable {
             recorder.inputStream = null;
         }
         recorder.state = RecordState.IDLE;
-        Recorder.LOG.a("record thread ended");
+        Recorder.LOG.debug("record thread ended");
     }
 }

@@ -7,7 +7,7 @@ import app.scm.session.SessionListener;
 import app.scm.session.SessionRouter;
 
 import com.belviren.client.android.core.audio.SpeexJNI;
-import com.belviren.client.util.f;
+import com.belviren.client.util.BufferAccessStream;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -22,7 +22,7 @@ import java.io.InputStream;
  * because every event casts it to that type.
  */
 public class Recorder implements RecorderControl {
-    static com.belviren.client.h.a_2 LOG = com.belviren.client.h.a_2.a(Recorder.class);
+    static com.belviren.client.logging.Logger LOG = com.belviren.client.logging.Logger.getLogger(Recorder.class);
     /**
      * This field is static, so a rate set through setSampleRate applies to every Recorder.
      */
@@ -43,7 +43,7 @@ public class Recorder implements RecorderControl {
     InputStream inputStream;
     StreamReader streamReader;
 
-    f resultListener;
+    BufferAccessStream resultListener;
     short[] pcm;
     int pcmCount;
     SpeexJNI encoder;
@@ -102,7 +102,7 @@ public class Recorder implements RecorderControl {
      * written if the storage is not writable, but the buffer is still reset.
      */
     public static void finishRecording(String recognitionId) {
-        LOG.a("OnFinishRecognition " + recognitionId + " " + Recorder.debugDump);
+        LOG.debug("OnFinishRecognition " + recognitionId + " " + Recorder.debugDump);
         if (!Recorder.debugDump) {
             return;
         }
@@ -113,7 +113,7 @@ public class Recorder implements RecorderControl {
         catch (IOException e) {
             e.printStackTrace();
         }
-        LOG.a("data " + Recorder.debugBuffer.size());
+        LOG.debug("data " + Recorder.debugBuffer.size());
         if (Recorder.debugBuffer.size() > 0) {
             FileOutputStream fileOutputStream = null;
             try {
@@ -149,7 +149,7 @@ public class Recorder implements RecorderControl {
      * instead of 15) and a higher decay (0.025 instead of 0.02).
      */
     private void configureThresholds() {
-        if (com.belviren.client.k.a_2.b == com.belviren.a.a.f.CAR) {
+        if (com.belviren.client.k.a_2.b == com.belviren.speech.AudioMode.CAR) {
             Recorder.threshold = 9.0f;
             Recorder.smoothing = 0.08f;
             Recorder.decay = 0.025f;
@@ -169,7 +169,7 @@ public class Recorder implements RecorderControl {
      */
     private void waitForStop() {
         if (this.getState() != RecordState.IDLE) {
-            LOG.a("waitForRecordToStop: RecordControl not idle, waiting...");
+            LOG.debug("waitForRecordToStop: RecordControl not idle, waiting...");
             final long currentTimeMillis = System.currentTimeMillis();
             this.requestStop();
             while (this.getState() != RecordState.IDLE && 4000L + currentTimeMillis > System.currentTimeMillis()) {
@@ -194,14 +194,14 @@ public class Recorder implements RecorderControl {
         // rate change needs a fresh encoder; speexMode 1 goes with 16 kHz and 0 with 8 kHz. The
         // second argument is unused.
         if (Recorder.SAMPLE_RATE != sampleRate && (sampleRate == 16000 || sampleRate == 8000)) {
-            LOG.a("Sample rate was " + Recorder.SAMPLE_RATE + " previously - Setting to " + sampleRate + " and creating new SpeexJNI object");
+            LOG.debug("Sample rate was " + Recorder.SAMPLE_RATE + " previously - Setting to " + sampleRate + " and creating new SpeexJNI object");
             Recorder.SAMPLE_RATE = sampleRate;
             this.encoder = new SpeexJNI();
             this.speexMode = ((Recorder.SAMPLE_RATE == 16000) ? 1 : 0);
         }
     }
 
-    public void setResultListener(final f resultListener) {
+    public void setResultListener(final BufferAccessStream resultListener) {
         this.resultListener = resultListener;
     }
 
@@ -215,16 +215,16 @@ public class Recorder implements RecorderControl {
      */
     public boolean startRecording(final int frameCount) {
         boolean started = false;
-        LOG.a("STARTING RECORDING");
+        LOG.debug("STARTING RECORDING");
         this.waitForStop();
         synchronized (this) {
             if (this.state != RecordState.IDLE) {
-                LOG.a("RecordControl still not idle, failing...");
+                LOG.debug("RecordControl still not idle, failing...");
                 this.listener.onEvent((SessionRouter) this.listener, "RecordError", null);
                 return started;
             }
         }
-        LOG.a("Speex Init - mode: " + this.speexMode + " samplerate: " + Recorder.SAMPLE_RATE);
+        LOG.debug("Speex Init - mode: " + this.speexMode + " samplerate: " + Recorder.SAMPLE_RATE);
         this.configureThresholds();
         // Initialize returns the number of samples per frame. pcm is reallocated only when that
         // number changes.
@@ -244,28 +244,28 @@ public class Recorder implements RecorderControl {
                 // A supplied InputStream replaces the microphone. It is read through a
                 // StreamReader sized to one frame.
                 if (this.inputStream == null) {
-                    final boolean bluetoothScoOn = com.belviren.client.b.b_2.a().d();
+                    final boolean bluetoothScoOn = com.belviren.client.audio.AudioRoute.getInstance().isBluetoothScoOn2();
                     int audioSource;
                     // The VOICE_RECOGNITION source is not used while Bluetooth SCO is on.
-                    if (com.belviren.client.c.b_2.a() && !bluetoothScoOn) {
+                    if (com.belviren.client.app.DeviceInfo.supportsSco() && !bluetoothScoOn) {
                         audioSource = 6;
-                        LOG.a("Using VOICE_RECOGNITION source");
+                        LOG.debug("Using VOICE_RECOGNITION source");
                     }
                     else {
                         audioSource = 1;
-                        LOG.a("NOT using VOICE_RECOGNITION source");
+                        LOG.debug("NOT using VOICE_RECOGNITION source");
                     }
-                    LOG.a("AudioRecord config - source: " + audioSource + " samplerate: " + Recorder.SAMPLE_RATE);
+                    LOG.debug("AudioRecord config - source: " + audioSource + " samplerate: " + Recorder.SAMPLE_RATE);
                     this.audioRecord = new AudioRecord(audioSource, Recorder.SAMPLE_RATE, 2, 2, 40000);
                     // Any state other than 1 counts as uninitialized. The exception is turned into
                     // "RecordError" by the catch below.
                     if (this.audioRecord.getState() == 1) {
-                        LOG.a("starting recorder");
+                        LOG.debug("starting recorder");
                         this.audioRecord.startRecording();
                     }
                     else {
                         this.audioRecord = null;
-                        LOG.a("AUD1", "AudioRecord init failed");
+                        LOG.log("AUD1", "AudioRecord init failed");
                         throw new IllegalStateException("AudioRecord constructed but in uninitialized state");
                     }
                 }
@@ -278,9 +278,9 @@ public class Recorder implements RecorderControl {
                 this.startTime = System.currentTimeMillis();
             }
             this.listener.onEvent((SessionRouter) this.listener, "RecordStart", null);
-            LOG.a("starting record thread");
+            LOG.debug("starting record thread");
             new Thread(new RecordThread(this, frameCount)).start();
-            LOG.a("Called startRecord");
+            LOG.debug("Called startRecord");
             started = true;
         }
         catch (Exception e) {
@@ -290,10 +290,11 @@ public class Recorder implements RecorderControl {
     }
 
     /**
-     * Stops whatever is in progress. IDLE and STOP_REQUESTED need no action.
+     * Stops whatever is in progress. IDLE and STOP_REQUESTED need no action. It does not hold
+     * the lock while it waits, since the record thread needs that lock to finish.
      */
-    public synchronized void cleanUp() {
-        LOG.a("cleanUp: " + this.state);
+    public void cleanUp() {
+        LOG.debug("cleanUp: " + this.state);
         switch (this.state) {
             case RECORDING: {
                 this.requestStop();
@@ -318,7 +319,7 @@ public class Recorder implements RecorderControl {
      * the audio reaches this moment.
      */
     public synchronized void requestStop() {
-        LOG.a("In stop Record state = " + this.state);
+        LOG.debug("In stop Record state = " + this.state);
         if (this.state == RecordState.RECORDING) {
             this.stopTime = System.currentTimeMillis();
             this.state = RecordState.STOP_REQUESTED;

@@ -6,6 +6,8 @@ public class ParseResult extends Response
 {
   private ResultList result = null;
   private String label;
+  private boolean partial;
+  private boolean complete;
 
   /**
    * hasResult reports false for a null list.
@@ -30,6 +32,28 @@ public class ParseResult extends Response
           return false;
       }
       return true;
+  }
+
+  /** A partial result: more results for the same utterance follow. */
+  public void setPartial(boolean partial)
+  {
+      this.partial = partial;
+  }
+
+  /** The final result of the utterance, with or without words. */
+  public void setComplete(boolean complete)
+  {
+      this.complete = complete;
+  }
+
+  public boolean isPartial()
+  {
+      return partial;
+  }
+
+  public boolean isComplete()
+  {
+      return complete;
   }
 
   public ResultList getResult()

@@ -22,6 +22,35 @@ public class PhraseSpotterRecorder implements Runnable {
 
 	public static volatile int sampleRate = 16000;
 
+	/**
+	 * Opens the microphone (mono 16-bit at sampleRate) and starts the thread that hands each
+	 * tenth of a second of audio to the spotter. False when the microphone cannot be opened.
+	 */
+	public synchronized boolean startRecording(SensoryJNI spotter, PhraseListener listener) {
+		this.spotter = spotter;
+		this.listener = listener;
+		bufferLength = sampleRate / 10;
+		audioBuffer = new short[(int) bufferLength];
+		int minSize = AudioRecord.getMinBufferSize(sampleRate, 16, 2);
+		try {
+			recorder = new AudioRecord(1, sampleRate, 16, 2, Math.max(minSize, (int) bufferLength * 4));
+			if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
+				recorder.release();
+				recorder = null;
+				return false;
+			}
+			recorder.startRecording();
+		} catch (RuntimeException e) {
+			log.debug("cannot open the microphone: " + e);
+			recorder = null;
+			return false;
+		}
+		state = SpotterState.RECORDING;
+		thread = new Thread(this, "PhraseSpotter");
+		thread.start();
+		return true;
+	}
+
 	private void stopAudioRecord() {
 		log.debug("stopAudioRecord" + state);
 		synchronized (this) {

@@ -185,7 +185,7 @@ public class RecognizerController implements EndOfSpeechListener {
 				int flow = type == 4 ? 3849 : 3851;
 				flowPolicy.handleEvent(flow);
 				if (type == 4) {
-					AppContext.getInstance().putString("REC" + Math.abs(state), extraMessage);
+					AppContext.getInstance().putSetting("REC" + Math.abs(state), extraMessage);
 				}
                         }
 		}

@@ -90,6 +90,7 @@ public class RecognitionManager {
 	 */
 	public static void applyTimingConfig(AudioRequest request) {
 		boolean allowWait = (request.getAudioMode() != AudioMode.OFF);
+		com.belviren.client.k.a_2.b = request.getAudioMode();
 		lateSpeechFactor = request.getSpeechTimeoutMs() / 1000f;
 		earlySpeechFactor = lateSpeechFactor;
 		if (!allowWait) {
@@ -130,9 +131,9 @@ public class RecognitionManager {
 	private synchronized void abort(boolean notify, boolean isTimeout ) {
 		LOG.debug("abort: userRequested=" + notify);
 
-		// Unless there is a stream that is neither open nor recording, the only change is clearing
+		// Unless there is a stream that is still open or recording, the only change is clearing
 		// request.
-		if ( ( currentRequest == null ) || ( currentRequest.isOpen())  || (currentRequest.isRecording()) ) {
+		if ( ( currentRequest == null ) || !( currentRequest.isOpen() || currentRequest.isRecording() ) ) {
 			request = null;
 			return;
 		}
@@ -297,7 +298,7 @@ public class RecognitionManager {
 		LOG.debug("startAudioStreaming");
 		pollTask = new AudioPollTask(this);
 		// The first poll comes after one interval, and polls then repeat every streamIntervalMs.
-		timer.schedule(pollTask, RecordingController.streamIntervalMs, RecordingController.streamIntervalMs);
+		timer.schedule(pollTask, RecordingController.STREAM_INTERVAL_MS, RecordingController.STREAM_INTERVAL_MS);
 	}
 
 	final void stopAudioPolling() {

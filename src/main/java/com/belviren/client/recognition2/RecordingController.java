@@ -89,7 +89,7 @@ public class RecordingController implements SessionListener {
                 }
                 state = RecordState.STARTING;
                 callback.onStarting();
-                if (recorder.start2(++recordSequence)) {
+                if (recorder.startRecording(++recordSequence)) {
                     player.stop();
                     if (listener != null) {
                         listener.mark("STRE");

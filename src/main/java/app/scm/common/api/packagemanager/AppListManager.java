@@ -135,9 +135,10 @@ public class AppListManager
 	{
 		strategy = (Strategy) strategies.get(strategyName); 
 		callback = callBack;
-		// Cleared before any loader starts, so bits from an earlier run do not count toward this
-		// one.
+		// Both masks are cleared before any loader starts, so bits from an earlier run do not count
+		// toward this one.
 		loadedFlags = FLAG_NONE;
+		requiredFlags = FLAG_NONE;
 		strategy.setFlags();
 		strategy.clearExclusions();
 		// The launcher query starts on its own thread before the extra sources are created.

@@ -62,6 +62,10 @@ public class FacebookManager extends SnsManager {
         return instance;
     }
     
+    public static FacebookManager setAppContext(Context c) {
+        return getInstance(c);
+    }
+
     private static void assignContext(Context appContext) {
         FacebookManager.appContext = appContext;
     }
@@ -77,7 +81,7 @@ public class FacebookManager extends SnsManager {
 
         try {
             URL imageURL = new URL(
-                    "https://graph.facebook.com/"+ id +"/picture?type=square");
+                    System.getProperty("scm.facebook.graph", "https://graph.facebook.com/") + id + "/picture?type=square");
             is = (InputStream) imageURL.openConnection().getInputStream();
             avatar = BitmapFactory.decodeStream(is);
         } catch (Exception e) {
@@ -93,6 +97,10 @@ public class FacebookManager extends SnsManager {
         return scaled;
     }
     
+    public Bitmap downloadBitmap(String id) {
+        return loadAvatar(id);
+    }
+
     @Override
     public void onStateChange(int state) {
         
@@ -151,6 +159,21 @@ public class FacebookManager extends SnsManager {
     
     public boolean isLoggedIn() {
         return session.isSessionValid();
+    }
+
+    /** True while a token is stored. */
+    public boolean setBusy() {
+        loadToken();
+        return !("".equals(accessToken) || accessToken == null);
+    }
+
+    public void reconnect(SnsCallback callback) {
+        login(callback);
+    }
+
+    /** Removes the account, as logout does. */
+    public void authorize(Context appContext, SnsCallback callback) {
+        logout(appContext, callback);
     }
 
     public void saveToken() {

@@ -38,7 +38,7 @@ public abstract class SnsManager implements SnsApi, StateListener {
     protected ArrayList items = new ArrayList();
     protected HashMap bitmapCache = new HashMap();
 
-    void setBusy() {
+    void markBusy() {
         status = STATUS_BUSY;
     }
     
@@ -46,7 +46,7 @@ public abstract class SnsManager implements SnsApi, StateListener {
         SnsManager.appContext = appContext;
     }
 
-    void setIdle() {
+    void markIdle() {
         status = STATUS_IDLE;
     }
 

@@ -21,7 +21,7 @@ public class SnsWorker extends Thread {
     public void run() {
 
         try {
-            manager.setBusy();
+            manager.markBusy();
             stateListener.onStateChange(taskType);
             callback.onResult(SnsManager.RESULT_OK, manager.result);
         } catch (Exception e) {
@@ -31,7 +31,7 @@ public class SnsWorker extends Thread {
             callback.onResult(SnsManager.RESULT_ERROR, null);
         } finally {
             // In finally, so status never stays STATUS_BUSY.
-            manager.setIdle();
+            manager.markIdle();
         }
     }
 }

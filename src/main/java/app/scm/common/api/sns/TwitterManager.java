@@ -13,6 +13,7 @@ import app.scm.common.api.sns.twitter.TwitterLoginAct;
 import app.scm.common.image.DateFormatter;
 import app.scm.main.ScmApplication;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -119,7 +120,11 @@ public class TwitterManager extends SnsManager {
 				user = status.getUser();
 
 				// user profile image url
-				snsItem.avatarUrl = user.getProfileImageURL();
+				try {
+					snsItem.avatarUrl = new URL(user.getProfileImageURL());
+				} catch (MalformedURLException e) {
+					snsItem.avatarUrl = null;
+				}
 
 				GeoLocation geoLocation = status.getGeoLocation();
 
@@ -161,6 +166,10 @@ public class TwitterManager extends SnsManager {
 		worker.start();
 	}
 
+	public void fetchData(int taskType, SnsCallback callback) {
+		startTask(taskType, callback);
+	}
+
 	public void authorize(Context ctx,SnsCallback callback) {
 		accessToken = null;
 		token = "";
@@ -168,6 +177,20 @@ public class TwitterManager extends SnsManager {
 
 		TwitterPrefs.setValue((Activity) ctx, "YOUR_ACCESS_TOKEN", "");
 		TwitterPrefs.setValue((Activity) ctx, "YOUR_ACCESS_TOKEN_SECRET", "");
+		callback.onResult(SnsManager.RESULT_OK, null);
+	}
+
+	/** Removes the account, as authorize does. */
+	public void login(Context ctx, SnsCallback callback) {
+		authorize(ctx, callback);
+	}
+
+	public void reconnect(SnsCallback callback) {
+		login(callback);
+	}
+
+	public boolean isLoggedIn() {
+		return setBusy();
 	}
 
 	public void postStatus(int status, String statusId, String item,
@@ -231,6 +254,7 @@ public class TwitterManager extends SnsManager {
 		builder.setOAuthAccessTokenSecret(tokenSecret);
 		builder.setOAuthConsumerKey("YOUR_CONSUMER_KEY");
 		builder.setOAuthConsumerSecret("YOUR_CONSUMER_SECRET");
+		servers(builder);
 
 		Configuration configuration = builder.build();
 		try {
@@ -240,6 +264,24 @@ public class TwitterManager extends SnsManager {
 		}
 		twitter = new TwitterFactory(configuration).getInstance();
 		return twitter;
+	}
+
+	/**
+	 * Points twitter4j at the REST and OAuth servers named by the system properties
+	 * scm.twitter.rest and scm.twitter.oauth; unset, twitter4j's own stay.
+	 */
+	public static ConfigurationBuilder servers(ConfigurationBuilder builder) {
+		String rest = System.getProperty("scm.twitter.rest");
+		String oauth = System.getProperty("scm.twitter.oauth");
+		if (rest != null)
+			builder.setRestBaseURL(rest);
+		if (oauth != null) {
+			builder.setOAuthRequestTokenURL(oauth + "request_token");
+			builder.setOAuthAuthorizationURL(oauth + "authorize");
+			builder.setOAuthAccessTokenURL(oauth + "access_token");
+			builder.setOAuthAuthenticationURL(oauth + "authenticate");
+		}
+		return builder;
 	}
 
 	public void notifyCallback() {

@@ -25,7 +25,7 @@ class WeiboLogoutListener implements RequestListener {
 		manager.uid = "";
         manager.weibo.accessToken = null;
 
-		manager.setIdle();
+		manager.markIdle();
 		callback.onResult(SnsManager.RESULT_OK, emptyResult);
 	}
 

@@ -55,13 +55,22 @@ public class WeiboManager extends SnsManager {
     }
     
     /**
-     * Unlike FacebookManager, this is never rebuilt after release().
+     * Rebuilt after release(), because release() nulls the shared appContext.
      */
     public static synchronized WeiboManager getInstance(Context c) {
-        if (instance == null) {
+        if (instance == null || appContext == null) {
             instance = new WeiboManager(c);
         }
         return instance;
+    }
+
+    public static WeiboManager setAppContext(Context c) {
+        return getInstance(c);
+    }
+
+    /** The API's base URL; the system property scm.weibo.api points it at another server. */
+    static String apiBase() {
+        return System.getProperty("scm.weibo.api", "https://api.weibo.com/2");
     }
 
     public static void clearCookies(Context context) {
@@ -107,6 +116,10 @@ public class WeiboManager extends SnsManager {
         
     }
     
+    public Bitmap downloadBitmap(String avatarUrl) {
+        return loadAvatar(avatarUrl);
+    }
+
     @Override
     public void onStateChange(int state) {
         
@@ -124,13 +137,13 @@ public class WeiboManager extends SnsManager {
                    if (TextUtils.isEmpty(uid))
                        this.uid = SinaWeiboPrefs.getValue((Activity)appContext, "UID");
                    params0.add("uid", uid);
-                   String url0 = "https://api.weibo.com/2/users/show.json";
+                   String url0 = apiBase() + "/users/show.json";
                    AsyncWeiboRunner.request(url0, params0, "GET", new WeiboUserListener(this, callback));
                    break;
                case 1:
                    WeiboParameters params1 = new WeiboParameters();
                    params1.add("access_token", weibo.accessToken.getToken());
-                   String url1 = "https://api.weibo.com/2/statuses/friends_timeline.json";
+                   String url1 = apiBase() + "/statuses/friends_timeline.json";
                    AsyncWeiboRunner.request(url1, params1, "GET", new WeiboStatusListener(this, callback));
                    break;
            }
@@ -147,12 +160,12 @@ public class WeiboManager extends SnsManager {
               params2.add("access_token", weibo.accessToken.getToken());
               params2.add("comment", message); // comment text
               params2.add("id", objectId); // post id
-              String url2 = "https://api.weibo.com/2";
+              String url2 = apiBase();
               // parameters are not logged since they carry the access token
               Log.v("SinaWeiboManager", "SinaWeibo comment post" + url2);
               // The path is appended after logging, so only the base URL is logged.
               url2 += "/comments/create.json";
-              AsyncWeiboRunner.request(url2, params2, "POST", new WeiboUserListener(this, callback));
+              AsyncWeiboRunner.request(url2, params2, "POST", new WeiboCommentListener(this, callback));
               break;
       }
 
@@ -172,7 +185,7 @@ public class WeiboManager extends SnsManager {
                 
                 WeiboParameters params = new WeiboParameters();
                 params.add("access_token", weibo.accessToken.getToken());
-                String url = "https://api.weibo.com/2/account/end_session.json";
+                String url = apiBase() + "/account/end_session.json";
                 AsyncWeiboRunner.request(url, params, "GET", new WeiboLogoutListener(this, callback));
             }
         }
@@ -190,6 +203,16 @@ public class WeiboManager extends SnsManager {
     
     public boolean isLoggedIn() {
         return (weibo.accessToken != null && weibo.accessToken.isSessionValid());
+    }
+
+    /** True while a token is stored. */
+    public boolean setBusy() {
+        loadToken();
+        return !TextUtils.isEmpty(token);
+    }
+
+    public void reconnect(SnsCallback callback) {
+        login(callback);
     }
     
     /**

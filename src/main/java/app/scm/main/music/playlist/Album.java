@@ -38,7 +38,7 @@ public class Album extends MusicPlayList {
 
     @Override
     protected String getItemValue(MusicLibrary dataList, String selectedItemId, int position) {
-        return dataList.getAlbumKey(position);
+        return dataList.getAlbumId(position);
     }
 
     @Override
@@ -55,8 +55,8 @@ public class Album extends MusicPlayList {
     protected void setPosition(int position) {
         // Opening this list pauses playback only when a KIESCAST source is playing. Music already
         // playing keeps going.
-        if(musicService.getCategory() == MediaCategory.KIESCAST || musicService.getCategory() == MediaCategory.KIESCASTDOWNLOADED){
-            musicService.sendAction(PlaybackAction.PAUSE);
+        if(musicService.getSourceType() == MediaCategory.KIESCAST || musicService.getSourceType() == MediaCategory.KIESCASTDOWNLOADED){
+            musicService.dispatchAction(PlaybackAction.PAUSE);
         }
     }
 

@@ -49,7 +49,7 @@ public class Artist extends MusicPlayList {
 
     @Override
     protected String getItemValue(MusicLibrary dataList, String selectedItemId, int position) {
-       return dataList.getArtistKey(position);
+       return dataList.getArtistId(position);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class Artist extends MusicPlayList {
     @Override
     protected void setPosition(int position) {
         // Pauses only when a KIESCAST source is playing. Other playback continues.
-        if(musicService.getCategory() == MediaCategory.KIESCAST || musicService.getCategory() == MediaCategory.KIESCASTDOWNLOADED){
-            musicService.sendAction(PlaybackAction.PAUSE);
+        if(musicService.getSourceType() == MediaCategory.KIESCAST || musicService.getSourceType() == MediaCategory.KIESCASTDOWNLOADED){
+            musicService.dispatchAction(PlaybackAction.PAUSE);
         }
     }
 

@@ -143,7 +143,7 @@ public class Favorite extends MusicPlayList {
     @Override
     protected String getItemValue(MusicLibrary library, String selectedItemId, int position) {
         String itemValue = null;
-        MediaCategory category = musicService.getCategory();
+        MediaCategory category = musicService.getSourceType();
         for (int i = 0; i < dataList.getCount(); i++) {
             // Row types are compared with enum names, so stored types must match MediaCategory
             // names exactly.
@@ -192,7 +192,7 @@ public class Favorite extends MusicPlayList {
     protected void setPosition(int position) {
         // Selecting position 0 leaves playback running. Any later row pauses it.
         if (position > 0) {
-            musicService.sendAction(PlaybackAction.PAUSE);
+            musicService.dispatchAction(PlaybackAction.PAUSE);
         }
     }
 

@@ -92,11 +92,11 @@ public class KiesCast extends MusicPlayList {
     @Override
     protected String getItemValue(MusicLibrary dataList, String selectedItemId, int position) {
         String itemValue = null;
-        MediaCategory category = musicService.getCategory();
+        MediaCategory category = musicService.getSourceType();
         if (category == MediaCategory.KIESCAST) {
             // While streaming, the queue entry at this position is the value. Downloaded playback
             // always maps to "0", the id of the leading row. Other categories give null.
-            itemValue = musicService.getQueue().getQueueItem(position);
+            itemValue = musicService.getMusicList().getChannelId(position);
         } else if (category == MediaCategory.KIESCASTDOWNLOADED) {
             itemValue = "0";
         }
@@ -121,8 +121,8 @@ public class KiesCast extends MusicPlayList {
             dataList.getRows().add(0, new String[]{"0", "", "", "", "", "", "", "", "", ""});
         }
         // Pauses only when something other than a KIESCAST source is playing.
-        if (musicService.isPlaying() && musicService.getCategory() != MediaCategory.KIESCAST && musicService.getCategory() != MediaCategory.KIESCASTDOWNLOADED) {
-            musicService.sendAction(PlaybackAction.PAUSE);
+        if (musicService.isPlaying() && musicService.getSourceType() != MediaCategory.KIESCAST && musicService.getSourceType() != MediaCategory.KIESCASTDOWNLOADED) {
+            musicService.dispatchAction(PlaybackAction.PAUSE);
         }
     }
 

@@ -69,10 +69,10 @@ public class Playlist extends MusicPlayList {
     @Override
     protected String getItemValue(MusicLibrary library, String selectedItemId, int position) {
         String itemValue = null;
-        MediaCategory category = musicService.getCategory();
+        MediaCategory category = musicService.getSourceType();
         // When playing from a playlist or a recent list, the current id is returned directly.
         if (category == MediaCategory.PLAYLISTS || category == MediaCategory.RECENTLY_PLAYED || category == MediaCategory.RECENTLY_ADDED) {
-            itemValue = musicService.getCurrentId();
+            itemValue = musicService.getListName();
         } else {
             // User playlists are searched from index 2, past the two fixed rows. Rows 0 and 1 are
             // checked as RECENTLY_PLAYED and RECENTLY_ADDED only if none matches.
@@ -114,8 +114,8 @@ public class Playlist extends MusicPlayList {
 
     @Override
     protected void setPosition(int position) {
-        if (musicService.getCategory() == MediaCategory.KIESCAST || musicService.getCategory() == MediaCategory.KIESCASTDOWNLOADED) {
-            musicService.sendAction(PlaybackAction.PAUSE);
+        if (musicService.getSourceType() == MediaCategory.KIESCAST || musicService.getSourceType() == MediaCategory.KIESCASTDOWNLOADED) {
+            musicService.dispatchAction(PlaybackAction.PAUSE);
         }
         if (musicPlaylistCount > 0) {
             // Ids "0" and "1" match those set in buildRowValues and the "1" used for openSongList

@@ -41,11 +41,11 @@ public class Response {
 	}
 
 	public boolean hasWarning() {
-		return this.hasCode(3);
+		return this.hasCode(2);
 	}
 
 	public boolean hasError() {
-		return this.hasCode(2);
+		return this.hasCode(3);
 	}
 
 	public boolean hasActions() {

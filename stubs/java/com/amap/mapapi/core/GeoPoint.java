@@ -1,0 +1,25 @@
+/*
+ * Stand-in for com.amap.mapapi.core.GeoPoint of the old AMap map API, which no registry serves: a
+ * point in integer microdegrees; a() is the longitude, b() the latitude.
+ */
+package com.amap.mapapi.core;
+
+public class GeoPoint {
+    private final int latitudeE6;
+    private final int longitudeE6;
+
+    public GeoPoint(int latitudeE6, int longitudeE6) {
+        this.latitudeE6 = latitudeE6;
+        this.longitudeE6 = longitudeE6;
+    }
+
+    /** Longitude in microdegrees. */
+    public int a() {
+        return longitudeE6;
+    }
+
+    /** Latitude in microdegrees. */
+    public int b() {
+        return latitudeE6;
+    }
+}
