@@ -60,8 +60,9 @@ public class FavoriteAdapter extends BaseAdapter implements BitmapProvider {
 
 	@Override
 	public Bitmap provide(String path) {
-		// The path argument is treated as a phone number.
-		return loadRoundedPhoto(path);		
+		// The path argument is the contact id the row's title holds; corners are rounded as in
+		// loadRoundedPhoto.
+		return BitmapUtils.roundCorners(loadContactPhoto(Long.parseLong(path)), 4);
 	}
 	
 	public Bitmap loadRoundedPhoto( String num ){
@@ -134,7 +135,7 @@ public class FavoriteAdapter extends BaseAdapter implements BitmapProvider {
 		}
 		// Also covers newly created views. Selected items never start an image load.
 		if(!((FavoriteLocationStore)items.get(position)).isSelected() && itemView.getIconView() != null) {
-			loader.display(((FavoriteLocationStore)items.get(position)).getNumber(), itemView.getIconView(), this);
+			loader.display(((FavoriteLocationStore)items.get(position)).getTitle(), itemView.getIconView(), this);
 		}
 		return itemView;
 	}

@@ -12,6 +12,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
 
 import app.scm.R;
 
@@ -23,7 +24,14 @@ import app.scm.R;
 public class ImageLoader {
 
     private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(64);
-    private static final ExecutorService WORKERS = Executors.newFixedThreadPool(2);
+    private static final ExecutorService WORKERS = Executors.newFixedThreadPool(2, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "ImageLoader");
+            t.setDaemon(true);
+            return t;
+        }
+    });
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -66,10 +66,10 @@ class AddressContactScan extends Thread {
 						break;
 					}
 					// A missing part joins as the text "null". For example, "null Gyeonggi 1 Main
-					// St" becomes " Gyeonggi 1 Main St", and removing the first space then gives
+					// St" becomes " Gyeonggi 1 Main St", and removing that leading space gives
 					// "Gyeonggi 1 Main St".
 					String address = city + " " + province + " " + street;
-					address = address.replace("null", "").replaceFirst(" ", "");
+					address = address.replace("null", "").replaceFirst("^ ", "");
 					float[] results = new float[1];
 					GeoCoordinate coord = LocationUtil.geocodeAddress(map.context, address);
 					if (coord == null) {

@@ -79,10 +79,10 @@ class ContactAddressScanChina extends Thread {
 						break;
 					}
 					// A missing part joins as the text "null". For example, "null Beijing 1 Main
-					// St" becomes " Beijing 1 Main St", then "Beijing 1 Main St" once the first
+					// St" becomes " Beijing 1 Main St", then "Beijing 1 Main St" once the leading
 					// space is removed.
 					String address = city + " " + province + " " + street;
-					address = address.replace("null", "").replaceFirst(" ", "");
+					address = address.replace("null", "").replaceFirst("^ ", "");
 					float[] results = new float[1];
 					GeoCoordinate coord = LocationUtil.geocodeAddress(map.context, address);
 					if (coord == null) {

@@ -99,7 +99,7 @@ class ContactLoader extends Thread {
 		            //          If the string of retrievable address, concatenate them with separators
 		            String formattedAddressFromDb = streetName + " " + city + " " + region;
 		            formattedAddressFromDb = formattedAddressFromDb.replace("null", "");
-		            formattedAddressFromDb = formattedAddressFromDb.replaceFirst(" ", "");
+		            formattedAddressFromDb = formattedAddressFromDb.replaceFirst("^ ", "");
 		            Log.d("Address TEST!!!!", formattedAddressFromDb + name+contactId);
 		            
 		            // The display name goes into itemId and the contact id into title.

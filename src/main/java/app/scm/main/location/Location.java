@@ -154,10 +154,11 @@ public class Location extends BaseDetailActivity {
 		String vals[] = LocationUtil.loadDefaultNavigation(context,ScmApplication.isStandaloneMode());
 		PackageManager pm = getPackageManager();
 		ComponentName cn = new ComponentName(vals[1], vals[2]);
+		// The label is set even when the app's icon cannot be found, as the grid needs a label.
+		currentLocation.setItemId(vals[0]);
 		try {
 			// Adaptive icons are not BitmapDrawables, so the icon is drawn into a bitmap.
 			currentLocation.setImage(BitmapUtils.drawableToBitmap(pm.getActivityIcon(cn)));
-			currentLocation.setItemId(vals[0]);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}			

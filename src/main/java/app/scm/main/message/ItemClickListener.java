@@ -12,7 +12,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position indexes mergedItems directly, and items without a targetId are ignored.
+        // position indexes mergedItems directly, and items without an id (padding rows) are ignored.
         if (message.messageLists.mergedItems.get(position).id != null) {
             message.openItem(position);
         }

@@ -308,7 +308,7 @@ public class MessageComposerActivity extends ScmLocalActivity implements
 			} else if(messageType == MessageItem.TYPE_SINAWEIBO) {
 				chatApi.postComment(2, ((MessageItem)messages.get(messageHolder.getCurrentIndex())).postId, message, new SnsResultCallback(this));
 			}else if (messageType == MessageItem.TYPE_TWITTER) {
-				// Prefixes the reply with the handle. For example, userId "abc" and message "hi"
+				// Prefixes the reply with the handle. For example, postId "abc" and message "hi"
 				// give "@abc hi".
 				StringBuffer buffer = new StringBuffer().append("@").append(((MessageItem)messages.get(messageHolder.getCurrentIndex())).postId).append(" ").append(message);
 

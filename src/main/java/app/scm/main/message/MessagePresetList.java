@@ -243,14 +243,12 @@ public class MessagePresetList extends BaseDetailActivity implements ViewFactory
 						PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, new Intent(SENT_ACTION), 0);
 						// messages longer than 159 bytes are cut to 159 bytes
 						if (message.getBytes().length > 159) {
-							// The cut is counted in bytes of the platform default charset, not
-							// characters. A 200-byte message is sent as its first 159 bytes,
-							// decoded back to a string.
-							String cutMessage = "";
-							try {
-							byte[] msgByte = message.getBytes();
-							cutMessage = new String(msgByte, 0, 159);
-							} catch(Exception e) {
+							// The cut is counted in bytes of the platform default charset, and
+							// whole characters are dropped from the end until the text fits, so no
+							// character is split.
+							String cutMessage = message;
+							while (cutMessage.getBytes().length > 159) {
+								cutMessage = cutMessage.substring(0, cutMessage.length() - 1);
 							}
 							sm.sendTextMessage(((MessageItem)presets.get(presetHolder.getCurrentIndex())).address, null, cutMessage, sentPI, null);
 	
@@ -271,7 +269,7 @@ public class MessagePresetList extends BaseDetailActivity implements ViewFactory
 			} else if (messageType == MessageItem.TYPE_SINAWEIBO) {
 				chatApi.postComment(2, ((MessageItem)presets.get(presetHolder.getCurrentIndex())).postId, message, new PresetSendCallback(this));
 			} else if (messageType == MessageItem.TYPE_TWITTER) {
-				// Same handle prefix as the composer: userId "abc" and message "hi" give "@abc
+				// Same handle prefix as the composer: postId "abc" and message "hi" give "@abc
 				// hi".
 				StringBuffer buffer = new StringBuffer().append("@").append(((MessageItem)presets.get(presetHolder.getCurrentIndex())).postId).append(" ").append(message);
 

@@ -205,7 +205,7 @@ public class MessageViewActivity extends ScmLocalActivity implements OnActionLis
 					}
 				}
 				currentItem = (MessageItem) messageList.get(messageListHolder.getIndex());
-				// Avatar source depends on type: Facebook by id, Twitter and Weibo by imageUrl,
+				// Avatar source depends on type: Facebook by id, Twitter and Weibo by avatarUrl,
 				// SMS/MMS by address.
 				if (((MessageItem) messageList.get(messageListHolder.getIndex())).type == MessageItem.TYPE_FACEBOOK)
 				{

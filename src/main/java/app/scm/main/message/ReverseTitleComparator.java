@@ -14,7 +14,7 @@ class ReverseTitleComparator implements Comparator<MessageItem> {
 
     @Override
     public int compare(MessageItem lhs, MessageItem rhs) {
-        // Negating the locale-aware collation of sortKey sorts in descending order, e.g. "b"
+        // Negating the locale-aware collation of time sorts in descending order, e.g. "b"
         // before "a".
         return -collator.compare(lhs.time, rhs.time);
     }

@@ -72,7 +72,7 @@ public class Music extends app.scm.common.BaseDetailActivity
 			{
 				// Stops at the list end or at the first entry whose extra value names the Radio
 				// class; at most one entry is removed.
-				if(i >= arraylist.size() || ((app.scm.common.favorite.FavoriteLocationStore)arraylist.get(i)).getExtraValue().equals("app.scm.main.music.Radio"))
+				if(i >= arraylist.size() || "app.scm.main.music.Radio".equals(((app.scm.common.favorite.FavoriteLocationStore)arraylist.get(i)).getExtraValue()))
 				{
 					if(i < arraylist.size())
 					{

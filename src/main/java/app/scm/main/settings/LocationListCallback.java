@@ -14,30 +14,30 @@ class LocationListCallback implements ListQueryListener
 	}
   public void onCountChanged(int count) 
   {
-		// The loaded addresses are already in the list; the ADD and UNSET rows follow them.
-		
+	}		
+	
+  /**
+   * The loaded addresses are already in the set; the ADD and UNSET rows follow them. The set is
+   * the one handed in, as the query may answer before setupAdapter has stored it.
+   */
+  public void onResultsLoaded(int count, RecordSet resultSet) 
+  {
 		String[] addItem = {"ADD", location.getString(R.string.add_manually), null};
-		location.homeAddressList.getRows().add(addItem);
-		
+		resultSet.getRows().add(addItem);
 		String[] unsetItem = {"UNSET", location.getString(R.string.reset), null};
-		location.homeAddressList.getRows().add(unsetItem);
-		
+		resultSet.getRows().add(unsetItem);
 		location.updateContent();
 		location.listView.setSelection(location.selectedIndex);
 		location.handler.sendEmptyMessage(1);
-	}		
-  public void onResultsLoaded(int count, RecordSet resultSet) 
-  {
-		location.itemCount = count;
+		location.itemCount = resultSet.getCount();
 		// Pads the list to a multiple of three: a count of 7 leaves remainder 1 and adds 2
 		// fillers, a count of 6 adds none.
-		int diff = count % 3;
+		int diff = location.itemCount % 3;
 		int fillerCount = diff == 0 ? 0 : 3 - diff; 
 		for (int i=0; i<fillerCount; i++)
 		{
 			String[] fillerItem = {"", "", ""};
-			location.homeAddressList.getRows().add(fillerItem);
+			resultSet.getRows().add(fillerItem);
   	}
   }
-  	
 }

@@ -46,6 +46,17 @@ public class Device extends ContentProvider {
 		return id;
 	}
 
+	/** Adds a postal address (type 1 home, 2 work, 3 other) to a contact. */
+	public static void postal(String contactId, String street, String city, String region, int type) {
+		ContentValues values = new ContentValues();
+		values.put("contact_id", contactId);
+		values.put("data4", street);
+		values.put("data7", city);
+		values.put("data8", region);
+		values.put("data2", type);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
+	}
+
 	/** Adds a call (type 1 incoming, 2 outgoing, 3 missed) at the given time. */
 	public static void call(String number, int type, long date) {
 		ContentValues values = new ContentValues();
@@ -76,6 +87,10 @@ public class Device extends ContentProvider {
 		db.execSQL("CREATE TABLE phones (_id INTEGER PRIMARY KEY, contact_id INTEGER, data1 TEXT, data2 INTEGER)");
 		db.execSQL("CREATE VIEW phone_view AS SELECT phones._id AS _id, contact_id, data1, data2, data1 AS number,"
 				+ " data2 AS type, display_name, starred FROM phones JOIN contacts ON contacts._id = contact_id");
+		db.execSQL("CREATE TABLE postal (_id INTEGER PRIMARY KEY, contact_id INTEGER, data2 INTEGER, data4 TEXT,"
+				+ " data7 TEXT, data8 TEXT, mimetype TEXT DEFAULT 'vnd.android.cursor.item/postal-address_v2')");
+		db.execSQL("CREATE VIEW postal_view AS SELECT postal._id AS _id, contact_id, display_name, has_phone_number,"
+				+ " data2, data4, data7, data8, mimetype FROM postal JOIN contacts ON contacts._id = contact_id");
 		db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, number TEXT, date INTEGER, type INTEGER, name TEXT,"
 				+ " new INTEGER)");
 		db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY, address TEXT, person INTEGER, date INTEGER, body TEXT,"
@@ -104,6 +119,8 @@ public class Device extends ContentProvider {
 				return new String[] { "contacts", null };
 			if (first.equals("raw_contacts"))
 				return new String[] { "contacts", null };
+			if (first.equals("data") && path.size() == 1)
+				return new String[] { "postal_view", null };
 			if (first.equals("data") && path.size() == 2 && path.get(1).equals("phones"))
 				return new String[] { "phone_view", null };
 			return null;
@@ -136,7 +153,7 @@ public class Device extends ContentProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		String[] target = target(uri);
-		String table = target[0].equals("phone_view") ? "phones" : target[0];
+		String table = target[0].equals("phone_view") ? "phones" : target[0].equals("postal_view") ? "postal" : target[0];
 		if (table.equals("sms") && target[1] != null)
 			values.put("type", target[1].equals("type = 1") ? 1 : 2);
 		long id = db.insert(table, null, values);

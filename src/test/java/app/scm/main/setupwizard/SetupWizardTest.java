@@ -1,0 +1,85 @@
+package app.scm.main.setupwizard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import app.scm.R;
+import app.scm.data.SettingsList;
+import app.scm.main.ScmMain;
+import app.scm.main.music.MediaDevice;
+import app.scm.testing.Launch;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class SetupWizardTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void firstPage() {
+		MediaDevice.install();
+		SetupWizardActivity.currentPage = 1;
+	}
+
+	/** Presses a button of the page and shows the page it starts. */
+	private Activity press(Activity page, int button) {
+		page.findViewById(button).performClick();
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertNotNull(next);
+		return Launch.follow(next);
+	}
+
+	@Test
+	public void aNameTypedOnPageTwoAndOkOnPageFourLeadToScmMainAndTheNextStartSkipsTheWizard() {
+		Activity page = Launch.start();
+		assertTrue(page instanceof SetupWizardActivity);
+
+		page = press(page, R.id.nextBtn);
+		EditText name = page.findViewById(R.id.name);
+		assertEquals(app.getString(R.string.skip_button), ((Button) page.findViewById(R.id.nextBtn)).getText().toString());
+		name.setText("Kim");
+		assertEquals(app.getString(R.string.next_lite), ((Button) page.findViewById(R.id.nextBtn)).getText().toString());
+
+		page = press(page, R.id.nextBtn);
+		assertEquals(2, ((ListView) page.findViewById(R.id.sns_list)).getAdapter().getCount());
+		page = press(page, R.id.nextBtn);
+		assertEquals("4/4", ((android.widget.TextView) page.findViewById(R.id.pageNumber)).getText().toString());
+
+		Activity main = press(page, R.id.okBtn);
+		assertTrue(main instanceof ScmMain);
+		assertEquals("Kim", SettingsList.getUserName(app));
+
+		assertFalse(Launch.start() instanceof SetupWizardActivity);
+	}
+
+	@Test
+	public void theUserNameStartsAsTheFirstGoogleAccountAndBackLeavesWithoutTheFlag() {
+		shadowOf(AccountManager.get(app)).addAccount(new Account("driver@example.com", "com.google"));
+		SetupWizardActivity.currentPage = 2;
+		Activity page = Launch.start();
+
+		assertEquals("driver@example.com", ((EditText) page.findViewById(R.id.name)).getText().toString());
+		page.onBackPressed();
+		assertTrue(page.isFinishing());
+		assertFalse(SettingsList.isSetupWizardDone(app));
+	}
+}
