@@ -39,6 +39,12 @@ public final class StubServer {
         server.createContext("/sns", new SnsHandler(new File(dataDir(), "sns.json"), base + "/sns")); SnsHandler.pointAt(base + "/sns");
         server.createContext("/speech", new SpeechHandler(new File(dataDir(), "speech-search.txt"))); System.setProperty("scm.speech.url", base + "/speech");
         LocalPlaces localPlaces = new LocalPlaces(new File(dataDir(), "local-places.tsv")); server.createContext("/local", new LocalSearchHandler(localPlaces)); System.setProperty("scm.localsearch.url", base + "/local"); server.createContext("/amap", new AmapGeocodeHandler(localPlaces)); System.setProperty("amap.search.url", base + "/amap");
+        // Requests are served side by side: a speech request streams its audio for as long as the user speaks.
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stubserver");
+            t.setDaemon(true);
+            return t;
+        }));
         server.start();
         running = new StubServer(server);
         return running;

@@ -6,26 +6,25 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
+import app.scm.main.music.MediaDevice;
+import app.scm.testing.Launch;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.time.Instant;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,20 +51,30 @@ public class Start {
 
         @Test
         public void start() throws Exception {
-            allowChildActivities();
+            Launch.allowChildActivities();
+            // The device's clock shows the time of day.
+            SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
             System.out.println("start: stub server on 127.0.0.1:" + stubserver.StubServer.start().port());
             Application app = RuntimeEnvironment.getApplication();
+            // The device's media store, with the vendor's columns the app reads.
+            MediaDevice.install();
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(app, "app.scm.main.SCMLauncher");
             Activity shown = null;
             while (intent != null) {
                 String name = intent.getComponent().getClassName();
                 System.out.println("start: launching " + name);
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-                Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+                Activity activity = Launch.follow(intent);
+                Launch.startServices();
                 if (!activity.isFinishing()) {
                     shown = activity;
+                }
+                if (name.endsWith(".SetupWizardActivity")) {
+                    // A first run: the wizard's page is shown, then taken on as a person would.
+                    printTexts(activity.getWindow().getDecorView());
+                    if (!pressShown(activity, "nextBtn")) {
+                        pressShown(activity, "okBtn");
+                    }
                 }
                 intent = shadowOf(app).getNextStartedActivity();
                 if (intent != null && intent.getComponent() == null) {
@@ -84,11 +93,16 @@ public class Start {
             writePng(root, new File("target/start.png"));
         }
 
-        /** The host's part: child activities of an ActivityGroup need this aconfig flag off on SDK 35. */
-        static void allowChildActivities() {
-            FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-            flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-            ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        /** Presses the wizard's button of that id name when it shows; says whether it did. */
+        static boolean pressShown(Activity activity, String idName) {
+            int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+            View button = activity.findViewById(id);
+            if (button == null || !button.isShown() || !button.isEnabled()) {
+                return false;
+            }
+            System.out.println("start: presses " + ((TextView) button).getText());
+            button.performClick();
+            return true;
         }
 
         static void printTexts(View view) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Log;
 
 import app.scm.R;
@@ -79,10 +80,19 @@ public class LocationMessage
             text = Matcher.group();
         } else {
             // If nothing matches, the lookup task gets the raw text and the calling thread.
-            // runOnUiThread runs it at once when called on the UI thread and posts it otherwise.
-            // In the posted case, getCurrentAddress returns whatever was stored before.
+            // runOnUiThread runs it at once when called on the UI thread and posts it otherwise;
+            // in the posted case the caller waits for the task's notify before reading the result.
             Thread currentThread = Thread.currentThread();
-            activity.runOnUiThread(new AddressLookupTask(text, currentThread));
+            synchronized (currentThread) {
+                activity.runOnUiThread(new AddressLookupTask(text, currentThread));
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    try {
+                        currentThread.wait();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
             text = getCurrentAddress();
         }
         return text;

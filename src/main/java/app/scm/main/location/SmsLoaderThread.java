@@ -60,14 +60,14 @@ class SmsLoaderThread extends Thread {
 					sb.append(smsMin);
 	            	
                     int idColumn = c.getColumnIndex("_id");
-                    c.getInt(idColumn);
+                    int smsId = c.getInt(idColumn);
 	            	FavoriteLocationStore item = new FavoriteLocationStore();
 	            	String smsAddress = c.getString(c.getColumnIndex("address"));
 	            	
     				item.setItemId(smsAddress);
     				item.setName(sb.toString());
 	            	item.setAddress(address);
-    	            item.setTitle(""+idColumn);
+    	            item.setTitle(""+smsId);
     	            
     	            Message msg = Message.obtain();
     	            msg.what = 0;

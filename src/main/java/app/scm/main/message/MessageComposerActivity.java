@@ -321,7 +321,7 @@ public class MessageComposerActivity extends ScmLocalActivity implements
 
 					// The sent result comes back as a broadcast to the SENT_ACTION receiver. No
 					// delivery report is requested.
-					PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, new Intent(SENT_ACTION), 0);
+					PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, new Intent(SENT_ACTION), PendingIntent.FLAG_IMMUTABLE);
 					String targetAddr;
                     if(!directSend) {
 					targetAddr = ((MessageItem)messages.get(messageHolder.getCurrentIndex())).address;

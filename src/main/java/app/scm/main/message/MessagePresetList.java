@@ -240,7 +240,7 @@ public class MessagePresetList extends BaseDetailActivity implements ViewFactory
 					if (((MessageItem)presets.get(presetHolder.getCurrentIndex())).address.length() > 0 && 
 						message.length() > 0) {
 						SmsManager sm = SmsManager.getDefault();
-						PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, new Intent(SENT_ACTION), 0);
+						PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, new Intent(SENT_ACTION), PendingIntent.FLAG_IMMUTABLE);
 						// messages longer than 159 bytes are cut to 159 bytes
 						if (message.getBytes().length > 159) {
 							// The cut is counted in bytes of the platform default charset, and

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -111,6 +113,22 @@ public class PhoneTest {
 		assertTrue(openTab(phone, 2) instanceof PhoneFavorite);
 		assertTrue(openTab(phone, 3) instanceof PhoneSearch);
 		assertTrue(openTab(phone, 4) instanceof PhoneDial);
+	}
+
+	@Test
+	public void menuCountsAMessageThatArrivesWhileItIsOpen() {
+		Phone phone = openPhone();
+		ContentValues sms = new ContentValues();
+		sms.put("address", "5550199");
+		sms.put("date", T);
+		sms.put("body", "on my way");
+		app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+		Launch.idle(1);
+
+		AdapterView<?> grid = phone.findViewById(R.id.content_grid);
+		TextView badge = grid.getChildAt(1).findViewById(R.id.unread_count);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals("1", badge.getText().toString());
 	}
 
 	@Test

@@ -10,12 +10,16 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.scm.R;
+import app.scm.common.api.sns.SnsManager;
 import app.scm.data.SettingsList;
 import app.scm.main.ScmMain;
 import app.scm.main.music.MediaDevice;
@@ -27,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -62,7 +69,7 @@ public class SetupWizardTest {
 		page = press(page, R.id.nextBtn);
 		assertEquals(2, ((ListView) page.findViewById(R.id.sns_list)).getAdapter().getCount());
 		page = press(page, R.id.nextBtn);
-		assertEquals("4/4", ((android.widget.TextView) page.findViewById(R.id.pageNumber)).getText().toString());
+		assertEquals("4/4", ((TextView) page.findViewById(R.id.pageNumber)).getText().toString());
 
 		Activity main = press(page, R.id.okBtn);
 		assertTrue(main instanceof ScmMain);
@@ -81,5 +88,28 @@ public class SetupWizardTest {
 		page.onBackPressed();
 		assertTrue(page.isFinishing());
 		assertFalse(SettingsList.isSetupWizardDone(app));
+	}
+
+	@Test
+	public void onPageThreeATappedServiceLogsInAndItsRowShowsTheProfileName() throws Exception {
+		StubServer.start();
+		SetupWizardActivity.currentPage = 3;
+		// The social clients are process-wide; a fresh process starts them with no screen.
+		ReflectionHelpers.setStaticField(SnsManager.class, "appContext", null);
+		SetupWizardActivity page = (SetupWizardActivity) Launch.start();
+		ListView services = page.findViewById(R.id.sns_list);
+
+		services.performItemClick(null, 0, 0);
+		Dialog logIn = ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.you_need_to_log_in_to), ((TextView) logIn.findViewById(R.id.message)).getText().toString());
+		logIn.findViewById(R.id.negativebtn).performClick();
+		for (int i = 0; i < 500 && page.facebookUserName == null; i++) {
+			Thread.sleep(10);
+			Launch.idle(0);
+		}
+
+		View facebook = services.getAdapter().getView(0, null, services);
+		assertEquals("dana.park", ((TextView) facebook.findViewById(R.id.item_first_text)).getText().toString());
+		assertEquals(app.getString(R.string.facebook), ((TextView) facebook.findViewById(R.id.item_second_text)).getText().toString());
 	}
 }
