@@ -2,9 +2,12 @@ package app.scm.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -58,6 +61,16 @@ public class Start {
             Application app = RuntimeEnvironment.getApplication();
             // The device's media store, with the vendor's columns the app reads.
             MediaDevice.install();
+            // The device's position fix, which the weather header asks for.
+            LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+                Location here = new Location(provider);
+                here.setLatitude(37.55);
+                here.setLongitude(127.0);
+                here.setTime(Instant.now().toEpochMilli());
+                shadowOf(locations).setLastKnownLocation(provider, here);
+            }
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(app, "app.scm.main.SCMLauncher");
             Activity shown = null;
@@ -82,7 +95,11 @@ public class Start {
                     intent = null;
                 }
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            // The intro, then time for the requests the screens sent from worker threads.
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                Thread.sleep(200);
+            }
             if (shown == null) {
                 System.out.println("start: no activity stayed on screen");
                 return;

@@ -31,7 +31,6 @@ import app.scm.main.welcome.Welcome;
 import app.scm.service.MusicService;
 import app.scm.service.PlaybackAction;
 import app.scm.testing.Launch;
-import app.scm.testing.PostedQueries;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The app shell from the start: routing, ScmMain with its bars and stacks, Home, the exit dialog, the motion popup. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = PostedQueries.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class ShellTest {
 
     private ScmApplication app;

@@ -22,15 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import app.scm.testing.DeferredQueryHandler;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import app.scm.testing.Launch;
 import app.scm.weather.WeatherManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeferredQueryHandler.class)
 public class MusicServiceTest {
 
     private MusicService service;

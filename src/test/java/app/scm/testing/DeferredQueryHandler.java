@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowAsyncQueryHandler;
 /**
  * The host's part: Robolectric's own AsyncQueryHandler shadow answers inside startQuery, before the
  * caller has even kept the object it is building; a device answers later, on the handler's looper.
- * This shadow answers there too. Use it with {@code @Config(shadows = DeferredQueryHandler.class)}.
+ * This shadow answers there too; robolectric.properties sets it for every test.
  */
 @Implements(AsyncQueryHandler.class)
 public class DeferredQueryHandler extends ShadowAsyncQueryHandler {

@@ -304,6 +304,7 @@ public class SetupWizardActivity extends Activity {
     if (finishing) {
       facebookApi.release();
       twitterApi.release();
+      sinaWeiboApi.release();
     }
   }
 }

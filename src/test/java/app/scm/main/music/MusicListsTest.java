@@ -15,7 +15,6 @@ import app.scm.data.SettingsList;
 import app.scm.main.ScmApplication;
 import app.scm.main.ScmMain;
 import app.scm.service.MusicService;
-import app.scm.testing.DeferredQueryHandler;
 import app.scm.testing.Launch;
 import app.scm.weather.WeatherManager;
 import org.junit.Before;
@@ -23,12 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Playlists with the recent lists, and the player's volume popup. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeferredQueryHandler.class)
 public class MusicListsTest {
 
     private ScmMain main;

@@ -18,19 +18,16 @@ import app.scm.main.ScmApplication;
 import app.scm.main.ScmMain;
 import app.scm.main.shortcuts.ShortCutsAdd;
 import app.scm.service.MusicService;
-import app.scm.testing.DeferredQueryHandler;
 import app.scm.testing.Launch;
 import app.scm.weather.WeatherManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The music shortcut picker of the Shortcuts add screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeferredQueryHandler.class)
 public class MusicShortcutTest {
 
     private ScmMain main;

@@ -22,7 +22,6 @@ import app.scm.data.SettingsList;
 import app.scm.main.ScmApplication;
 import app.scm.main.ScmMain;
 import app.scm.main.music.MediaDevice;
-import app.scm.testing.DeferredQueryHandler;
 import app.scm.testing.Launch;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The phone jobs, each reached from Home on contacts, calls and messages the test inserts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = DeferredQueryHandler.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PhoneTest {
 
 	private static final long T = 1700000000000L;

@@ -23,6 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.scm.R;
+import app.scm.common.api.sns.FacebookManager;
+import app.scm.common.api.sns.SnsCallback;
 import app.scm.common.api.sns.SnsManager;
 import app.scm.data.HomeAddressList;
 import app.scm.data.SettingKey;
@@ -36,12 +38,14 @@ import app.scm.testing.Launch;
 
 import java.util.Arrays;
 
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -49,7 +53,6 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SettingsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -69,6 +72,34 @@ public class SettingsTest {
 		settingsButton.performClick();
 		Launch.idle(1);
 		settings = (Settings) main.currentActivity();
+	}
+
+	/** The sales code a test sets lives for the process; the next test starts without it. */
+	@After
+	public void noSalesCode() {
+		ShadowSystemProperties.reset();
+	}
+
+	/** Signs out of a social network a test logged in to, so the next test starts with no account. */
+	@After
+	public void signOut() throws Exception {
+		FacebookManager facebook = ReflectionHelpers.getStaticField(FacebookManager.class, "instance");
+		android.content.Context screen = ReflectionHelpers.getStaticField(SnsManager.class, "appContext");
+		if (facebook != null && screen != null && facebook.isLoggedIn()) {
+			final CountDownLatch done = new CountDownLatch(1);
+			facebook.logout(screen, new SnsCallback() {
+				@Override
+				public void onResult(int status, Object data) {
+					done.countDown();
+				}
+			});
+			for (int i = 0; i < 500 && done.getCount() > 0; i++) {
+				Thread.sleep(10);
+				Launch.idle(0);
+			}
+		}
+		ReflectionHelpers.setStaticField(SnsManager.class, "appContext", null);
+		ReflectionHelpers.setStaticField(FacebookManager.class, "instance", null);
 	}
 
 	private static int positionOf(SettingKey key) {
@@ -244,15 +275,20 @@ public class SettingsTest {
 
 		tap(location, "listView", 2);
 		ShadowDialog.getLatestDialog().findViewById(R.id.negativebtn).performClick();
+		Launch.idle(1);
 		assertEquals("", SettingsList.getHomeAddr(app));
 		assertEquals(2, location.itemCount);
 	}
 
 	@Test
-	public void defaultNavigationAppIsPickedFromTheLauncherAppsAndResetClearsIt() {
+	public void defaultNavigationAppIsPickedFromTheLauncherAppsAndResetClearsIt() throws Exception {
 		installNavigationApp("org.example.roads", "org.example.roads.Main");
 		SettingsDefaultNavi navi = (SettingsDefaultNavi) tap(settings, "gridView", positionOf(SettingKey.DEFAULT_NAVI));
-		Launch.idle(1);
+		// The launcher apps are read on a worker thread.
+		for (int i = 0; i < 500 && navi.resolveInfos == null; i++) {
+			Thread.sleep(10);
+			Launch.idle(0);
+		}
 		int apps = navi.resolveInfos.size();
 		int roads = -1;
 		for (int i = 0; i < apps; i++) {

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -49,6 +50,7 @@ import stubserver.StubServer;
 public class VoiceTest {
 
     private ScmApplication app;
+    private final List<ServiceController<?>> services = new ArrayList<ServiceController<?>>();
     private final List<Intent> started = new ArrayList<Intent>();
 
     @Before
@@ -68,15 +70,18 @@ public class VoiceTest {
         while ((service = shadowOf(app).getNextStartedService()) != null) {
             String name = service.getComponent() != null ? service.getComponent().getClassName() : service.getAction();
             if ("app.scm.service.VoiceRecoService".equals(name)) {
-                Robolectric.buildService(VoiceRecoService.class, service).create().startCommand(0, 1);
+                services.add(Robolectric.buildService(VoiceRecoService.class, service).create().startCommand(0, 1));
             } else if ("app.scm.service.MusicService".equals(name)) {
-                Robolectric.buildService(MusicService.class, service).create().startCommand(0, 1);
+                services.add(Robolectric.buildService(MusicService.class, service).create().startCommand(0, 1));
             }
         }
     }
 
     @After
     public void tearDown() {
+        for (ServiceController<?> service : services) {
+            service.destroy();
+        }
         System.clearProperty(SpeechHandler.HEARD);
     }
 
@@ -171,6 +176,15 @@ public class VoiceTest {
         assertTrue(voice.isFinishing());
         Intent call = nextStarted(Intent.ACTION_CALL);
         assertEquals("tel:5551234", call.getData().toString());
+    }
+
+    @Test
+    public void redialCallsTheLastNumberAgain() throws Exception {
+        Device.call("5559876", 2, System.currentTimeMillis() - 60000);
+        Voice voice = openVoice();
+        say(voice, "redial");
+        Intent call = nextStarted(Intent.ACTION_CALL);
+        assertEquals("tel:5559876", call.getData().toString());
     }
 
     @Test

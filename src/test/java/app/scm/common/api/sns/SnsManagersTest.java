@@ -13,11 +13,13 @@ import app.scm.testing.Launch;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
@@ -57,11 +59,26 @@ public class SnsManagersTest {
         }
     }
 
+    /**
+     * The social clients live for the process: each test starts with none (managers, the Weibo SDK,
+     * stored tokens) and leaves none behind for the next.
+     */
+    @After
+    public void freshSocialClients() {
+        ReflectionHelpers.setStaticField(SnsManager.class, "appContext", null);
+        ReflectionHelpers.setStaticField(FacebookManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(TwitterManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(WeiboManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.weibo.sdk.android.Weibo.class, "instance", null);
+        for (String prefs : new String[] { "facebook_prefs", "twitter_prefs", "sinaweibo_prefs" }) {
+            RuntimeEnvironment.getApplication().getSharedPreferences(prefs, 0).edit().clear().commit();
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        // The managers are singletons; each test starts them again on its own screen.
-        ReflectionHelpers.setStaticField(SnsManager.class, "appContext", null);
+        freshSocialClients();
         screen = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
