@@ -53,7 +53,9 @@ class NotifierThread extends Thread {
 					owner.recorder.processQueued((Integer) message.payload);
 					continue;
 				}
-				if (owner.listener != null){
+				// An event of an earlier recognition, such as the ABORTED of a cancelled one, would
+				// otherwise reach the flow of the one that has started since.
+				if (owner.listener != null && message.sequence == owner.sequence){
 					RecognitionManager.LOG.debug("Notify " + RecognitionManager.describeState(message.type));
 					// Listener exceptions are logged so this thread keeps running.
 					try {

@@ -7,9 +7,12 @@ class RecognitionEvent {
 	final RecognitionManager owner;
 	int type;
 	Object payload;
+	/** The owner's recognition when this was queued; NotifierThread drops it once another has started. */
+	final int sequence;
 
 	RecognitionEvent(RecognitionManager owner, int type, Object payload) {
 		this.owner = owner;
+		this.sequence = owner.sequence;
 		this.type = type;
 		this.payload = payload;
 	}

@@ -55,6 +55,8 @@ public class RecognitionManager {
 	volatile RecognitionListener listener;
 	volatile AudioStream currentRequest;
 	volatile long startTime;
+	/** Counts startRecording calls, so events queued for an earlier recognition can be told apart. */
+	volatile int sequence;
 
 	MessageQueue eventQueue;
 	private NotifierThread notifierThread;
@@ -374,6 +376,7 @@ public class RecognitionManager {
 			}
 			this.request = request;
 			this.listener = listener;
+			this.sequence++;
 			this.setState(STATE_RECORDING);
 			AudioSource audioSource = this.request.getAudioSource();
 			InputStream is = null;

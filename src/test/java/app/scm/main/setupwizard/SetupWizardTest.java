@@ -70,6 +70,8 @@ public class SetupWizardTest {
 		}
 		ReflectionHelpers.setStaticField(SnsManager.class, "appContext", null);
 		ReflectionHelpers.setStaticField(FacebookManager.class, "instance", null);
+		// The page lives for the process too; a fresh process starts the wizard on page 1.
+		SetupWizardActivity.currentPage = 1;
 	}
 
 	/** Presses a button of the page and shows the page it starts. */

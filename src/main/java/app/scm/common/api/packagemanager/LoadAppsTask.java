@@ -27,11 +27,14 @@ class LoadAppsTask implements Runnable
 		manager.resolvedApps = packageManager.queryIntentActivities(intent, 0);
 		// The list is sorted before its bit is set, so the result is always in label order.
 		Collections.sort(manager.resolvedApps,  new LabelComparator(this));
-		manager.loadedFlags |= manager.FLAG_QUERY;
-		// The result is posted here only if this bit completes the mask. Otherwise the last source
-		// callback posts it.
-		if(manager.loadedFlags == manager.requiredFlags)
-			manager.handler.sendEmptyMessage(0);
+		// The bit is set on the handler's thread, where the other sources set theirs, so no bit is
+		// lost. The result is posted there only if this bit completes the mask. Otherwise the last
+		// source callback posts it.
+		manager.handler.post(() -> {
+			manager.loadedFlags |= manager.FLAG_QUERY;
+			if(manager.loadedFlags == manager.requiredFlags)
+				manager.handler.sendEmptyMessage(0);
+		});
 	}
 
 }

@@ -1,0 +1,267 @@
+package app.scm.main.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.telephony.SmsManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import app.scm.R;
+import app.scm.common.api.sns.FacebookManager;
+import app.scm.common.api.sns.SnsCallback;
+import app.scm.common.api.sns.SnsItem;
+import app.scm.common.api.sns.SnsManager;
+import app.scm.common.api.sns.TwitterManager;
+import app.scm.common.api.sns.WeiboManager;
+import app.scm.data.SettingsList;
+import app.scm.main.ScmApplication;
+import app.scm.main.ScmMain;
+import app.scm.main.music.MediaDevice;
+import app.scm.main.phone.Device;
+import app.scm.main.welcome.CalendarDevice;
+import app.scm.testing.Launch;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
+import stubserver.StubServer;
+
+/** The messages jobs from the start: Home, the Phone menu, Messages, the reader, the presets and the composer. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    private Application app;
+    private ScmMain main;
+
+    /**
+     * The social clients live for the process: each test starts with none (managers, the Weibo SDK,
+     * stored tokens) and leaves none behind for the next.
+     */
+    @After
+    public void freshSocialClients() {
+        ReflectionHelpers.setStaticField(SnsManager.class, "appContext", null);
+        ReflectionHelpers.setStaticField(FacebookManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(TwitterManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(WeiboManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.weibo.sdk.android.Weibo.class, "instance", null);
+        for (String prefs : new String[] { "facebook_prefs", "twitter_prefs", "sinaweibo_prefs" }) {
+            RuntimeEnvironment.getApplication().getSharedPreferences(prefs, 0).edit().clear().commit();
+        }
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Device.install();
+        MediaDevice.install();
+        CalendarDevice.install();
+        inbox("+15550100", 1_765_870_000_000L, "Running ten minutes late");
+        inbox("+15550123", 1_765_880_000_000L, "Are you on the way?");
+        SettingsList.setSetupWizardDone(app, true);
+        freshSocialClients();
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        main = (ScmMain) Launch.start();
+    }
+
+    private void inbox(String address, long date, String body) {
+        ContentValues values = new ContentValues();
+        values.put("address", address);
+        values.put("date", date);
+        values.put("body", body);
+        values.put("read", 0);
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), values);
+    }
+
+    private static void click(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Launch.idle(1);
+    }
+
+    /** Home's phone row opens the Phone menu, whose Messages entry opens the list. */
+    private Message openMessages() {
+        ((ScmApplication) app).getMainActivityHolder().getHome().findViewById(R.id.menu_phone).performClick();
+        Launch.idle(1);
+        Activity phone = main.currentActivity();
+        click((AdapterView<?>) phone.findViewById(R.id.content_grid), 1);
+        Message list = (Message) main.currentActivity();
+        Launch.idle(2);
+        return list;
+    }
+
+    private MessageViewActivity openFirst(Message list) {
+        click(list.listView, 0);
+        return (MessageViewActivity) main.currentActivity();
+    }
+
+    private static String spoken() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
+    }
+
+    private static ShadowSmsManager.TextSmsParams lastSms() {
+        return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+    }
+
+    /** The device reports the SMS as sent. */
+    private void deliverSent() throws Exception {
+        lastSms().getSentIntent().send(app, Activity.RESULT_OK, null);
+        Launch.idle(1);
+    }
+
+    private int sentCount() {
+        try (Cursor c = app.getContentResolver().query(Uri.parse("content://sms/sent"), null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void listShowsTheInboxNewestFirst() {
+        Message list = openMessages();
+        assertEquals(3, list.listView.getCount());
+        assertEquals("Are you on the way?", list.messageLists.mergedItems.get(0).message);
+        assertEquals("Running ten minutes late", list.messageLists.mergedItems.get(1).message);
+        assertNull("padding row", list.messageLists.mergedItems.get(2).id);
+    }
+
+    @Test
+    public void listOpenedWithAMessageIdReadsThatMessage() {
+        main.openActivityWithData("app.scm", "app.scm.main.message.Message", 1, "1");
+        Launch.idle(2);
+        MessageViewActivity reader = (MessageViewActivity) main.currentActivity();
+        assertEquals("Running ten minutes late", reader.messageText.getText().toString());
+        assertEquals("Running ten minutes late", spoken());
+    }
+
+    @Test
+    public void readerSpeaksTheMessageAndMarksOnlyItRead() {
+        MessageViewActivity reader = openFirst(openMessages());
+        assertEquals("Are you on the way?", reader.messageText.getText().toString());
+        assertEquals("Are you on the way?", spoken());
+        try (Cursor c = app.getContentResolver().query(Uri.parse("content://sms/inbox"),
+                new String[] { "body" }, "read = 1", null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("Are you on the way?", c.getString(0));
+        }
+    }
+
+    @Test
+    public void presetReplyIsSentToTheSender() throws Exception {
+        MessageViewActivity reader = openFirst(openMessages());
+        reader.replyButton.performClick();
+        Launch.idle(1);
+        MessagePresetList presets = (MessagePresetList) main.currentActivity();
+        click(presets.listView, 1);
+        assertEquals("+15550123", lastSms().getDestinationAddress());
+        assertEquals(app.getString(R.string.sorry_i_am_busy_please_call_back_later), lastSms().getText());
+        deliverSent();
+        assertEquals(1, sentCount());
+        assertTrue("back on the reader", main.currentActivity() instanceof MessageViewActivity);
+    }
+
+    /** Waits for one SnsCallback answer while running the main looper; returns its data. */
+    private static Object await(CountDownLatch done, Object[] data) throws InterruptedException {
+        for (int i = 0; i < 500 && done.getCount() > 0; i++) {
+            Launch.idle(0);
+            done.await(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("no answer", 0, done.getCount());
+        return data[0];
+    }
+
+    private static SnsCallback into(final CountDownLatch done, final Object[] data) {
+        return new SnsCallback() {
+            @Override
+            public void onResult(int result, Object value) {
+                data[0] = result == SnsManager.RESULT_OK ? value : null;
+                done.countDown();
+            }
+        };
+    }
+
+    @Test
+    public void presetReplyToAWeiboPostCommentsOnIt() throws Exception {
+        StubServer.start();
+        WeiboManager weibo = WeiboManager.setAppContext(main);
+        CountDownLatch login = new CountDownLatch(1);
+        weibo.login(into(login, new Object[1]));
+        await(login, new Object[1]);
+        try {
+            Message list = openMessages();
+            Launch.idle(2);
+            // The posts are newer than the inbox, so they come first.
+            assertEquals(MessageItem.TYPE_SINAWEIBO, list.messageLists.mergedItems.get(0).type);
+
+            openFirst(list).replyButton.performClick();
+            Launch.idle(1);
+            click(((MessagePresetList) main.currentActivity()).listView, 2);
+            for (int i = 0; i < 100 && !(main.currentActivity() instanceof MessageViewActivity); i++) {
+                Thread.sleep(20);
+                Launch.idle(0);
+            }
+            assertTrue("back on the reader", main.currentActivity() instanceof MessageViewActivity);
+            Object[] data = new Object[1];
+            CountDownLatch feed = new CountDownLatch(1);
+            weibo.fetchData(1, into(feed, data));
+            @SuppressWarnings("unchecked")
+            ArrayList<SnsItem> items = (ArrayList<SnsItem>) await(feed, data);
+            assertEquals(app.getString(R.string.im_in_a_traffic_jam), items.get(0).message);
+        } finally {
+            CountDownLatch logout = new CountDownLatch(1);
+            weibo.login(main, into(logout, new Object[1]));
+            await(logout, new Object[1]);
+        }
+    }
+
+    @Test
+    public void composerRefusesEmptyTextAndSendsATypedReply() throws Exception {
+        MessageViewActivity reader = openFirst(openMessages());
+        reader.replyButton.performClick();
+        Launch.idle(1);
+        click(((MessagePresetList) main.currentActivity()).listView, 3);
+        MessageComposerActivity composer = (MessageComposerActivity) main.currentActivity();
+
+        composer.sendButton.performClick();
+        assertNull("empty text is not sent", lastSms());
+
+        EditText text = (EditText) composer.findViewById(R.id.message_edit_text);
+        text.setText("Be there at six");
+        composer.sendButton.performClick();
+        assertEquals("+15550123", lastSms().getDestinationAddress());
+        assertEquals("Be there at six", lastSms().getText());
+        deliverSent();
+        assertEquals(app.getString(R.string.message_sent_to_ps, "+15550123"), spoken());
+        assertEquals(1, sentCount());
+    }
+
+    @Test
+    public void voiceStartedSmsIsSentAndRecorded() throws Exception {
+        main.openActivityWithData("app.scm", "app.scm.main.message.MessageComposerActivity", 1,
+                new String[] { "Lee", "+15550199", "Call me" });
+        Launch.idle(1);
+        MessageComposerActivity composer = (MessageComposerActivity) main.currentActivity();
+        composer.sendButton.performClick();
+        assertEquals("+15550199", lastSms().getDestinationAddress());
+        deliverSent();
+        assertEquals(app.getString(R.string.message_sent_to_ps, "Lee"), spoken());
+        try (Cursor c = app.getContentResolver().query(Uri.parse("content://sms/sent"),
+                new String[] { "address" }, null, null, null)) {
+            c.moveToFirst();
+            assertEquals("+15550199", c.getString(0));
+        }
+    }
+}
