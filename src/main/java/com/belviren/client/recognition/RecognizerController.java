@@ -348,7 +348,11 @@ public class RecognizerController implements EndOfSpeechListener {
 						if (initFlowPolicy()) {
 							// The start event is only sent after initFlowPolicy has reset the flow
 							// to idle.
-							flowPolicy.handleEvent(3841);
+							// Under the engine listener's lock, so no event of the recognition
+							// before reaches the flow once this one has started.
+							synchronized (stateHandler) {
+								flowPolicy.handleEvent(3841);
+							}
 							started = true;
 						}						
 					} else {

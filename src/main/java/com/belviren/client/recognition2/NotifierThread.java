@@ -54,16 +54,24 @@ class NotifierThread extends Thread {
 					continue;
 				}
 				// An event of an earlier recognition, such as the ABORTED of a cancelled one, would
-				// otherwise reach the flow of the one that has started since.
-				if (owner.listener != null && message.sequence == owner.sequence){
-					RecognitionManager.LOG.debug("Notify " + RecognitionManager.describeState(message.type));
-					// Listener exceptions are logged so this thread keeps running.
-					try {
-						owner.listener.onEvent(message.type, message.payload);
-						RecognitionManager.LOG.debug("Returned from Notify " + RecognitionManager.describeState(message.type));
-					} catch (Exception ex){
-						ex.printStackTrace();
-						RecognitionManager.LOG.info("Notify " + RecognitionManager.describeState(message.type) + " " + ex);
+				// otherwise reach the flow of the one that has started since. The check and the call
+				// hold the listener's lock, which RecognizerController.startRecognition holds while a
+				// new recognition starts, so an event checked before that start is delivered before it.
+				RecognitionListener current = owner.listener;
+				if (current == null) {
+					continue;
+				}
+				synchronized (current) {
+					if (message.sequence == owner.sequence){
+						RecognitionManager.LOG.debug("Notify " + RecognitionManager.describeState(message.type));
+						// Listener exceptions are logged so this thread keeps running.
+						try {
+							current.onEvent(message.type, message.payload);
+							RecognitionManager.LOG.debug("Returned from Notify " + RecognitionManager.describeState(message.type));
+						} catch (Exception ex){
+							ex.printStackTrace();
+							RecognitionManager.LOG.info("Notify " + RecognitionManager.describeState(message.type) + " " + ex);
+						}
 					}
 				}
 			}

@@ -12,6 +12,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -33,6 +35,7 @@ import app.scm.main.ScmApplication;
 import app.scm.main.InstalledAppChecker;
 import app.scm.main.ScmMain;
 import app.scm.main.location.LocationUtil;
+import app.scm.main.welcome.Welcome;
 import app.scm.main.music.MediaDevice;
 import app.scm.testing.Launch;
 
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
+import app.scm.weather.WeatherManager;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +65,15 @@ public class SettingsTest {
 
 	/** Starts the app past the wizard and opens Settings with the bottom bar's settings button. */
 	@Before
-	public void openSettings() {
+	public void openSettings() throws Exception {
 		MediaDevice.install();
 		SettingsList.setSetupWizardDone(app, true);
 		app.getSharedPreferences(SettingsList.PREF_NAME, 0).edit()
 				.putString(SettingKey.USER_NAME.name(), "Kim").commit();
+		// Welcome's weather comes from the stub server for the device's position.
+		ReflectionHelpers.setStaticField(WeatherManager.class, "instance", null);
+		StubServer.start();
+		fix(37.55, 127.0);
 		Launch.start();
 		main = ((ScmApplication) app).getMainActivityHolder().getMain();
 		View settingsButton = ReflectionHelpers.getField(((ScmApplication) app).getMainActivityHolder().getBottomBar(), "settingsButton");
@@ -304,5 +312,47 @@ public class SettingsTest {
 
 		tap(navi, "listView", apps);
 		assertEquals("", app.getSharedPreferences("DefaultNavigation", 0).getString(standalone ? "navigationPkgSA" : "navigationPkgML", null));
+	}
+
+	private static String text(Object screen, int id) {
+		View view = screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id);
+		return ((TextView) view).getText().toString();
+	}
+
+	/** The device's position, as every provider last knew it. */
+	private void fix(double latitude, double longitude) {
+		LocationManager locationManager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+		for (String provider : locationManager.getAllProviders()) {
+			shadowOf(locationManager).setProviderEnabled(provider, true);
+			Location here = new Location(provider);
+			here.setLatitude(latitude);
+			here.setLongitude(longitude);
+			here.setTime(System.currentTimeMillis());
+			here.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+			shadowOf(locationManager).simulateLocation(here);
+		}
+	}
+
+	@Test
+	public void fahrenheitChangesWelcomesHeader() throws Exception {
+		tap(tap(settings, "gridView", positionOf(SettingKey.TEMPERATURE)), "gridView", 1);
+
+		((ScmApplication) app).getMainActivityHolder().getTopBar().findViewById(R.id.top_home_button).performClick();
+		Launch.idle(1);
+		Welcome welcome = (Welcome) main.currentActivity();
+		for (int i = 0; i < 100 && !"Seoul".equals(text(welcome, R.id.location)); i++) {
+			Thread.sleep(50);
+			Launch.idle(1);
+		}
+		assertEquals("50\u00b0F", text(welcome, R.id.temperature));
+	}
+
+	@Test
+	public void aboutShowsTheNameAndVersion() {
+		tap(settings, "gridView", positionOf(SettingKey.ABOUT));
+		Dialog about = ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.settings_about), text(about, R.id.title));
+		assertEquals(app.getString(R.string.app_name), text(about, R.id.message));
+		assertEquals("1.0", text(about, R.id.message_second));
 	}
 }

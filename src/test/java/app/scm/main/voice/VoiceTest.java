@@ -261,6 +261,37 @@ public class VoiceTest {
     }
 
     @Test
+    public void playATitleStartsThatTrackInThePlayer() throws Exception {
+        MediaDevice.track("Blue Sky", "Ann", "First", 180000);
+        MediaDevice.track("Green Field", "Ann", "First", 200000);
+        Voice voice = openVoice();
+        say(voice, "play green field");
+        shown("app.scm.main.music.MusicAllSongs");
+        MusicService service = (MusicService) MusicService.getAppContext();
+        waitFor(service::isPlaying);
+        Activity player = app.getMainActivityHolder().getMain().currentActivity();
+        assertEquals("Green Field", ((TextView) player.findViewById(R.id.music_title_txt)).getText().toString());
+    }
+
+    @Test
+    public void scheduleOpensTodaysEvents() throws Exception {
+        // The device's clock, as the calendar query reads it, set to the next noon: the event stays today.
+        android.text.format.Time noon = new android.text.format.Time();
+        noon.setToNow();
+        noon.set(0, 0, 12, noon.monthDay + 1, noon.month, noon.year);
+        android.os.SystemClock.setCurrentTimeMillis(noon.toMillis(true));
+        CalendarDevice.event("Standup", "Main St 1", noon.toMillis(true), noon.toMillis(true) + 60000);
+        Voice voice = openVoice();
+        say(voice, "schedule");
+        assertTrue(voice.isFinishing());
+        shown("app.scm.main.welcome.WelcomeToday");
+        android.widget.ListView list = ((app.scm.common.BaseDetailActivity) app.getMainActivityHolder().getMain().currentActivity()).listView;
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Standup", ((TextView) row.findViewById(R.id.item_title_text)).getText().toString());
+    }
+
+    @Test
     public void helpByVoiceShowsThePanelAndTheNextHelpTapCloses() throws Exception {
         Voice voice = openVoice();
         say(voice, "help");

@@ -127,8 +127,12 @@ public class WelcomeTest {
 
     @Test
     public void todaysEventsListAndOneOpensItsDetail() throws Exception {
-        // The device's clock, as the app reads it (android.text.format.Time).
+        // The device's clock, as the app reads it (android.text.format.Time), set forward to the
+        // next noon, so that now + 60 s and 23:59 fall on the same day whatever the time of day.
         android.text.format.Time end = new android.text.format.Time();
+        end.setToNow();
+        end.set(0, 0, 12, end.monthDay + (end.hour < 12 ? 0 : 1), end.month, end.year);
+        android.os.SystemClock.setCurrentTimeMillis(end.toMillis(true));
         end.setToNow();
         long now = end.toMillis(false);
         end.hour = 23;
