@@ -40,6 +40,17 @@ public class DeviceGeocoder {
         return found;
     }
 
+    @Implementation
+    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        List<Address> found = new ArrayList<>();
+        for (Address a : answers.values()) {
+            if (a.getLatitude() == latitude && a.getLongitude() == longitude) {
+                found.add(a);
+            }
+        }
+        return found;
+    }
+
     @Resetter
     public static void reset() {
         answers.clear();

@@ -34,6 +34,8 @@ import app.scm.data.SettingsList;
 import app.scm.main.ScmApplication;
 import app.scm.main.InstalledAppChecker;
 import app.scm.main.ScmMain;
+import app.scm.main.home.Home;
+import app.scm.main.location.DeviceGeocoder;
 import app.scm.main.location.LocationUtil;
 import app.scm.main.welcome.Welcome;
 import app.scm.main.music.MediaDevice;
@@ -286,6 +288,38 @@ public class SettingsTest {
 		Launch.idle(1);
 		assertEquals("", SettingsList.getHomeAddr(app));
 		assertEquals(2, location.itemCount);
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(shadows = DeviceGeocoder.class)
+	public void homeAddressAddedByTextShowsInHomesLocationRowAwayFromHome() throws Exception {
+		DeviceGeocoder.answer("Myeongdong", 37.56, 126.98);
+		DeviceGeocoder.answer("Gangnam", 37.50, 127.03);
+		installNavigationApp("com.google.android.apps.maps", "com.google.android.maps.driveabout.app.DestinationActivity");
+		LocationUtil.saveDefaultNavigation(app, new String[] {"Maps", "com.google.android.apps.maps", "com.google.android.maps.driveabout.app.DestinationActivity"}, ScmApplication.isStandaloneMode());
+		SettingsLocation location = (SettingsLocation) tap(settings, "gridView", positionOf(SettingKey.HOME_ADDR));
+		search(location, "Myeongdong");
+		ListView results = location.popupWindow.getContentView().findViewById(R.id.content_list);
+		results.performItemClick(null, 0, 0);
+		Launch.idle(1);
+		String home = HomeAddressList.findHomeAddress(app, SettingsList.getHomeAddr(app))[1];
+
+		((ScmApplication) app).getMainActivityHolder().getBottomBar().homeButton.performClick();
+		Launch.idle(1);
+		Home screen = (Home) main.currentActivity();
+		// Home shows its address once a position elsewhere arrives (handed to Home as its manager would:
+		// Robolectric does not deliver to the activity's own LocationManager).
+		Location away = new Location(LocationManager.NETWORK_PROVIDER);
+		away.setLatitude(37.50);
+		away.setLongitude(127.03);
+		away.setTime(System.currentTimeMillis());
+		away.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+		screen.onLocationChanged(away);
+		for (int i = 0; i < 100 && !home.equals(text(screen, R.id.context_text_location)); i++) {
+			Thread.sleep(20);
+			Launch.idle(1);
+		}
+		assertEquals(home, text(screen, R.id.context_text_location));
 	}
 
 	@Test
