@@ -1209,8 +1209,12 @@ public class Welcome extends ScmLocalActivity
         updateNavButtons();
     }
 
-    /** The disclaimer was agreed: speak the card now, or show the loading dialog. */
+    /**
+     * The disclaimer was agreed: speak the card now, or show the loading dialog. The card was not
+     * spoken while the disclaimer showed, so it is due again here.
+     */
     public void h() {
+        setShouldShow(true);
         speakOrShowDialog();
     }
     

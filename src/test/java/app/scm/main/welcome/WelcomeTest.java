@@ -126,6 +126,21 @@ public class WelcomeTest {
     }
 
     @Test
+    public void theCardShownAtStartIsSpokenOnceAfterTheDisclaimersAgree() throws Exception {
+        Device.contact("Lee Min", "555-0101", false);
+        Device.call("555-0101", CallLog.Calls.MISSED_TYPE, System.currentTimeMillis() - 60000);
+        Welcome welcome = start();
+        android.widget.PopupWindow disclaimer = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "usbWarningPopup");
+        assertTrue(disclaimer.isShowing());
+        disclaimer.getContentView().findViewById(R.id.agree).performClick();
+        Launch.idle(1);
+        // The briefing or the missed call, whichever shows: its text (after the briefing's greeting), once.
+        java.util.List<String> spoken = shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+        assertEquals(1, spoken.size());
+        assertTrue(spoken.get(0), spoken.get(0).endsWith(text(welcome, R.id.suggestion)));
+    }
+
+    @Test
     public void todaysEventsListAndOneOpensItsDetail() throws Exception {
         // The device's clock, as the app reads it (android.text.format.Time), set forward to the
         // next noon, so that now + 60 s and 23:59 fall on the same day whatever the time of day.
