@@ -28,6 +28,8 @@ import app.scm.R;
 import app.scm.common.api.sns.FacebookManager;
 import app.scm.common.api.sns.SnsCallback;
 import app.scm.common.api.sns.SnsManager;
+import app.scm.common.api.sns.WeiboManager;
+import app.scm.common.api.sns.prefs.SinaWeiboPrefs;
 import app.scm.data.HomeAddressList;
 import app.scm.data.SettingKey;
 import app.scm.data.SettingsList;
@@ -88,6 +90,7 @@ public class SettingsTest {
 	@After
 	public void noSalesCode() {
 		ShadowSystemProperties.reset();
+		SettingsList.SUB_OPTIONS.put(SettingKey.ACCOUNT, SettingsList.SOCIAL_OPTIONS);
 	}
 
 	/** Signs out of a social network a test logged in to, so the next test starts with no account. */
@@ -110,6 +113,8 @@ public class SettingsTest {
 		}
 		ReflectionHelpers.setStaticField(SnsManager.class, "appContext", null);
 		ReflectionHelpers.setStaticField(FacebookManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(WeiboManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(com.weibo.sdk.android.Weibo.class, "instance", null);
 	}
 
 	private static int positionOf(SettingKey key) {
@@ -232,6 +237,49 @@ public class SettingsTest {
 		facebook = accounts.adapter.getView(0, null, null);
 		assertEquals("dana.park", ((TextView) facebook.findViewById(R.id.item_second_text)).getText().toString());
 		assertEquals(View.VISIBLE, facebook.findViewById(R.id.item_second_text).getVisibility());
+	}
+
+	/** Logs in with the Weibo row and its dialog's OK; waits for the row's profile name; returns the stored token. */
+	private String weiboLogIn(SettingsSub accounts) throws InterruptedException {
+		SettingsSub.weiboSubtitle = null;
+		tap(accounts, "gridView", 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.negativebtn).performClick();
+		for (int i = 0; i < 500 && SettingsSub.weiboSubtitle == null; i++) {
+			Thread.sleep(10);
+			Launch.idle(0);
+		}
+		Launch.idle(1);
+		View row = accounts.adapter.getView(0, null, null);
+		assertEquals("Dana Park", ((TextView) row.findViewById(R.id.item_second_text)).getText().toString());
+		assertEquals(R.drawable.setting_btn_checkbox_f, shadowOf(((ImageView) row.findViewById(R.id.item_button)).getDrawable()).getCreatedFromResId());
+		return SinaWeiboPrefs.getValue(app, "ACCESS_TOKEN");
+	}
+
+	@Test
+	public void weiboLogOutEmptiesThePrefsAndUnchecksTheRowAndLoggingInAgainWorks() throws Exception {
+		ShadowSystemProperties.override("ro.csc.sales_code", "CHN");
+		// The account options follow the sales code the process started with.
+		SettingsList.SUB_OPTIONS.put(SettingKey.ACCOUNT, SettingsList.WEIBO_OPTIONS);
+		StubServer.start();
+		ReflectionHelpers.setStaticField(SnsManager.class, "appContext", null);
+		SettingsSub accounts = (SettingsSub) tap(settings, "gridView", positionOf(SettingKey.ACCOUNT));
+		String first = weiboLogIn(accounts);
+		assertFalse(first.isEmpty());
+
+		accounts.adapter.getView(0, null, null).findViewById(R.id.item_button).performClick();
+		for (int i = 0; i < 500 && !(SinaWeiboPrefs.getValue(app, "ACCESS_TOKEN") + SinaWeiboPrefs.getValue(app, "UID")).isEmpty(); i++) {
+			Thread.sleep(10);
+			Launch.idle(0);
+		}
+		Launch.idle(1);
+		assertEquals("", SinaWeiboPrefs.getValue(app, "ACCESS_TOKEN"));
+		assertEquals("", SinaWeiboPrefs.getValue(app, "UID"));
+		View row = accounts.adapter.getView(0, null, null);
+		assertEquals(R.drawable.setting_btn_checkbox, shadowOf(((ImageView) row.findViewById(R.id.item_button)).getDrawable()).getCreatedFromResId());
+		assertFalse(row.findViewById(R.id.item_second_text).getVisibility() == View.VISIBLE);
+
+		String second = weiboLogIn(accounts);
+		assertFalse(second.isEmpty() || second.equals(first));
 	}
 
 	/** A navigation app that takes a destination, as the home address needs. */

@@ -24,6 +24,7 @@ class WeiboLogoutListener implements RequestListener {
 		manager.token = "";
 		manager.uid = "";
         manager.weibo.accessToken = null;
+		manager.saveToken();
 
 		manager.markIdle();
 		callback.onResult(SnsManager.RESULT_OK, emptyResult);
