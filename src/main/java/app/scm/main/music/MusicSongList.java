@@ -32,7 +32,6 @@ import app.scm.common.image.ImageLoader;
 import app.scm.data.MediaCategory;
 import app.scm.data.MediaQueries;
 import app.scm.data.MusicLibrary;
-import app.scm.data.RecordSet;
 import app.scm.main.ScmApplication;
 import app.scm.main.OnToggleListener;
 import app.scm.service.MusicService;
@@ -57,8 +56,6 @@ public class MusicSongList extends BaseDetailActivity implements ViewFactory,
 	MusicService musicService;
 	private ImageLoader serviceHelper;
 	SongListServiceListener serviceListener;
-	/** A saved play-list state whose first field SongListDataListener sets for artist lists. */
-	RecordSet recordSet;
 
 	/**
 	 * Shared by all instances. It holds the last non-zero measured width of the progress bar's

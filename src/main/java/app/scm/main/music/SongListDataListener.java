@@ -20,17 +20,18 @@ public class SongListDataListener implements ListQueryListener
 	{
 		if ( count > 0 )
 		{
-			// For ARTIST lists, the saved play-list state gets its first field set to the artist
-			// of row 0. A null state (nothing saves one) or adapter skips this step.
+			// For ARTIST lists, the top bar's title becomes the artist of row 0. A null holder or
+			// top bar skips this step.
 			if ( this.songList.listType == MediaCategory.ARTIST)
 			{
-				if (this.songList.recordSet != null )
+				this.songList.songAdapter = this.songList.app.getMainActivityHolder();
+				if (this.songList.songAdapter != null )
 				{
-					if (this.songList.recordSet.getAdapter() != null)
+					if (this.songList.songAdapter.getTopBar() != null)
 					{
-						// sectionInfo[0] is the field index given to setFirstField.
+						// sectionInfo[0] is the visible count given to setInfoType, as StackActivity gives it.
 						int[] sectionInfo = (int[])Music.SECTION_INFO.get( this.songList.listType);
-						this.songList.recordSet.setFirstField(sectionInfo[0], this.songList.listSource.getArtist(0));
+						this.songList.songAdapter.getTopBar().setInfoType(sectionInfo[0], this.songList.listSource.getArtist(0));
 					}
 				}
 			}

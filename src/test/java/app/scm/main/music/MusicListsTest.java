@@ -92,6 +92,21 @@ public class MusicListsTest {
     }
 
     @Test
+    public void anArtistsSongListIsTitledWithTheArtist() {
+        MediaDevice.track("Red", "Cho", "Second", 150000);
+        click((AdapterView<?>) current().findViewById(R.id.content_grid), 2); // Artists
+        MusicPlayList artists = (MusicPlayList) current();
+        assertEquals("Cho", titleOf(artists.listView, 1));
+        click(artists.listView, 1);
+        Launch.idle(1);
+        click(artists.listView, 1); // the playing row opens its songs
+        MusicSongList songs = (MusicSongList) current();
+        TextView title = ((ScmApplication) RuntimeEnvironment.getApplication()).getMainActivityHolder().getTopBar()
+                .findViewById(R.id.top_title_text);
+        assertEquals("Cho", title.getText().toString());
+    }
+
+    @Test
     public void thePlayersVolumeButtonShowsTheVolumePopup() {
         click((AdapterView<?>) current().findViewById(R.id.content_grid), 4); // All songs
         MusicSongList songs = (MusicSongList) current();
