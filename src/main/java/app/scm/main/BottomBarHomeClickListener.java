@@ -2,11 +2,11 @@ package app.scm.main;
 
 import android.view.View;
 
-class BottomBarHomeClickListener implements View.OnClickListener {
+public class BottomBarHomeClickListener implements View.OnClickListener {
 
 	final BottomBar bottomBar;
 
-	BottomBarHomeClickListener(BottomBar instance) {
+	public BottomBarHomeClickListener(BottomBar instance) {
 		bottomBar = instance;
 	}
 

@@ -2,11 +2,11 @@ package app.scm.main;
 
 import android.view.View;
 
-class TopBarMenuClickListener implements View.OnClickListener {
+public class TopBarMenuClickListener implements View.OnClickListener {
 
 	final TopBar topBar;
 
-	TopBarMenuClickListener(TopBar instance) {
+	public TopBarMenuClickListener(TopBar instance) {
 		topBar = instance;
 	}
 

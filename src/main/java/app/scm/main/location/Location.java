@@ -99,11 +99,13 @@ public class Location extends BaseDetailActivity {
 		FavoriteLocationStore nearby = new FavoriteLocationStore();
 		FavoriteLocationStore contacts = new FavoriteLocationStore();	
 		FavoriteLocationStore calendar = new FavoriteLocationStore();				
+		FavoriteLocationStore social = new FavoriteLocationStore();
 		Bitmap nearbyImage = BitmapFactory.decodeResource(getResources(),R.drawable.location_icon_nearby);
 		Bitmap recentImage = BitmapFactory.decodeResource(getResources(),R.drawable.location_icon_recent);
 		Bitmap favouriteImage =  BitmapFactory.decodeResource(getResources(),R.drawable.location_icon_favorite);
 		Bitmap contactImage = BitmapFactory.decodeResource(getResources(),R.drawable.location_icon_contacts);
 		Bitmap calendarImage = BitmapFactory.decodeResource(getResources(),R.drawable.location_icon_schedule);
+		Bitmap socialImage = BitmapFactory.decodeResource(getResources(),R.drawable.location_social_icon_mesaage);
       
 		updateSelfInfo();
 		
@@ -130,6 +132,9 @@ public class Location extends BaseDetailActivity {
 		calendar.setImage(calendarImage);
 		calendar.setItemId(getString(R.string.calendar_button));
 		calendar.setExtras("app.scm", "app.scm.main.location.LocationSchedule", null);					
+		social.setImage(socialImage);
+		social.setItemId(getString(R.string.messages_button));
+		social.setExtras("app.scm", "app.scm.main.location.LocationSocial", null);
 
 		// This order fixes the grid positions (default navigation app first), which the saved
 		// selected index refers to.
@@ -139,6 +144,7 @@ public class Location extends BaseDetailActivity {
 		items.add(nearby);
 		items.add(contacts);
 		items.add(calendar);				
+		items.add(social);
 
 		gridView.setOnItemClickListener(new ResultItemClickListener(this));     
 		padItems(1,items);

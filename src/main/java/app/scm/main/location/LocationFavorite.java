@@ -243,6 +243,8 @@ public class LocationFavorite extends BaseDetailActivity implements OnToggleList
 					favItemHomeAddress.setTitle(homeAddress[0]);
 					favItemHomeAddress.setItemId(getString(R.string.home_address_button));
 					favItemHomeAddress.setAddress(homeAddress[1]);
+					favItemHomeAddress.setLatitude(-9999);
+					favItemHomeAddress.setLongitude(-9999);
 					// The image url "0" marks the home address so moveToTop can find it.
 					favItemHomeAddress.setImageUrl("0");
 					

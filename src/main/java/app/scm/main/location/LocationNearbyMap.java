@@ -15,9 +15,11 @@ import app.scm.R;
 import app.scm.data.DB.FavoriteLocationDbHelper;
 import app.scm.data.DB.RecentLocationDbHelper;
 import app.scm.main.BottomBar;
+import app.scm.main.BottomBarHomeClickListener;
 import app.scm.main.OnToggleListener;
 import app.scm.main.ScmApplication;
 import app.scm.main.ScmMain;
+import app.scm.main.TopBarMenuClickListener;
 
 import com.google.android.maps.GeoPoint;
 
@@ -196,6 +198,13 @@ public class LocationNearbyMap
         Log.e(logTag, "onStop()");
         // Threads are stopped on every onStop, not only on destroy.
         stopSearchThreads();
+    }
+
+    @Override
+    public void onDestroy() {
+        components.getTitleBar().homeButton.setOnClickListener(new TopBarMenuClickListener(components.getTitleBar()));
+        bottomBar.backButton.setOnClickListener(new BottomBarHomeClickListener(bottomBar));
+        super.onDestroy();
     }
 
 }

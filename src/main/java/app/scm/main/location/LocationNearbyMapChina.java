@@ -15,9 +15,11 @@ import app.scm.R;
 import app.scm.data.DB.FavoriteLocationDbHelper;
 import app.scm.data.DB.RecentLocationDbHelper;
 import app.scm.main.BottomBar;
+import app.scm.main.BottomBarHomeClickListener;
 import app.scm.main.OnToggleListener;
 import app.scm.main.ScmApplication;
 import app.scm.main.ScmMain;
+import app.scm.main.TopBarMenuClickListener;
 
 import com.amap.mapapi.core.GeoPoint;
 
@@ -193,6 +195,13 @@ public class LocationNearbyMapChina
         super.onStop();
         // Search threads are interrupted every time the screen stops.
         stopSearchThreads();
+    }
+
+    @Override
+    public void onDestroy() {
+        components.getTitleBar().homeButton.setOnClickListener(new TopBarMenuClickListener(components.getTitleBar()));
+        bottomBar.backButton.setOnClickListener(new BottomBarHomeClickListener(bottomBar));
+        super.onDestroy();
     }
 
 }

@@ -23,7 +23,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import app.scm.R;
+import app.scm.common.ScmComponents;
 import app.scm.common.StackActivity;
+import app.scm.common.api.sns.FacebookManager;
+import app.scm.common.api.sns.SnsManager;
 import app.scm.common.favorite.FavoriteLocationStore;
 import app.scm.data.DB.RecentLocationDbHelper;
 import app.scm.data.HomeAddressList;
@@ -34,6 +37,7 @@ import app.scm.main.ScmMain;
 import app.scm.main.music.MediaDevice;
 import app.scm.main.phone.Device;
 import app.scm.main.welcome.CalendarDevice;
+import app.scm.main.welcome.Welcome;
 import app.scm.testing.Launch;
 
 import com.google.android.maps.GeoPoint;
@@ -50,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -78,6 +83,9 @@ public class LocationTest {
     @After
     public void tearDown() {
         StubServer.stop();
+        // the social clients live for the process: the next test starts signed out
+        ReflectionHelpers.setStaticField(SnsManager.class, "appContext", null);
+        ReflectionHelpers.setStaticField(FacebookManager.class, "instance", null);
     }
 
     /** The default navigation app: the maps app's destination screen. */
@@ -146,7 +154,7 @@ public class LocationTest {
         Launch.idle(1);
         Location menu = (Location) main.currentActivity();
         assertEquals("Maps", ((FavoriteLocationStore) menu.getItems().get(0)).getItemId());
-        assertEquals(6, menu.getItems().size());
+        assertEquals(12, menu.getItems().size());
         shadowOf(app).clearNextStartedActivities();
 
         click((AdapterView<?>) menu.findViewById(R.id.content_grid), 0);
@@ -177,6 +185,26 @@ public class LocationTest {
         Intent intent = navigationIntent();
         assertNotNull(intent);
         assertEquals("google.navigation:q=37.5547,126.9707", intent.getDataString());
+    }
+
+    @Test
+    public void homeAddressRowNavigatesToTheGeocodedHomeAddress() {
+        HomeAddressList.addHomeAddress(app, "1 Sejong-daero, Jung-gu, Seoul");
+        SettingsList.setHomeAddr(app, "1");
+        DeviceGeocoder.answer("1 Sejong-daero, Jung-gu, Seoul", 37.5663, 126.9779);
+        for (String name : new String[] { "Seoul Station", "Namdaemun Market" }) {
+            FavoriteLocationStore place = new FavoriteLocationStore();
+            place.setItemId(name);
+            place.setAddress(name + ", Seoul");
+            place.setLatitude(37.55);
+            place.setLongitude(126.97);
+            place.saveLocation(app, place);
+        }
+        start();
+        LocationFavorite favourites = (LocationFavorite) openMenuCell(2);
+        assertEquals(3, favourites.itemCount);
+        click(favourites.listView, 0);
+        assertEquals("google.navigation:q=37.5663,126.9779", navigationIntent().getDataString());
     }
 
     @Test
@@ -342,6 +370,59 @@ public class LocationTest {
         waitFor(() -> pins(map).size() == 2);
         assertTrue(pins(map).contains(new GeoPoint(37565800, 126975100)));
         assertTrue(pins(map).contains(new GeoPoint(37559200, 126977300)));
+    }
+
+    @Test
+    public void afterTwoVisitsToNearbyTheBarsButtonsDoTheirOwnJobOnRecent() {
+        start();
+        ScmComponents bars = ((ScmApplication) app).getMainActivityHolder();
+        openMenuCell(3);
+        bars.getBottomBar().backButton.performClick();
+        Launch.idle(1);
+        LocationNearbyMap map = (LocationNearbyMap) openMenuCellFromMenu(3);
+        map.findViewById(R.id.nearby_search).performClick();
+        bars.getTopBar().homeButton.performClick();
+        Launch.idle(1);
+
+        assertTrue(openMenuCell(1) instanceof LocationRecent);
+        bars.getBottomBar().backButton.performClick();
+        Launch.idle(1);
+        assertTrue(main.currentActivity() instanceof Location);
+        openMenuCellFromMenu(1);
+        bars.getTopBar().homeButton.performClick();
+        Launch.idle(1);
+        assertTrue(main.currentActivity() instanceof Welcome);
+    }
+
+    @Test
+    public void socialCellListsPlacesFromTextsAndFacebookCheckInsOnceLoggedIn() {
+        Device.sms("010-5550-1234", 1, System.currentTimeMillis(), "서울시 중구 명동 1-2 앞에서 봐요");
+        Device.sms("010-5550-9876", 1, System.currentTimeMillis(), "부산시 해운대구 우동 1411 도착");
+        DeviceGeocoder.answer("부산시 해운대구 우동 1411", 35.1631, 129.1636);
+        start();
+        var in = new java.util.concurrent.CountDownLatch(1);
+        FacebookManager.setAppContext(main).login((status, data) -> in.countDown());
+        waitFor(() -> in.getCount() == 0);
+        LocationSocial social = (LocationSocial) openMenuCell(6);
+        assertEquals(app.getString(R.string.messages_button), social.getTitleText());
+        AdapterView<?> cells = (AdapterView<?>) social.findViewById(R.id.content_grid);
+        click(cells, 0);
+        LocationMessage texts = (LocationMessage) main.currentActivity();
+        waitFor(() -> texts.itemCount == 2 && texts.getItems().size() >= 2);
+        assertEquals("서울시 중구 명동 1-2", ((FavoriteLocationStore) texts.getItems().get(0)).getAddress());
+        click(texts.listView, 1);
+        main.currentActivity().findViewById(R.id.setdestbtn).performClick();
+        assertEquals("google.navigation:q=35.1631,129.1636", navigationIntent().getDataString());
+
+        main.handleKey(0);
+        main.handleKey(0);
+        Launch.idle(1);
+        click(cells, 1);
+        LocationFacebook facebook = (LocationFacebook) main.currentActivity();
+        waitFor(() -> facebook.getItems().size() > 0);
+        FavoriteLocationStore checkIn = (FavoriteLocationStore) facebook.getItems().get(0);
+        assertEquals("Sam Ortiz", checkIn.getItemId());
+        assertEquals("Main Street Cafe", checkIn.getAddress());
     }
 
     @Test
