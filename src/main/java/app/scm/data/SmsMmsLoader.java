@@ -368,18 +368,45 @@ public class SmsMmsLoader extends RecordSet {
   }
 
   /**
-   * Keeps only rows with msg_box "1" and content type text/plain. The MMS date is in seconds, so
+   * Each MMS row joined to its parts (the MMS_PART_URI rows whose mid is the message's _id): one
+   * row per part, MMS_PART_PROJECTION then MMS_PROJECTION, so _id names the part.
+   */
+  private RecordSet joinParts(RecordSet messages) {
+    SmsMmsLoader joined = new SmsMmsLoader(context);
+    joined.projection = new String[MMS_PART_PROJECTION.length + MMS_PROJECTION.length];
+    System.arraycopy(MMS_PART_PROJECTION, 0, joined.projection, 0, MMS_PART_PROJECTION.length);
+    System.arraycopy(MMS_PROJECTION, 0, joined.projection, MMS_PART_PROJECTION.length, MMS_PROJECTION.length);
+    for (int i = 0; i < messages.getCount(); i++) {
+      String[] message = (String[]) messages.getRows().get(i);
+      // Index 0 is _id under MMS_PROJECTION.
+      Cursor cursor = context.getContentResolver().query(MMS_PART_URI, MMS_PART_PROJECTION, "mid = ?", new String[] {message[0]}, null);
+      while (cursor.moveToNext()) {
+        String[] row = new String[joined.projection.length];
+        for (int c = 0; c < MMS_PART_PROJECTION.length; c++) {
+          row[c] = cursor.getString(c);
+        }
+        System.arraycopy(message, 0, row, MMS_PART_PROJECTION.length, MMS_PROJECTION.length);
+        joined.rows.add(row);
+      }
+      cursor.close();
+    }
+    return joined;
+  }
+
+  /**
+   * Keeps only parts with msg_box "1" and content type text/plain. The MMS date is in seconds, so
    * it is scaled to milliseconds: 1000 becomes 1000000.
    */
   public ArrayList toMmsItems(RecordSet data) {
     ArrayList mmsList = new ArrayList();
+    data = joinParts(data);
     for (int i = 0; i < data.getCount(); i++) {
       String apnType = data.getContentType(i);
 
       if (data.getMsgBox(i).equals("1") && apnType.equals("text/plain")) {
         MessageItem msgItem = new MessageItem(MessageItem.TYPE_MMS);
         msgItem.id = data.getMessageId(i);
-        msgItem.address = "";
+        msgItem.address = getMmsAddress(Integer.parseInt(msgItem.id));
         msgItem.name = "";
         long timestamp = Long.parseLong(data.getDate(i)) * 1000;
         msgItem.time = Long.toString(timestamp);

@@ -229,21 +229,22 @@ public class MessageViewActivity extends ScmLocalActivity implements OnActionLis
 				{
 					// read messages and set data for update if updated
 					markReadAndFill(currentItem, smsmms);
-					if (app.isVehicleInMotion()	&& currentItem.name.equals(currentItem.address))
-					{
-						// set star(*) to cover the name if driving
-						maskedText = "";
-						for (int i = 0; i < senderName.getText().length(); i++)
-						{
-							maskedText += "*";
-						}
-						senderName.setText(maskedText);
-					}
 					messageTypeIcon.setImageResource(R.drawable.phone_message_icon_msg);
 					imageLoader.display(((MessageItem) messageList.get(messageListHolder
 							.getIndex())).address, senderIcon, textCallback);
 				}
 				senderName.setText(((MessageItem) messageList.get(messageListHolder.getIndex())).name);
+				// The mask covers the name just shown, one '*' per character, as in onToggle.
+				if (app.isVehicleInMotion()	&& currentItem.name.equals(currentItem.address))
+				{
+					// set star(*) to cover the name if driving
+					maskedText = "";
+					for (int i = 0; i < senderName.getText().length(); i++)
+					{
+						maskedText += "*";
+					}
+					senderName.setText(maskedText);
+				}
 				messageText.setText(((MessageItem) messageList.get(messageListHolder.getIndex())).message);
 
 				// Each newly shown message starts scrolled to the top. Message 0 makes uiHandler

@@ -8,11 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -26,6 +35,7 @@ import app.scm.common.api.sns.WeiboManager;
 import app.scm.data.SettingsList;
 import app.scm.main.ScmApplication;
 import app.scm.main.ScmMain;
+import app.scm.main.location.DeviceGeocoder;
 import app.scm.main.music.MediaDevice;
 import app.scm.main.phone.Device;
 import app.scm.main.welcome.CalendarDevice;
@@ -36,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
@@ -160,6 +171,90 @@ public class MessagesTest {
     }
 
     @Test
+    public void readerMasksAnUnknownSenderSteppedToWhileDriving() {
+        Device.contact("Kim", "+15550100", false);
+        Message list = openMessages();
+        click(list.listView, 1);
+        MessageViewActivity reader = (MessageViewActivity) main.currentActivity();
+        app.sendBroadcast(new Intent("org.mls.contentrules").putExtra("status", 1));
+        Launch.idle(1);
+        assertEquals("Kim", reader.senderName.getText().toString());
+        reader.previousButton.performClick();
+        assertEquals("*********", reader.senderName.getText().toString());
+    }
+
+    /** A place the device's geocoder finds at this position, its parts named as in "Seoul Jung-gu Sejong-daero 110". */
+    private void place(String address, double latitude, double longitude) throws IOException {
+        DeviceGeocoder.answer(address, latitude, longitude);
+        Address found = new Geocoder(app).getFromLocationName(address, 1).get(0);
+        String[] part = address.split(" ");
+        found.setAdminArea(part[0]);
+        found.setLocality(part[1]);
+        found.setThoroughfare(part[2]);
+        found.setFeatureName(part[3]);
+    }
+
+    /**
+     * The device's position on every provider of a context's LocationManager (Robolectric keeps one
+     * per context, so a screen's listener hears only its own).
+     */
+    private static void fix(Context where, double latitude, double longitude) {
+        LocationManager locations = (LocationManager) where.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : locations.getAllProviders()) {
+            shadowOf(locations).setProviderEnabled(provider, true);
+            Location here = new Location(provider);
+            here.setLatitude(latitude);
+            here.setLongitude(longitude);
+            here.setTime(System.currentTimeMillis());
+            here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locations).simulateLocation(here);
+        }
+    }
+
+    private static String firstPreset(MessagePresetList presets) {
+        return ((TextView) presets.listView.getAdapter().getView(0, null, presets.listView)
+                .findViewById(R.id.item_title_text)).getText().toString();
+    }
+
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void drivingPresetTellsTheAddressOfThePosition() throws Exception {
+        place("Seoul Jung-gu Sejong-daero 110", 37.566, 126.978);
+        place("Seoul Gangnam-gu Teheran-ro 152", 37.500, 127.036);
+        // The device has a fix as the presets open; the screen's own manager hears the next one.
+        fix(app, 37.566, 126.978);
+        openFirst(openMessages()).replyButton.performClick();
+        Launch.idle(1);
+        MessagePresetList presets = (MessagePresetList) main.currentActivity();
+        fix(presets, 37.500, 127.036);
+        String passing = app.getString(R.string.im_just_passing_through_ps, "Seoul Gangnam-gu Teheran-ro 152");
+        for (int i = 0; i < 100 && !passing.equals(firstPreset(presets)); i++) {
+            Thread.sleep(20);
+            Launch.idle(0);
+        }
+        assertEquals(passing, firstPreset(presets));
+        click(presets.listView, 0);
+        assertEquals(passing, lastSms().getText());
+    }
+
+    @Test
+    public void inboxMmsAreListedByDateAmongTheSmsAndRead() {
+        Device.mms("+15550177", 1_765_875_000L, "Boarding now");
+        Device.mms("+15550188", 1_765_890_000L, "Landed, see you outside");
+        Message list = openMessages();
+        ArrayList<MessageItem> rows = list.messageLists.mergedItems;
+        assertEquals("Landed, see you outside", rows.get(0).message);
+        assertEquals("Are you on the way?", rows.get(1).message);
+        assertEquals("Boarding now", rows.get(2).message);
+        assertEquals("1765875000000", rows.get(2).time);
+        assertEquals("+15550177", rows.get(2).name);
+        assertEquals("Running ten minutes late", rows.get(3).message);
+        MessageViewActivity reader = openFirst(list);
+        assertEquals("+15550188", reader.senderName.getText().toString());
+        assertEquals("Landed, see you outside", spoken());
+    }
+
+    @Test
     public void presetReplyIsSentToTheSender() throws Exception {
         MessageViewActivity reader = openFirst(openMessages());
         reader.replyButton.performClick();
@@ -202,8 +297,11 @@ public class MessagesTest {
         await(login, new Object[1]);
         try {
             Message list = openMessages();
-            Launch.idle(2);
-            // The posts are newer than the inbox, so they come first.
+            // The posts arrive from the network; they are newer than the inbox, so they come first.
+            for (int i = 0; i < 100 && list.messageLists.mergedItems.get(0).type != MessageItem.TYPE_SINAWEIBO; i++) {
+                Thread.sleep(20);
+                Launch.idle(0);
+            }
             assertEquals(MessageItem.TYPE_SINAWEIBO, list.messageLists.mergedItems.get(0).type);
 
             openFirst(list).replyButton.performClick();

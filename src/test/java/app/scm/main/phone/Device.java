@@ -14,19 +14,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Test fixture: the phone's own stores (contacts, call log, SMS), which the device has and
+ * Test fixture: the phone's own stores (contacts, call log, SMS, MMS), which the device has and
  * Robolectric does not. One in-memory SQLite database per authority, with just the tables and
- * URIs the app reads; tests fill it with {@link #contact}, {@link #call} and {@link #sms}.
+ * URIs the app reads; tests fill it with {@link #contact}, {@link #call}, {@link #sms} and {@link #mms}.
  */
 public class Device extends ContentProvider {
 
 	private SQLiteDatabase db;
 
-	/** Registers the three stores; call before the app starts. */
+	/** Registers the four stores; call before the app starts. */
 	public static void install() {
 		Robolectric.setupContentProvider(Device.class, ContactsContract.AUTHORITY);
 		Robolectric.setupContentProvider(Device.class, CallLog.AUTHORITY);
 		Robolectric.setupContentProvider(Device.class, "sms");
+		Robolectric.setupContentProvider(Device.class, "mms");
 	}
 
 	/** Adds a contact with one phone number (type 2 = mobile); returns its id. */
@@ -78,6 +79,25 @@ public class Device extends ContentProvider {
 				.insert(Uri.parse(type == 1 ? "content://sms/inbox" : "content://sms/sent"), values);
 	}
 
+	/** Adds an unread MMS to the inbox (msg_box 1): its date in seconds, one text/plain part, its sender. */
+	public static void mms(String address, long seconds, String text) {
+		ContentValues values = new ContentValues();
+		values.put("msg_box", 1);
+		values.put("date", seconds);
+		String id = RuntimeEnvironment.getApplication().getContentResolver()
+				.insert(Uri.parse("content://mms"), values).getLastPathSegment();
+		values = new ContentValues();
+		values.put("mid", id);
+		values.put("ct", "text/plain");
+		values.put("text", text);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://mms/part"), values);
+		values = new ContentValues();
+		values.put("msg_id", id);
+		values.put("address", address);
+		values.put("type", 137); // from
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://mms/" + id + "/addr"), values);
+	}
+
 	@Override
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
@@ -96,6 +116,9 @@ public class Device extends ContentProvider {
 		db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY, address TEXT, person INTEGER, date INTEGER, body TEXT,"
 				+ " protocol INTEGER, read INTEGER DEFAULT 0, status INTEGER, type INTEGER, reply_path_present INTEGER,"
 				+ " subject TEXT, service_center TEXT, locked INTEGER, error_code INTEGER, seen INTEGER)");
+		db.execSQL("CREATE TABLE pdu (_id INTEGER PRIMARY KEY, msg_box INTEGER, date INTEGER, read INTEGER DEFAULT 0)");
+		db.execSQL("CREATE TABLE part (_id INTEGER PRIMARY KEY, mid INTEGER, ct TEXT, _data TEXT, text TEXT)");
+		db.execSQL("CREATE TABLE addr (_id INTEGER PRIMARY KEY, msg_id INTEGER, address TEXT, type INTEGER)");
 		return true;
 	}
 
@@ -112,6 +135,15 @@ public class Device extends ContentProvider {
 			if (first.equals("sent"))
 				return new String[] { "sms", and("type = 2", one) };
 			return new String[] { "sms", null };
+		case "mms":
+			// content://mms/part, content://mms/inbox, content://mms/<id>/addr (read with msg_id), content://mms/<id>
+			if (first.equals("part"))
+				return new String[] { "part", null };
+			if (first.equals("inbox"))
+				return new String[] { "pdu", "msg_box = 1" };
+			if (path.size() == 2)
+				return new String[] { "addr", null };
+			return new String[] { "pdu", path.isEmpty() ? null : "_id = " + Long.parseLong(first) };
 		case "call_log":
 			return new String[] { "calls", null };
 		default:
