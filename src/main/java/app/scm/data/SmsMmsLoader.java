@@ -262,8 +262,8 @@ public class SmsMmsLoader extends RecordSet {
   }
 
   /**
-   * Queries the addr rows of the MMS with this id. It returns the last usable address, or null
-   * when the cursor is null or empty. Dashes are removed before the numeric test, so
+   * Queries the sender's addr rows (type 137, "from") of the MMS with this id. It returns the last
+   * usable address, or null when the cursor is null or empty. Dashes are removed before the numeric test, so
    * "010-1234-5678" counts as a number.
    */
   public String getMmsAddress(final int index) {
@@ -272,10 +272,11 @@ public class SmsMmsLoader extends RecordSet {
             .append("msg_id")
             .append("=")
             .append(index)
+            .append(" AND type=?")
             .toString();
     String format = "content://mms/" + index + "/addr";
     Uri uri = Uri.parse(format);
-    Cursor cursor = context.getContentResolver().query(uri, null, selection, null, null);
+    Cursor cursor = context.getContentResolver().query(uri, null, selection, new String[] {"137"}, null);
     if (cursor != null) {
       if (cursor.moveToFirst()) {
         // Non-numeric or missing addresses fall back to the previous one

@@ -238,7 +238,8 @@ public class MessagesTest {
     }
 
     @Test
-    public void inboxMmsAreListedByDateAmongTheSmsAndRead() {
+    public void inboxMmsAreListedByDateAmongTheSmsAndReadAndAnsweredFromTheirSender() {
+        Device.contact("Lee", "+15550188", false);
         Device.mms("+15550177", 1_765_875_000L, "Boarding now");
         Device.mms("+15550188", 1_765_890_000L, "Landed, see you outside");
         Message list = openMessages();
@@ -248,10 +249,15 @@ public class MessagesTest {
         assertEquals("Boarding now", rows.get(2).message);
         assertEquals("1765875000000", rows.get(2).time);
         assertEquals("+15550177", rows.get(2).name);
+        assertEquals("Lee", rows.get(0).name);
         assertEquals("Running ten minutes late", rows.get(3).message);
         MessageViewActivity reader = openFirst(list);
-        assertEquals("+15550188", reader.senderName.getText().toString());
+        assertEquals("Lee", reader.senderName.getText().toString());
         assertEquals("Landed, see you outside", spoken());
+        reader.replyButton.performClick();
+        Launch.idle(1);
+        click(((MessagePresetList) main.currentActivity()).listView, 1);
+        assertEquals("+15550188", lastSms().getDestinationAddress());
     }
 
     @Test
@@ -298,7 +304,8 @@ public class MessagesTest {
         try {
             Message list = openMessages();
             // The posts arrive from the network; they are newer than the inbox, so they come first.
-            for (int i = 0; i < 100 && list.messageLists.mergedItems.get(0).type != MessageItem.TYPE_SINAWEIBO; i++) {
+            for (int i = 0; i < 100 && (list.messageLists.mergedItems.isEmpty()
+                    || list.messageLists.mergedItems.get(0).type != MessageItem.TYPE_SINAWEIBO); i++) {
                 Thread.sleep(20);
                 Launch.idle(0);
             }

@@ -79,7 +79,10 @@ public class Device extends ContentProvider {
 				.insert(Uri.parse(type == 1 ? "content://sms/inbox" : "content://sms/sent"), values);
 	}
 
-	/** Adds an unread MMS to the inbox (msg_box 1): its date in seconds, one text/plain part, its sender. */
+	/** The phone's own number, the "to" row of each MMS it receives. */
+	public static final String OWN_NUMBER = "+15550999";
+
+	/** Adds an unread MMS to the inbox (msg_box 1): its date in seconds, one text/plain part, its sender and the phone's own number. */
 	public static void mms(String address, long seconds, String text) {
 		ContentValues values = new ContentValues();
 		values.put("msg_box", 1);
@@ -95,6 +98,9 @@ public class Device extends ContentProvider {
 		values.put("msg_id", id);
 		values.put("address", address);
 		values.put("type", 137); // from
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://mms/" + id + "/addr"), values);
+		values.put("address", OWN_NUMBER);
+		values.put("type", 151); // to: the phone itself, after the sender as the phone stores them
 		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://mms/" + id + "/addr"), values);
 	}
 
