@@ -6,10 +6,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import app.scm.common.api.sns.FacebookManager;
+import app.scm.common.api.sns.SnsCallback;
+import app.scm.common.api.sns.SnsManager;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -143,5 +147,29 @@ public final class Launch {
     /** Runs the main looper for the given seconds of virtual time. */
     public static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /**
+     * Signs out of Facebook if a test logged in to it, and forgets the managers, so the next test
+     * starts with no account.
+     */
+    public static void signOutOfFacebook() throws InterruptedException {
+        FacebookManager facebook = ReflectionHelpers.getStaticField(FacebookManager.class, "instance");
+        android.content.Context screen = ReflectionHelpers.getStaticField(SnsManager.class, "appContext");
+        if (facebook != null && screen != null && facebook.isLoggedIn()) {
+            final CountDownLatch done = new CountDownLatch(1);
+            facebook.logout(screen, new SnsCallback() {
+                @Override
+                public void onResult(int status, Object data) {
+                    done.countDown();
+                }
+            });
+            for (int i = 0; i < 500 && done.getCount() > 0; i++) {
+                Thread.sleep(10);
+                idle(0);
+            }
+        }
+        ReflectionHelpers.setStaticField(SnsManager.class, "appContext", null);
+        ReflectionHelpers.setStaticField(FacebookManager.class, "instance", null);
     }
 }

@@ -25,8 +25,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.scm.R;
-import app.scm.common.api.sns.FacebookManager;
-import app.scm.common.api.sns.SnsCallback;
 import app.scm.common.api.sns.SnsManager;
 import app.scm.common.api.sns.WeiboManager;
 import app.scm.common.api.sns.prefs.SinaWeiboPrefs;
@@ -45,7 +43,6 @@ import app.scm.testing.Launch;
 
 import java.util.Arrays;
 
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,23 +93,7 @@ public class SettingsTest {
 	/** Signs out of a social network a test logged in to, so the next test starts with no account. */
 	@After
 	public void signOut() throws Exception {
-		FacebookManager facebook = ReflectionHelpers.getStaticField(FacebookManager.class, "instance");
-		android.content.Context screen = ReflectionHelpers.getStaticField(SnsManager.class, "appContext");
-		if (facebook != null && screen != null && facebook.isLoggedIn()) {
-			final CountDownLatch done = new CountDownLatch(1);
-			facebook.logout(screen, new SnsCallback() {
-				@Override
-				public void onResult(int status, Object data) {
-					done.countDown();
-				}
-			});
-			for (int i = 0; i < 500 && done.getCount() > 0; i++) {
-				Thread.sleep(10);
-				Launch.idle(0);
-			}
-		}
-		ReflectionHelpers.setStaticField(SnsManager.class, "appContext", null);
-		ReflectionHelpers.setStaticField(FacebookManager.class, "instance", null);
+		Launch.signOutOfFacebook();
 		ReflectionHelpers.setStaticField(WeiboManager.class, "instance", null);
 		ReflectionHelpers.setStaticField(com.weibo.sdk.android.Weibo.class, "instance", null);
 	}
