@@ -345,6 +345,7 @@ public abstract class BaseDetailActivity extends ScmBaseActivity implements Scro
 				Log.d(logTag, "ACTION_MOVE x : " + ev.getX() + "  ,  y :" + ev.getY());
 				// Simulate ACTION_CANCEL instead if ev is really ACTION_MOVE.
 				ev.setAction(MotionEvent.ACTION_CANCEL);
+				super.dispatchTouchEvent(ev);
 				Log.d(logTag, "Touch Canceled");
 				flag = true;
 				break;
