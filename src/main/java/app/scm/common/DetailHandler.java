@@ -151,7 +151,8 @@ import app.scm.common.favorite.FavoriteLocationStore;
 					index = activity.gridView.getCount() - 6;
 					if (activity.selectedIndex > index) {
 						activity.selectedIndex = index;
-					} else if (activity.selectedIndex < 0) {
+					}
+					if (activity.selectedIndex < 0) {
 						activity.selectedIndex = 0;
 					}
 					activity.gridView.requestFocus();
