@@ -169,6 +169,7 @@ public class DialogBuilder {
 		// instantiate the dialog with the custom Theme
 		final CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
 
+		int style = this.style;
 		int layoutResource = R.layout.customdialog_layout;
 		switch (style) {
 			case 0: {
@@ -190,8 +191,8 @@ public class DialogBuilder {
 			case 4: {
 				layoutResource = R.layout.customdialog_layout_dissmiss;
 				// Style 4 uses the dismiss layout, then runs as style 0 for fields and buttons.
-				// The builder keeps style 0, so a second create() on it inflates
-				// customdialog_layout instead.
+				// Only this call runs as style 0; the builder keeps style 4, so a second
+				// create() on it inflates the dismiss layout again.
 				style = 0;
 				break;
 			}
