@@ -121,8 +121,9 @@ public class StackActivity extends ActivityGroup {
 	}
 
 	/**
-	 * The class name doubles as the LocalActivityManager id, so two entries for the same class
-	 * share one id. The bars are set as in pushActivityUnique, except for a mode 0 (Home) screen.
+	 * The class name doubles as the LocalActivityManager id; a further entry for a class already
+	 * running gets a suffixed id. The bars are set as in pushActivityUnique, except for a mode 0
+	 * (Home) screen.
 	 */
 	public void pushActivity(String packagename, String intentAction, Object actionData) {
 		LocalActivityManager lam = getLocalActivityManager();
@@ -133,22 +134,26 @@ public class StackActivity extends ActivityGroup {
 		if (actionData != null) {
 			viewerIntent.putExtra("ActionData", (Serializable) actionData);
 		}
+		String id = intentAction;
 		Activity activity = lam.getActivity(intentAction);
 
 		if (activity != null) {
-
+			int suffix = activityStack.size();
+			while (lam.getActivity(id) != null) {
+				id = intentAction + "#" + suffix++;
+			}
 		}
-		Window subView = lam.startActivity(intentAction, viewerIntent);
+		Window subView = lam.startActivity(id, viewerIntent);
 		StackEntry entry = new StackEntry();
 		entry.view = subView.getDecorView();
-		entry.id = intentAction;
+		entry.id = id;
 		activityStack.add(entry);
 
 		// Only the new top's view stays attached to the layout.
 		contentLayout.removeAllViews();
 		contentLayout.addView(((StackEntry) activityStack.get(activityStack.size() - 1)).view);
 
-		currentActivity = lam.getActivity(intentAction);
+		currentActivity = lam.getActivity(id);
 		ScrollController scrollController = (ScrollController) currentActivity;
 
 		app = (ScmApplication) getApplication();
