@@ -43,6 +43,9 @@ class UpClickListener implements View.OnClickListener {
 						// At index 0 or 1 the list position is left as is.
 						if (activity.selectedIndex > 1) {
 							activity.selectedIndex -= 3;
+							if (activity.selectedIndex < 0) {
+								activity.selectedIndex = 0;
+							}
 							activity.listView .setSelection(activity.selectedIndex);
 						}
 						if (activity.selectedIndex == 0) {
