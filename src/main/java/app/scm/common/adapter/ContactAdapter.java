@@ -19,6 +19,7 @@ import app.scm.common.image.BitmapUtils;
 import app.scm.common.image.ImageLoader;
 import app.scm.common.view.ScheduleItemView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -51,6 +52,11 @@ public class ContactAdapter extends BaseAdapter implements BitmapProvider {
 
 		if (input != null) {
 			bitmap = BitmapFactory.decodeStream(input);
+			try {
+				input.close();
+			} catch (IOException e) {
+				// the photo is already decoded, so a failed close changes nothing
+			}
 		} else {
 			bitmap = BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.phone_calllog_default);
