@@ -13,6 +13,7 @@ import app.scm.common.favorite.FavoriteLocationStore;
 import app.scm.common.view.FavoriteItemView;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -47,8 +48,14 @@ public class FacebookAdapter extends BaseAdapter implements BitmapProvider {
 			URL url = new URL(System.getProperty("scm.facebook.graph", "https://graph.facebook.com/")
 					+ uid  + "/picture?type=square");
 			URLConnection conn = url.openConnection();
-	        InputStream in = conn.getInputStream();
-	        map = BitmapFactory.decodeStream(in);
+	        InputStream in = null;
+	        try {
+	            in = conn.getInputStream();
+	            map = BitmapFactory.decodeStream(in);
+	        } finally {
+	            if (in != null) in.close();
+	            if (conn instanceof HttpURLConnection) ((HttpURLConnection) conn).disconnect();
+	        }
 		} catch (Exception e){
 			e.printStackTrace();
 		}
