@@ -18,6 +18,7 @@ import app.scm.common.favorite.FavoriteLocationStore;
 import app.scm.common.image.BitmapUtils;
 import app.scm.common.view.ContactsItemView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -48,9 +49,16 @@ public class FavoriteAdapter extends BaseAdapter implements BitmapProvider {
 		Bitmap image = null;
 		Uri contact_uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
 		InputStream photo_stream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver() , contact_uri);
-		if(photo_stream != null)
-			image = BitmapFactory.decodeStream(photo_stream);
-		else
+		if(photo_stream != null) {
+			try {
+				image = BitmapFactory.decodeStream(photo_stream);
+			} finally {
+				try {
+					photo_stream.close();
+				} catch (IOException e) {
+				}
+			}
+		} else
 			image = BitmapFactory.decodeResource(context.getResources(), R.drawable.phone_calllog_default);
 		
 		Bitmap indentMap = null;
