@@ -67,6 +67,9 @@ public class ListItemAdapter extends BaseAdapter {
 		InputStream photo_stream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contact_uri);
 		if (photo_stream != null) {
 			image = BitmapFactory.decodeStream(photo_stream);
+			try {
+				photo_stream.close();
+			} catch (IOException e) {}
 		} else {
 			image = BitmapFactory.decodeResource(context.getResources(), R.drawable.phone_calllog_default);
 		}
@@ -170,6 +173,9 @@ public class ListItemAdapter extends BaseAdapter {
 				Bitmap image = null;
 				if (photo_stream != null) {
 					image = BitmapFactory.decodeStream(photo_stream);
+					try {
+						photo_stream.close();
+					} catch (IOException e) {}
 				} else {
 					image = BitmapFactory.decodeResource(context.getResources(), R.drawable.phone_calllog_default);
 				}
