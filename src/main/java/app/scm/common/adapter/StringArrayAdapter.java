@@ -65,7 +65,7 @@ public class StringArrayAdapter extends BaseAdapter {
 		if (convertView == null) {
 			v = new TextItemView(context, data, layoutMode);
 		} else if (convertView instanceof TextItemView) {
-			v = (TextItemView) convertView;
+			v = new TextItemView(context, data, layoutMode);
 		} else {
 			// A recycled view of another type gives a null row view.
 			return null;
