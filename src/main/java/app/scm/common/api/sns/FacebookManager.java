@@ -13,6 +13,7 @@ import app.scm.common.api.sns.request.RequestManager;
 import app.scm.common.api.sns.prefs.FacebookPrefs;
 import app.scm.main.ScmApplication;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -84,16 +85,26 @@ public class FacebookManager extends SnsManager {
                     System.getProperty("scm.facebook.graph", "https://graph.facebook.com/") + id + "/picture?type=square");
             is = (InputStream) imageURL.openConnection().getInputStream();
             avatar = BitmapFactory.decodeStream(is);
+            if (avatar == null)
+                throw new IOException("Undecodable image: " + imageURL);
         } catch (Exception e) {
             e.printStackTrace();
             avatar = BitmapFactory.decodeResource(appContext.getResources(), 
                                                   R.drawable.phone_calllog_default);
             return Bitmap.createScaledBitmap(avatar, 79,79, true);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         // The unscaled download is recycled once the scaled copy exists.
         scaled = Bitmap.createScaledBitmap(avatar, 79,79, true);
-        avatar.recycle();
+        if (scaled != avatar)
+            avatar.recycle();
         return scaled;
     }
     
