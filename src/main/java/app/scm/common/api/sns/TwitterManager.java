@@ -13,6 +13,8 @@ import app.scm.common.api.sns.twitter.TwitterLoginAct;
 import app.scm.common.image.DateFormatter;
 import app.scm.main.ScmApplication;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -59,9 +61,13 @@ public class TwitterManager extends SnsManager {
 
 	public Bitmap downloadBitmap(String url) {
 		Bitmap bitmap = null;
-		final Bitmap bitmap2;
+		Bitmap bitmap2;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+			in = new URL(url).openStream();
+			bitmap = BitmapFactory.decodeStream(in);
+			if (bitmap == null)
+				throw new IOException("Undecodable image: " + url);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// fall back to the default avatar when the download fails
@@ -69,9 +75,18 @@ public class TwitterManager extends SnsManager {
 					.getResources(), R.drawable.phone_calllog_default);
 			bitmap = Bitmap.createScaledBitmap(bitmap2, 79, 79, true);
 			return bitmap;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		bitmap2 = Bitmap.createScaledBitmap(bitmap, 79, 79, true);
-		bitmap.recycle();
+		if (bitmap2 != bitmap)
+			bitmap.recycle();
 		return bitmap2;
 	}
 
