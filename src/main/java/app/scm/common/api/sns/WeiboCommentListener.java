@@ -33,6 +33,8 @@ public class WeiboCommentListener implements RequestListener {
 			manager.result = item;
 		} catch (JSONException e) {
 			Log.w("SinaWeiboManager", "JSON Error in response");
+			callback.onResult(SnsManager.RESULT_ERROR, emptyResult);
+			return;
 		}
 
 		callback.onResult(SnsManager.RESULT_OK, manager.result);
