@@ -103,6 +103,14 @@ public class WeiboManager extends SnsManager {
             avatar = BitmapFactory.decodeResource(appContext.getResources(), 
                     R.drawable.phone_calllog_default);
             return Bitmap.createScaledBitmap(avatar, 79,79, true);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         if (avatar == null) {
@@ -111,7 +119,8 @@ public class WeiboManager extends SnsManager {
         }
 
         scaled = Bitmap.createScaledBitmap(avatar, 79,79, true);
-        avatar.recycle();
+        if (scaled != avatar)
+            avatar.recycle();
         return scaled;
         
     }
