@@ -34,6 +34,8 @@ public class WeiboUserListener implements RequestListener {
 
 		} catch (JSONException e) {
 			Log.w("SinaWeiboManager", "JSON Error in response");
+			callback.onResult(SnsManager.RESULT_ERROR, emptyResult);
+			return;
 		}
 
 		callback.onResult(SnsManager.RESULT_OK, manager.result);
