@@ -129,21 +129,32 @@ public class FacebookClient {
         String encoded = query.build().getEncodedQuery();
         boolean get = "GET".equals(method);
         HttpURLConnection conn = (HttpURLConnection) new URL(get ? url + "?" + encoded : url).openConnection();
-        conn.setRequestMethod(method);
-        if (!get) {
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = conn.getOutputStream();
-            out.write(encoded.getBytes("UTF-8"));
-            out.close();
+        try {
+            conn.setRequestMethod(method);
+            if (!get) {
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                OutputStream out = conn.getOutputStream();
+                try {
+                    out.write(encoded.getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
+            }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            try {
+                for (int n; (n = in.read(chunk)) > 0;) {
+                    buffer.write(chunk, 0, n);
+                }
+            } finally {
+                in.close();
+            }
+            return buffer.toString("UTF-8");
+        } catch (IOException e) {
+            conn.disconnect();
+            throw e;
         }
-        InputStream in = conn.getInputStream();
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        for (int n; (n = in.read(chunk)) > 0;) {
-            buffer.write(chunk, 0, n);
-        }
-        in.close();
-        return buffer.toString("UTF-8");
     }
 }
