@@ -57,7 +57,7 @@ public class BitmapUtils {
 		int inWidth = srcBmp.getWidth();
 		int inHeight = srcBmp.getHeight();
 
-		float ratio = Math.max((float) width / (float) inWidth, (float) height / (float) inHeight);
+		float ratio = Math.min((float) width / (float) inWidth, (float) height / (float) inHeight);
 		float scaledWidth = ratio * inWidth;
 		float scaledHeight = ratio * inHeight;
 
@@ -197,6 +197,9 @@ public class BitmapUtils {
             return null;
         } catch (IllegalArgumentException e) {
             Log.w("ImageTool", "Wrong URL " + url, e);
+            if ((client instanceof AndroidHttpClient)) {
+                ((AndroidHttpClient) client).close();
+            }
             return null;
         }
     }
