@@ -17,6 +17,7 @@ import android.util.Log;
 import app.scm.R;
 import app.scm.main.ScmApplication;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -30,7 +31,15 @@ public class SystemUtils {
         if (input == null) {
             return null;
         }
-        return BitmapFactory.decodeStream(input);
+        try {
+            return BitmapFactory.decodeStream(input);
+        } finally {
+            try {
+                input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
     
     public static String lastChars(String string, int num) {
