@@ -1,10 +1,15 @@
 package app.scm.common.view;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Disarms touch on the popup for 750 ms. An interrupt during the sleep leaves it disarmed.
  */
 class PopUpDelayThread extends Thread {
     final PopUpView popUp;
+
+    private static final Map<PopUpView, PopUpDelayThread> latest = new WeakHashMap<>();
 
     PopUpDelayThread(PopUpView v) {
         popUp = v;
@@ -13,10 +18,23 @@ class PopUpDelayThread extends Thread {
     @Override
     public void run() {
         try {
-            popUp.touchArmed = false;
+            synchronized (latest) {
+                latest.put(popUp, this);
+                popUp.touchArmed = false;
+            }
             sleep(750);
-            popUp.touchArmed = true;
+            synchronized (latest) {
+                if (latest.get(popUp) == this) {
+                    latest.remove(popUp);
+                    popUp.touchArmed = true;
+                }
+            }
         } catch (InterruptedException intEx) {
+            synchronized (latest) {
+                if (latest.get(popUp) == this) {
+                    latest.remove(popUp);
+                }
+            }
             intEx.printStackTrace();
         }
     }
