@@ -15,11 +15,11 @@ class ScrollUpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Moves up three rows only when the offset is above 1. For example, 6 becomes 3, then 3
-        // becomes 0, and 1 stays 1.
-        if (dialPopup.scrollOffset > 1) {
+        // Moves up three rows, stopping at 0, when the offset is above 0. For example, 6 becomes 3,
+        // then 3 becomes 0, and 2 becomes 0.
+        if (dialPopup.scrollOffset > 0) {
 
-            dialPopup.scrollOffset -= 3;
+            dialPopup.scrollOffset = Math.max(dialPopup.scrollOffset - 3, 0);
             dialPopup.listView.setSelection(dialPopup.scrollOffset);
 
         }
