@@ -137,8 +137,8 @@ public class SCMContentProvider extends ContentProvider  {
 
     /**
      * Deletes from the table picked by the URI and returns the number of rows removed. For a
-     * "Table/#" URI the where clause is only "_id=<segment>", and the caller's selection is not
-     * applied. Triggers in ScmDatabaseHelper also remove linked Shortcuts and Location rows, and
+     * "Table/#" URI the id is combined with the caller's selection, so the selection can only
+     * narrow the match to that row. Triggers in ScmDatabaseHelper also remove linked Shortcuts and Location rows, and
      * those do not count toward the result.
      */
     @Override
@@ -154,7 +154,7 @@ public class SCMContentProvider extends ContentProvider  {
                 else {
                     String id = uri.getPathSegments().get(1);
                     result = scmDatabase.delete("Shortcuts",
-                            "_id=" + id,
+                            appendIdSelection(selection, Long.parseLong(id)),
                             selectionArgs);
                 }
                 break;
@@ -167,7 +167,7 @@ public class SCMContentProvider extends ContentProvider  {
                 else {
                     String id = uri.getPathSegments().get(1);
                     result = scmDatabase.delete("LocationRecent",
-                            "_id=" + id,
+                            appendIdSelection(selection, Long.parseLong(id)),
                             selectionArgs);
                 }
                 break;
@@ -180,7 +180,7 @@ public class SCMContentProvider extends ContentProvider  {
                 else {
                     String id = uri.getPathSegments().get(1);
                     result = scmDatabase.delete("Location",
-                            "_id=" + id,
+                            appendIdSelection(selection, Long.parseLong(id)),
                             selectionArgs);
                 }
                 break;
@@ -193,7 +193,7 @@ public class SCMContentProvider extends ContentProvider  {
                 else {
                     String id = uri.getPathSegments().get(1);
                     result = scmDatabase.delete("MusicFavorite",
-                            "_id=" + id,
+                            appendIdSelection(selection, Long.parseLong(id)),
                             selectionArgs);
                 }
                 break;
@@ -206,7 +206,7 @@ public class SCMContentProvider extends ContentProvider  {
                 else {
                     String id = uri.getPathSegments().get(1);
                     result = infoDatabase.delete("AppIdentifier",
-                            "_id=" + id,
+                            appendIdSelection(selection, Long.parseLong(id)),
                             selectionArgs);
                 }
                 break;
@@ -219,7 +219,7 @@ public class SCMContentProvider extends ContentProvider  {
                 else {
                     String id = uri.getPathSegments().get(1);
                     result = infoDatabase.delete("ApplicationInformation",
-                            "_id=" + id,
+                            appendIdSelection(selection, Long.parseLong(id)),
                             selectionArgs);
                 }
                 break;
@@ -232,7 +232,7 @@ public class SCMContentProvider extends ContentProvider  {
                 else {
                     String id = uri.getPathSegments().get(1);
                     result = infoDatabase.delete("MLActivityOemResource",
-                            "_id=" + id,
+                            appendIdSelection(selection, Long.parseLong(id)),
                             selectionArgs);
                 }
                 break;
@@ -245,7 +245,7 @@ public class SCMContentProvider extends ContentProvider  {
                 else {
                     String id = uri.getPathSegments().get(1);
                     result = scmDatabase.delete("HomeAddress",
-                            "_id=" + id,
+                            appendIdSelection(selection, Long.parseLong(id)),
                             selectionArgs);
                 }
                 break;
