@@ -58,7 +58,8 @@ public class ScmDatabaseHelper extends SQLiteOpenHelper {
         // their AppCategory name as type, so the shortcut triggers compare with that name.
         db.execSQL("CREATE TRIGGER delete_location_recent_link_shortcut BEFORE DELETE ON LocationRecent" +
                 " BEGIN " +
-                "DELETE FROM Shortcuts WHERE content_id=old._id" +
+                "DELETE FROM Shortcuts WHERE content_id IN (SELECT _id FROM Location WHERE content_id=old._id" +
+                                                    " AND type="+LocationRecentColumns.locationRecentType + ")" +
                                                     " AND type='"+AppCategory.LOCATION.name()+"'" +
                 "; END");
 
