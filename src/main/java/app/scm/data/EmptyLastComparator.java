@@ -20,7 +20,7 @@ class EmptyLastComparator implements Comparator {
 	public int compareWithEmptyLast(String as[], String as1[]) {
 		int i = -1;
 		if (as == null || as[0].equals("")) {
-			i = 1;
+			i = (as1 == null || as1[0].equals("")) ? 0 : 1;
 		} else if (as1 == null || as1[0].equals("")) {
 			// only the second row is empty: keep -1 so it sorts last
 		} else {
