@@ -219,6 +219,7 @@ public class JoinedRecordSet extends RecordSet {
 							int leftKey1 = leftCursor.getInt(leftCursor.getColumnIndex(leftParams.sortOrder));
 							leftCursor.moveToNext();
 							int leftKey2 = leftCursor.getInt(leftCursor.getColumnIndex(leftParams.sortOrder));
+							leftCursor.moveToPrevious();
 
 							if (leftKey1 == leftKey2) {
 							}
