@@ -161,8 +161,10 @@ public class MediaQueries {
         // QUERY DEFINITION
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(MusicLibrary.PODCAST_CHANNEL_URI, MusicLibrary.CHANNEL_PROJECTION, "_id = ?", new String[] { id }, null);
-        cursor.moveToFirst();
-        String image_url = cursor.getString(cursor.getColumnIndex("image_url"));
+        String image_url = null;
+        if (cursor.moveToFirst()) {
+            image_url = cursor.getString(cursor.getColumnIndex("image_url"));
+        }
         cursor.close();
         return image_url;
     }
