@@ -68,7 +68,7 @@ public class MergedRecordSet implements ListQueryListener {
 
 			// The favorites group restricts the right side to starred rows.
 			if (str.equals(ContactGroup.CONTACT_FAVORITE.name())) {
-				params2.selectionArgs = (new String[] { "starred" });
+				params2.selectionArgs = (new String[] { "1" });
 				params2.selection = "starred =?";
 			}
 
