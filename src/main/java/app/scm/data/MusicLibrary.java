@@ -438,6 +438,10 @@ public class MusicLibrary extends RecordSet implements Cloneable {
         break;
     }
 
+    if (localUri == null) {
+      return null;
+    }
+
     cursor = context.getContentResolver().query(localUri, projection, localSelection, localSelectionArgument, null);
     cursor.moveToFirst();
 
@@ -495,7 +499,8 @@ public class MusicLibrary extends RecordSet implements Cloneable {
    */
   public String getFormattedTitle(final int index) {
     String duration;
-    if (listType.equals(MediaCategory.KIESCAST) || listType.equals(MediaCategory.KIESCASTDOWNLOADED)) {
+    if (listType.equals(MediaCategory.KIESCAST) || listType.equals(MediaCategory.KIESCASTDOWNLOADED)
+        || listType.equals(MediaCategory.LATEST_KIESCAST)) {
       duration = getTotalPlaytime(index);
     } else {
       duration = getDuration(index);
@@ -509,7 +514,8 @@ public class MusicLibrary extends RecordSet implements Cloneable {
    * NumberFormatException.
    */
   public int getDurationValue(final int index) {
-    if (listType.equals(MediaCategory.KIESCAST) || listType.equals(MediaCategory.KIESCASTDOWNLOADED)) {
+    if (listType.equals(MediaCategory.KIESCAST) || listType.equals(MediaCategory.KIESCASTDOWNLOADED)
+        || listType.equals(MediaCategory.LATEST_KIESCAST)) {
       return Integer.valueOf(getTotalPlaytime(index)).intValue();
     }
 
