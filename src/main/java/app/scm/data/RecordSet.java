@@ -48,8 +48,7 @@ public abstract class RecordSet implements Serializable {
 
 	/**
 	 * Returns the number of the first phone row for this contact and phone type. It stays "" when
-	 * the cursor is null. When no row matches, getString on the empty cursor throws, and the catch
-	 * only logs, so the result is also "".
+	 * the cursor is null. When no row matches, the result is also "".
 	 */
 	public static String getPhoneNumber(Context context, String contactId, String phoneType) {
 		String phoneNo = "";
@@ -63,9 +62,9 @@ public abstract class RecordSet implements Serializable {
 					new String[] { contactId, phoneType }, null);
 
 			if (phoneCursor != null) {
-				phoneCursor.moveToFirst();
-				phoneNo = phoneCursor.getString(phoneCursor
-						.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+				if (phoneCursor.moveToFirst())
+					phoneNo = phoneCursor.getString(phoneCursor
+							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
 				phoneCursor.close();
 			}
@@ -89,7 +88,7 @@ public abstract class RecordSet implements Serializable {
 		final String[] selectionArgs = { "vnd.android.cursor.item/contact_event",
 				String.valueOf(Event.TYPE_BIRTHDAY) };
 		// The result is {contact id, display name} of the first match only. Both slots stay null
-		// when nothing matches, because reading the empty cursor throws into the catch.
+		// when nothing matches.
 		try {
 			
 			Cursor eventCursor = context.getContentResolver().query(
@@ -100,12 +99,13 @@ public abstract class RecordSet implements Serializable {
 					null);
 
 			if (eventCursor != null) {
-				eventCursor.moveToFirst();
+				if (eventCursor.moveToFirst()) {
 				
 				attendee[0] = eventCursor.getString(eventCursor
 						.getColumnIndex(ContactsContract.CommonDataKinds.Event.CONTACT_ID));
 				attendee[1] = eventCursor.getString(eventCursor
 						.getColumnIndex(ContactsContract.CommonDataKinds.Event.DISPLAY_NAME));
+				}
 
 				eventCursor.close();
 			}
@@ -374,8 +374,8 @@ public abstract class RecordSet implements Serializable {
 			Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 					null,contactNumberQuery,new String[] { contactId },null);		
 			if(cursor != null) {
-				cursor.moveToFirst();
-				number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+				if (cursor.moveToFirst())
+					number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				
 				cursor.close();
 			}
@@ -398,9 +398,10 @@ public abstract class RecordSet implements Serializable {
 			Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 					null,contactNumberQuery,new String[] { contactId },null);		
 			if(cursor != null) {
-				cursor.moveToFirst();
-				nameAndType[1] = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
-				nameAndType[0] = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+				if (cursor.moveToFirst()) {
+					nameAndType[1] = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
+					nameAndType[0] = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+				}
 				
 				cursor.close();
 			}
@@ -424,8 +425,8 @@ public abstract class RecordSet implements Serializable {
 		try{
 			Cursor idCursor = context.getContentResolver().query(uri, projection, null, null, null);		
 			if(idCursor != null){
-				idCursor.moveToFirst();
-				contactId = idCursor.getString(idCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.CONTACT_ID));						
+				if (idCursor.moveToFirst())
+					contactId = idCursor.getString(idCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.CONTACT_ID));
 				idCursor.close();
 			}
 		}		
