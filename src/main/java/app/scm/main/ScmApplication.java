@@ -739,7 +739,7 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 		Thread.setDefaultUncaughtExceptionHandler(new ShutdownExceptionHandler(this, defaultHandler));
 		this.apiHelper = SoundManager.getInstance(getApplicationContext());
 		DebugLog.logDebug(this, "startScm()");
-		// Started once per process; stopScm2 uses the returned ComponentName to stop it.
+		// Started once per session; stopScm2 uses the returned ComponentName to stop it and clears it.
 		if (this.musicServiceName == null) {
 			this.musicServiceName = this.startService(new Intent(this, MusicService.class));
 		}
@@ -802,6 +802,7 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 			Intent intent_stop = new Intent();
 			intent_stop.setComponent(musicServiceName);
 			stopService(intent_stop);
+			this.musicServiceName = null;
 		}
 		// Puts back the auto-rotate value recorded in startScm2.
 		Settings.System.putInt(this.getContentResolver(), "accelerometer_rotation", this.originalRotationSetting);
@@ -867,7 +868,9 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		stopScm2();
+		if (this.telephonyManager != null) {
+			stopScm2();
+		}
 		return;
 	}
 
