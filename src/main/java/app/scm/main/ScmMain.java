@@ -608,7 +608,7 @@ public class ScmMain extends ActivityGroup {
 		else if (keyCode == KeyEvent.KEYCODE_CALL) {						
 			currentStack = (StackActivity)localActivityManager.getActivity(((StackEntry) stack.get(currentIndex)).id);	
 			String number = null;
-			Activity a = currentStack.getLocalActivityManager().getActivity("app.scm.main.phone.PhoneDial");
+			Activity a = (currentStack != null ? currentStack.getLocalActivityManager().getActivity("app.scm.main.phone.PhoneDial") : null);
 			
 			number = MediaQueries.getPhoneNumber(context);
 			
