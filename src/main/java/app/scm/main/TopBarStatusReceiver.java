@@ -34,13 +34,13 @@ class TopBarStatusReceiver extends BroadcastReceiver {
 			
 			// Without a mobile connection the data indicator is hidden; a connected mobile network
 			// sets the icon from its subtype.
-			if (mobileInfo.isConnected()) {
+			if (mobileInfo != null && mobileInfo.isConnected()) {
 				topBar.setConnectionIcon(mobileInfo.getSubtype());
 			} else {
 				topBar.dataLayout.setVisibility(View.GONE);
 			}
 			
-			// While wifi is disconnected, the wifi icon's visibility is left as it was.
+			// While wifi is disconnected, the wifi icon is hidden.
 			if (wifiInfo.isConnected()) {
 				topBar.wifiIcon.setVisibility(View.VISIBLE);
 				WifiManager wifiManager = (WifiManager)topBar.getSystemService (Context.WIFI_SERVICE);
@@ -63,6 +63,8 @@ class TopBarStatusReceiver extends BroadcastReceiver {
 					topBar.wifiIcon.setImageResource(R.drawable.info_status_wifi_00);
 					break;
 				}
+			} else {
+				topBar.wifiIcon.setVisibility(View.GONE);
 			}
 		} else if (action.equals("android.provider.Telephony.SMS_RECEIVED")) {
 		}
