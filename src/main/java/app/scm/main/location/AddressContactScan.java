@@ -48,8 +48,8 @@ class AddressContactScan extends Thread {
 					if (Integer.parseInt(hasPhone) == 1) {
 						Cursor phones = map.getContentResolver().query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=" + contactId, null,
 								null);
-						phones.moveToFirst();
-						phoneNumber = phones.getString(phones.getColumnIndex(Phone.NUMBER));
+						if (phones.moveToFirst())
+							phoneNumber = phones.getString(phones.getColumnIndex(Phone.NUMBER));
 						phones.close();
 					}
 					// Types other than home, work and other leave the label empty.
@@ -73,7 +73,7 @@ class AddressContactScan extends Thread {
 					float[] results = new float[1];
 					GeoCoordinate coord = LocationUtil.geocodeAddress(map.context, address);
 					if (coord == null) {
-						break;
+						continue;
 					} else {
 						double lat = coord.getLatitude();
 						double lon = coord.getLongitude();
