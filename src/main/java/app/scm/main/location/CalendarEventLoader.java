@@ -42,7 +42,7 @@ class CalendarEventLoader extends Thread {
         Cursor cursor = schedule.getContentResolver().query(uri, schedule_projection, null, null, "begin desc");
 
         // Searching calendar data.
-        if (cursor.moveToLast()) {
+        if (cursor != null && cursor.moveToLast()) {
             do {
                 String event_id = cursor.getString(1);
                 long instance_start_time = cursor.getLong(2);
@@ -80,7 +80,7 @@ class CalendarEventLoader extends Thread {
                                 location.setImage(BitmapFactory.decodeResource(schedule.getResources(), R.drawable.location_schedule_icon));
                                 // An empty title is replaced with the welcome_today_no_title
                                 // string.
-                                if (title.equals("")) {
+                                if (title == null || title.equals("")) {
                                     title = schedule.getString(R.string.welcome_today_no_title);
                                 }
                                 location.setItemId(title);
@@ -107,7 +107,8 @@ class CalendarEventLoader extends Thread {
             } while (cursor.moveToPrevious());
         }
 
-        cursor.close();
+        if (cursor != null)
+            cursor.close();
 
         // arg1 is 0 and arg2 carries pendingUpdate.
         Message finishMessage = Message.obtain(schedule.handler, 1, 0, schedule.pendingUpdate, "Location");
