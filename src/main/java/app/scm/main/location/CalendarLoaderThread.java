@@ -43,6 +43,9 @@ class CalendarLoaderThread extends Thread {
 		
 		cursor = mapActivity.getContentResolver()
 			.query(eventsUri, projection, "eventLocation NOT NULL", null, null);
+		if (cursor == null) {
+			return;
+		}
 
 		if (cursor.moveToLast()) {
 		   // The loop also ends when mapActivity.searchThreadOne is interrupted, since that thread
@@ -58,9 +61,9 @@ class CalendarLoaderThread extends Thread {
 		       if (!location.equals("")) {
 		           GeoCoordinate c = LocationUtil.geocodeAddress(mapActivity.context, location);
 
-		           // A failed geocode ends the whole scan, not just this event.
+		           // A failed geocode skips just this event.
 		           if (c == null) {
-		               break;
+		               continue;
 		           }
 		           
 		           double lat = c.getLatitude();
