@@ -36,6 +36,9 @@ class CalendarScheduleScan extends Thread {
 
 		Cursor calendars = map.getContentResolver().query(calUri,
 				reminderColumns, "eventLocation NOT NULL", null, null);
+		if (calendars == null) {
+			return;
+		}
 		// Rows are walked from last to first, stopping after any row once searchThreadOne is
 		// interrupted.
 		if (calendars.moveToLast()) {
@@ -57,7 +60,7 @@ class CalendarScheduleScan extends Thread {
 				if (!address.equals("")) {
 					GeoCoordinate coords = LocationUtil.geocodeAddress(map.context, address);
 					if (coords == null) {
-						break;
+						continue;
 					}else {
 						double lat = coords.getLatitude();
 						double lng = coords.getLongitude();
