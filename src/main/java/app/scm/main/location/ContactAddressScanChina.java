@@ -59,10 +59,13 @@ class ContactAddressScanChina extends Thread {
 						Cursor phones = map.getContentResolver().query(
 								Phone.CONTENT_URI, null,
 								Phone.CONTACT_ID + "=" + contactId, null, null);
-						phones.moveToFirst();
-						phoneNumber = phones.getString(phones
-								.getColumnIndex(Phone.NUMBER));
-						phones.close();
+						try {
+							phones.moveToFirst();
+							phoneNumber = phones.getString(phones
+									.getColumnIndex(Phone.NUMBER));
+						} finally {
+							phones.close();
+						}
 					}
 					// Types other than home, work and other leave the label empty.
 					String typeName = "";
@@ -86,7 +89,7 @@ class ContactAddressScanChina extends Thread {
 					float[] results = new float[1];
 					GeoCoordinate coord = LocationUtil.geocodeAddress(map.context, address);
 					if (coord == null) {
-						break;
+						continue;
 					} else {
 						double lat = coord.getLatitude();
 						double lon = coord.getLongitude();
@@ -113,9 +116,12 @@ class ContactAddressScanChina extends Thread {
 				} while (map.cursor.moveToNext()
 						&& !map.searchThreadTwo.isInterrupted());
 			}
-			map.cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (map.cursor != null) {
+				map.cursor.close();
+			}
 		}
 	}
 }
