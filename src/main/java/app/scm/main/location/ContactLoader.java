@@ -67,8 +67,8 @@ class ContactLoader extends Thread {
 		                   	null, 
 		                   	null
 		                );
-		        		c.moveToFirst();
-		                strRes = c.getString(c.getColumnIndex(Phone.NUMBER));
+		        		if (c.moveToFirst())
+		                	strRes = c.getString(c.getColumnIndex(Phone.NUMBER));
 		                c.close();
 		        	}
 		        	else strRes = "no phone number";
@@ -134,6 +134,12 @@ class ContactLoader extends Thread {
 			}
 	    } catch (Exception e) {
 	    	e.printStackTrace();
+	    	// Still send the final message, with the count posted so far.
+	    	activity.handler.sendMessage(Message.obtain(
+	    		activity.handler, 1, 
+	    		0, activity.pendingUpdate, 
+	    		"Location"
+	    	));
 	    }
 	}
 	
