@@ -18,13 +18,15 @@ class EnterKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 		boolean isHandled = false;
-		// Only the key code is tested, not the action, so every Enter event is consumed and
+		// Every Enter event is consumed, but only the key-down event
 		// searches.
 		if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-			InputMethodManager imm = (InputMethodManager) map.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(map.searchEdit.getWindowToken(), 0);
-			String keyword = map.searchEdit.getText().toString();
-			map.searchKeyword(keyword);
+			if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+				InputMethodManager imm = (InputMethodManager) map.getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(map.searchEdit.getWindowToken(), 0);
+				String keyword = map.searchEdit.getText().toString();
+				map.searchKeyword(keyword);
+			}
 			isHandled = true;
 		}
 		return isHandled;
