@@ -37,8 +37,8 @@ class FacebookResponseParser extends Thread {
 			for(int i = 0 ; i < count; i++) { 
 				obj = array.getJSONObject(i);
 				if (obj.has("place")) {
-					// An entry with a place but no "from", "location" or coordinates throws, and
-					// the remaining entries are skipped.
+					// An entry with a place but no "from", "location" or coordinates is skipped.
+					try {
 					JSONObject reqInfo = obj.getJSONObject("from"); 
 					String name = reqInfo.getString("name");
 					String uid = reqInfo.getString("id");
@@ -62,6 +62,9 @@ class FacebookResponseParser extends Thread {
         			callback.facebook.handler.sendMessage(newMsg);
 					// offset is not reset here, so it keeps adding across responses.
 					callback.facebook.offset++;
+					} catch(JSONException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			
