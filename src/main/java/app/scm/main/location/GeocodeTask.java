@@ -55,11 +55,14 @@ public class GeocodeTask implements Runnable {
 			StringBuilder builder = new StringBuilder();
 			
 		    BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
-		    String line;
-		    while ((line = reader.readLine()) != null) {
-		    	builder.append(line);
+		    try {
+		    	String line;
+		    	while ((line = reader.readLine()) != null) {
+		    		builder.append(line);
+		    	}
+		    } finally {
+		    	reader.close();
 		    }
-		    reader.close();
 		    
 		    // Parse JSON data
 		    Log.d(LocationUtil.TAG, builder.toString());
