@@ -16,6 +16,7 @@ import app.scm.common.favorite.FavoriteLocationStore;
 import app.scm.common.image.BitmapProvider;
 import app.scm.common.image.ImageLoader;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -59,10 +60,12 @@ public class LocationDetailMapChina extends LocationMapChina
 					// scaling to 79x79.
 					bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.phone_calllog_default);
 					}
+				closeQuietly(is);
 				Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 79, 79, true);
 				bitmap = scaled;
 				break;
 			case 1002:
+				is = null;
 				try {
 						// For 1002 the id is used as a Graph API user id; any error is logged and
 						// null is returned.
@@ -73,10 +76,22 @@ public class LocationDetailMapChina extends LocationMapChina
 						bitmap = BitmapFactory.decodeStream(is); 
 					} catch (Exception e) { 
 						e.printStackTrace(); 
+					} finally {
+						closeQuietly(is);
 					}
 		break;
 		}
 		return bitmap;
+	}
+	
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	/** {@inheritDoc} */
