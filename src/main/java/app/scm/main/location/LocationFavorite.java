@@ -270,8 +270,10 @@ public class LocationFavorite extends BaseDetailActivity implements OnToggleList
 	
 	    padItems( 0, items );
 
-	    Message itemLoader = Message.obtain(handler, 1, 0, pendingUpdate, "Location");		
-	    handler.sendMessage(itemLoader);
+	    if (!isShortcutMode()) {
+	    	Message itemLoader = Message.obtain(handler, 1, 0, pendingUpdate, "Location");		
+	    	handler.sendMessage(itemLoader);
+	    }
 
 	    listView.setOnItemClickListener( new FavoriteItemClickListener(this) );
 	    
