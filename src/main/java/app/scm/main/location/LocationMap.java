@@ -130,7 +130,7 @@ public abstract class LocationMap extends MapLocalActivity implements LocationLi
         titlev.setTextColor(-1);
         titlev.setSingleLine();
         titlev.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        titlev.setMarqueeRepeatLimit(0);
+        titlev.setMarqueeRepeatLimit(-1);
         titlev.setFocusable(true);
         titlev.setFadingEdgeLength(50);
         titlev.setHorizontalFadingEdgeEnabled(true); 
