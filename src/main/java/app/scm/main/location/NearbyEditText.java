@@ -33,7 +33,7 @@ public class NearbyEditText extends EditText {
 		// Back is not consumed here (false), so the input method still receives it. Any other key
 		// is passed straight to dispatchKeyEvent.
 		if (imm.isActive() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			if (mainLayout != null && mainLayout.getVisibility() == View.VISIBLE) {
+			if (event.getAction() == KeyEvent.ACTION_UP && mainLayout != null && mainLayout.getVisibility() == View.VISIBLE) {
 				if (isWelcomeMode()) {
 					setWelcomeMode(false);
 				} else {
