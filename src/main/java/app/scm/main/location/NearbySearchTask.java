@@ -52,11 +52,14 @@ public class NearbySearchTask implements Runnable {
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
 
-			// The body is joined into one string with line breaks dropped.
-			for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-				jsonString.append(line);
+			try {
+				// The body is joined into one string with line breaks dropped.
+				for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+					jsonString.append(line);
+				}
+			} finally {
+				reader.close();
 			}
-			reader.close();
 			Log.d(map.logTag, jsonString.toString());
 			JSONObject obj = new JSONObject(jsonString.toString());
 			// A reply lacking responseData or results throws JSONException, so no messages are
