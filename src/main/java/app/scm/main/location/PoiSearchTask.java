@@ -63,11 +63,14 @@ public class PoiSearchTask implements Runnable {
             // dropped.
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
 
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                urlBuilder.append(line);
+            try {
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    urlBuilder.append(line);
+                }
+            } finally {
+                bufferedReader.close();
             }
-            bufferedReader.close();
             Log.d(activity.logTag, urlBuilder.toString());
 
             JSONObject json = new JSONObject(urlBuilder.toString());
