@@ -18,10 +18,12 @@ class SearchKeyListener implements View.OnKeyListener {
         // Only Enter is handled here. The keyboard is hidden, then the typed text is searched.
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             value = true;
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
-            String keyword = activity.searchEdit.getText().toString();
-            activity.searchKeyword(keyword);
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
+                String keyword = activity.searchEdit.getText().toString();
+                activity.searchKeyword(keyword);
+            }
         }
         // Returning true consumes Enter. Other keys return false, so the field still receives
         // them.
