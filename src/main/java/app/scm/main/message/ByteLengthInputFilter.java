@@ -51,7 +51,7 @@ public class ByteLengthInputFilter
         // check if destinationString exceeds maxBytes
         int availableSpace = maxBytes - byteLength(destinationString.toString());
         // check if sourceString fits into available space
-        while (byteLength(sourceString.substring(start,start+srcLen).toString()) > availableSpace) {
+        while (srcLen > 0 && byteLength(sourceString.substring(start,start+srcLen).toString()) > availableSpace) {
             srcLen --;
         }
         return srcLen;
@@ -76,7 +76,7 @@ public class ByteLengthInputFilter
             remainingLength = 0;
         }
 
-        int fitLength = fitLength(dest.toString(), source.toString(), start);
+        int fitLength = fitLength("" + dest.subSequence(0, dstart) + dest.subSequence(dend, dest.length()), source.subSequence(0, end).toString(), start);
 
         // Return "" rejects the input, null accepts it unchanged, and a subsequence accepts a
         // truncated part.
@@ -87,8 +87,8 @@ public class ByteLengthInputFilter
             return null; // keep original
         }else if (dest.length() == 0 && fitLength <=0) {
             return source.subSequence(start, start + remainingLength);
-        } else if (fitLength <= 0){ // one more last character
-            return source.subSequence(start, start + (source.length()-1));
+        } else if (fitLength <= 0){ // nothing fits
+            return "";
         } else {
             return source.subSequence(start, start + fitLength);
         }
