@@ -28,8 +28,9 @@ class MessagePollThread extends Thread
 				if(app.scm.common.image.NetworkUtils.isNetworkConnected(message.context) && (message.facebookApi.isLoggedIn() || message.twitterApi.isLoggedIn() || message.weiboApi.isLoggedIn()))
 				{
 					MessagePollThread messagepollthread1 = message.syncThread;
-					if(!interrupted())
-						message.handler2.sendEmptyMessage(0);
+					if(interrupted())
+						return;
+					message.handler2.sendEmptyMessage(0);
 				}
 			}
 		}
