@@ -144,12 +144,12 @@ public abstract class MusicPlayList extends BaseDetailActivity implements ViewFa
         	final Resources res = getResources();
         	int width;
         	// The title width follows the trailing icons. With both icons VISIBLE it takes the
-        	// two-icon width, with both INVISIBLE the full title width, and with any other mix the
+        	// two-icon width, with both GONE the full title width, and with any other mix the
         	// one-icon width.
         	if (playingArea.getVisibility() == View.VISIBLE && favoriteArea.getVisibility() == View.VISIBLE) {
         	    width = (int)res.getDimension(R.dimen.music_list_two_icon_list_width);
         	}
-        	else if (playingArea.getVisibility() == View.INVISIBLE && favoriteArea.getVisibility() == View.INVISIBLE) {
+        	else if (playingArea.getVisibility() == View.GONE && favoriteArea.getVisibility() == View.GONE) {
         	    width = (int)res.getDimension(R.dimen.music_list_title_width);
         	}
         	else {
