@@ -81,6 +81,8 @@ public class KiesCast extends MusicPlayList {
                 if (selectedIndex == position) {
                     selectedIndex--;
                     handler.sendEmptyMessage(2);
+                } else if (selectedIndex > position) {
+                    selectedIndex--;
                 }
                 dataList.getAdapter().notifyDataSetChanged();
                 handler.sendEmptyMessage(1);
