@@ -39,6 +39,8 @@ public class Playlist extends MusicPlayList {
                 if (selectedIndex == position) {
                     selectedIndex--;
                     handler.sendEmptyMessage(2);
+                } else if (selectedIndex > position) {
+                    selectedIndex--;
                 }
             }
             dataList.getAdapter().notifyDataSetChanged();
@@ -74,9 +76,9 @@ public class Playlist extends MusicPlayList {
         if (category == MediaCategory.PLAYLISTS || category == MediaCategory.RECENTLY_PLAYED || category == MediaCategory.RECENTLY_ADDED) {
             itemValue = musicService.getListName();
         } else {
-            // User playlists are searched from index 2, past the two fixed rows. Rows 0 and 1 are
+            // User playlists are searched from firstIndex, past any fixed rows. Fixed rows 0 and 1 are
             // checked as RECENTLY_PLAYED and RECENTLY_ADDED only if none matches.
-            for (int i = 2; i < dataList.getCount(); i++) {
+            for (int i = firstIndex; i < dataList.getCount(); i++) {
                 if (MediaQueries.hasItemInCategory(context, listType, dataList.getId(i), selectedItemId)) {
                     itemValue = dataList.getId(i);
                     break;
@@ -84,7 +86,7 @@ public class Playlist extends MusicPlayList {
             }
             if (itemValue == null) {
                 MediaCategory selectedCategory = listType;
-                for (int i = 0; i < 2; i++) {
+                for (int i = 0; i < Math.min(firstIndex, dataList.getCount()); i++) {
                     if (i == 0) {
                         selectedCategory = MediaCategory.RECENTLY_PLAYED;
                     } else if (i == 1) {
@@ -158,11 +160,11 @@ public class Playlist extends MusicPlayList {
 
     @Override
     protected String[] buildRowValues(int position, String[] values, boolean isUpdated) {
-        // Rows 0 and 1 get the recent-list types and ids "0" and "1".
-        if (position == 0) {
+        // When music tracks exist, rows 0 and 1 get the recent-list types and ids "0" and "1".
+        if (musicPlaylistCount > 0 && position == 0) {
             values[0] = MediaCategory.RECENTLY_PLAYED.name();
             values[1] = "0";
-        } else if (position == 1) {
+        } else if (musicPlaylistCount > 0 && position == 1) {
             values[0] = MediaCategory.RECENTLY_ADDED.name();
             values[1] = "1";
         }
