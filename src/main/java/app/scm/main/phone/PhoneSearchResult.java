@@ -56,7 +56,8 @@ public class PhoneSearchResult extends BaseDetailActivity implements ViewFactory
 	public View createView(int position, View convertView, ViewGroup parent) {
 		new FavoriteLocationStore().setItemId(Integer.toString(position));
 		
-		if (convertView == null) {
+		if (convertView == null || (position < itemCount
+				&& convertView.findViewById(R.id.empty_item_layout).getVisibility() == View.VISIBLE)) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.phone_all_item_layout, parent, false);
 		}		
