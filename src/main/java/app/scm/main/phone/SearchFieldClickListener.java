@@ -17,7 +17,7 @@ class SearchFieldClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!search.keyboardLocked) {
             if (search.keyboardVisible == false) {
-                search.inputMethodManager.showSoftInputFromInputMethod(search.searchEdit.getWindowToken(), 0);
+                search.inputMethodManager.showSoftInput(search.searchEdit, 0);
                 search.keyboardVisible = true;
             }
         } else { // keyboard has been locked
