@@ -95,7 +95,7 @@ public class SettingsSub extends BaseDetailActivity implements ViewFactory, OnTo
     if (convertView == null) {
       LinearLayout layout = new LinearLayout(context);
       LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      if(settingKey == SettingKey.DEFAULT_NAVI.name()) {
+      if(settingKey.equals(SettingKey.DEFAULT_NAVI.name())) {
         convertView = inflater.inflate(R.layout.settings_list_layout, parent, false);
       }else{
         convertView = inflater.inflate(R.layout.settings_grid_layout, parent, false);      
