@@ -54,7 +54,10 @@ public class LocationHandler extends ShortCutHandler {
 	public boolean launch(RecordSet dataSource, int position) {
 		boolean isMapLaunched = false;
 		String locName = getLabel(position, 0);
-		String locAddress = getLabel(position, 1);
+		String locAddress = data.getDescription(position);
+		if (locAddress == null || locAddress.equals("")) {
+			return isMapLaunched;
+		}
 		GeoCoordinate coordinates = LocationUtil.geocodeAddress(shortCutsManager.context, locAddress);
 		if (coordinates != null) {
 			shortCutsManager.saveLocationFavorite(shortCutsManager.context, locName, locAddress,
