@@ -209,6 +209,7 @@ public class ShortCuts extends BaseDetailActivity implements ViewFactory, OnTogg
         e.printStackTrace();
       }
     }
+    xpp.close();
 
     
     if (dataSource.getId(position).equals("")) {
@@ -250,6 +251,8 @@ public class ShortCuts extends BaseDetailActivity implements ViewFactory, OnTogg
         if (positionTracker.getPendingPosition() == position) {
           Log.v(logTag16, "setBackgroundResource");
           itemLayout.setBackgroundResource(R.drawable.table_list_select_01);
+        } else {
+          itemLayout.setBackgroundResource(0);
         }
         if (deleteMode) {
           cancelButton.setVisibility(View.VISIBLE);
@@ -271,6 +274,8 @@ public class ShortCuts extends BaseDetailActivity implements ViewFactory, OnTogg
          * デフォルト画像の設定
          */
 
+        stext.setVisibility(View.VISIBLE);
+        smallIcon.setVisibility(View.VISIBLE);
         final AppCategory type = AppCategory.valueOf(dataSource.getType(position));
         // type comes from valueOf above, which throws for a name that is not an AppCategory;
         // categories with no case keep whatever icon the recycled view had.
