@@ -161,6 +161,13 @@ public class Voice extends Activity implements RecoListener {
 				popup.dismiss();
 			}
 
+			if (application != null) {
+				application.setMotionCallback(null);
+			}
+			if (recoService != null) {
+				recoService.setListener(null);
+			}
+
 			Activity activity = main != null ? main.currentActivity() : null;
 			if (activity != null) {
 				((ScrollController) activity).reset();
