@@ -40,6 +40,11 @@ class RotatingCategoryList extends ArrayList
    */
   public WelcomeCategory previous(Context context)
   {
+    return previous(context, size());
+  }
+
+  private WelcomeCategory previous(Context context, int remaining)
+  {
     if (currentIndex > 0)
     {
       currentIndex -= 1;
@@ -65,10 +70,10 @@ class RotatingCategoryList extends ArrayList
     	cat.unavailable = ((MusicService)MusicService.getAppContext()).isPlaying();
     }
     
-    // Keeps stepping until a category is neither skipped nor unavailable. Hidden categories are
-    // still returned.
-    if(cat.skipped || cat.unavailable)
-    	return previous(context);
+    // Keeps stepping, at most once round the list, until a category is neither skipped nor
+    // unavailable. Hidden categories are still returned.
+    if((cat.skipped || cat.unavailable) && remaining > 1)
+    	return previous(context, remaining - 1);
     
     return (WelcomeCategory)get(currentIndex);
   }
@@ -94,6 +99,11 @@ class RotatingCategoryList extends ArrayList
    */
   public WelcomeCategory next(Context context)
   {
+    return next(context, size());
+  }
+
+  private WelcomeCategory next(Context context, int remaining)
+  {
     if (currentIndex < size() - 1)
     {
       currentIndex += 1;
@@ -117,8 +127,8 @@ class RotatingCategoryList extends ArrayList
     	cat.unavailable = ((MusicService)MusicService.getAppContext()).isPlaying();
     }
     
-    if(cat.skipped || cat.unavailable)
-    	return next(context);
+    if((cat.skipped || cat.unavailable) && remaining > 1)
+    	return next(context, remaining - 1);
     
     return (WelcomeCategory)get(currentIndex);
   }
