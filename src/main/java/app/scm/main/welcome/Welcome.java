@@ -592,8 +592,6 @@ public class Welcome extends ScmLocalActivity
             scmMain.openActivityWithData("app.scm", "app.scm.main.location.LocationNavieliteWarning", 1, null);
         }else{
             RecentLocation recentDestination = new RecentLocation();
-            // Single quotes are doubled, so "Joe's" becomes "Joe''s".
-            destAddress = destAddress.replace("'", "''");
             recentDestination.address = destAddress;
             recentDestination.name = destName;
             recentDestination.id = destId;
