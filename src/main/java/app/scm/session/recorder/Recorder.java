@@ -261,9 +261,17 @@ public class Recorder implements RecorderControl {
                     // "RecordError" by the catch below.
                     if (this.audioRecord.getState() == 1) {
                         LOG.debug("starting recorder");
-                        this.audioRecord.startRecording();
+                        try {
+                            this.audioRecord.startRecording();
+                        }
+                        catch (IllegalStateException e) {
+                            this.audioRecord.release();
+                            this.audioRecord = null;
+                            throw e;
+                        }
                     }
                     else {
+                        this.audioRecord.release();
                         this.audioRecord = null;
                         LOG.log("AUD1", "AudioRecord init failed");
                         throw new IllegalStateException("AudioRecord constructed but in uninitialized state");
