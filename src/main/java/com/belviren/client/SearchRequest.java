@@ -94,7 +94,7 @@ public class SearchRequest implements ResultObserver, HttpListener
         this.listener = null;
         this.handler = null;
         
-        // HTTP callbacks use resultHandler without a null check, so they must not arrive after
+        // Some HTTP callbacks use resultHandler without a null check, so they must not arrive after
         // release.
         this.resultHandler = null;
         this.done = true;
@@ -109,6 +109,11 @@ public class SearchRequest implements ResultObserver, HttpListener
 	public void onComplete(HttpRequest rdata, HttpResponse2 response)
 	{
 		// request completed, parse the result and signal the listener
+		SearchResultHandler resultHandler = this.resultHandler;
+		if (resultHandler == null)
+		{
+			return;
+		}
 		boolean bFailed = true;
 		// Success needs status 200 and a parsed map. Any other status, 2xx included, or a null
 		// parse is reported as ERROR_SERVER with the response text.
@@ -120,13 +125,13 @@ public class SearchRequest implements ResultObserver, HttpListener
 				bFailed = false;
 				
 				// results is non-null here, so convertTypes returns a map, possibly empty.
-				this.resultHandler.sendResults(convertTypes(results));
+				resultHandler.sendResults(convertTypes(results));
 			}
 		}
 		if (bFailed)
 		{
 			log.info("Bad server response");
-			this.resultHandler.sendError(NetworkError.ERROR_SERVER, response.getText());
+			resultHandler.sendError(NetworkError.ERROR_SERVER, response.getText());
 		}
 	}
 
@@ -143,7 +148,12 @@ public class SearchRequest implements ResultObserver, HttpListener
 	public void onCancel(HttpRequest rdata)
 	{
 		// Cancellation is reported as a generic network error.
-		this.resultHandler.sendError(NetworkError.ERROR_NETWORK, "Network error");
+		SearchResultHandler resultHandler = this.resultHandler;
+		if (resultHandler == null)
+		{
+			return;
+		}
+		resultHandler.sendError(NetworkError.ERROR_NETWORK, "Network error");
 	}
 
 }
