@@ -65,6 +65,7 @@ public class CookieStoreProvider {
 		private String domain = "";
 		private String path = "/";
 		private long expiry;
+		private boolean anyHost;
 
 		SimpleCookie(String name, String value) {
 			this.name = name;
@@ -83,7 +84,7 @@ public class CookieStoreProvider {
 
 		@Override
 		public boolean matches(String domain, String path) {
-			boolean domainOk = domain != null && (domain.equals(this.domain) || domain.endsWith("." + this.domain));
+			boolean domainOk = domain != null && (anyHost || domain.equals(this.domain) || domain.endsWith("." + this.domain));
 			return domainOk && (path == null ? "/" : path).startsWith(this.path);
 		}
 
@@ -174,6 +175,7 @@ public class CookieStoreProvider {
 				String name = (String) e.nextElement();
 				SimpleCookie c = new SimpleCookie(name, String.valueOf(cookies.get(name)));
 				c.setDomain("");
+				c.anyHost = true;
 				this.cookies.addElement(c);
 			}
 		}
