@@ -17,7 +17,7 @@ public class RequestEvent {
 	private String payload;
 	
 	public RequestEvent(){
-
+		occurred = new Date();
 	}
 	
 	public String getPayload()
