@@ -33,8 +33,9 @@ public class Url {
 			position += 2;
 		}
 		int p = host.indexOf(':');
-		if (p < 0) {
-			p = host.indexOf('/');
+		int s = host.indexOf('/');
+		if (p < 0 || (s >= 0 && s < p)) {
+			p = s;
 		}
 		if (p < 0) {
 			p = host.length();
@@ -80,7 +81,7 @@ public class Url {
 			int p;
 			if (p1 < 0 && p2 < 0) {
 				p = pathstr.length();
-			} else if (p1 < 0 || (p2 > 0 && p2 < p1)) {
+			} else if (p1 < 0 || (p2 >= 0 && p2 < p1)) {
 				p = p2;
 			} else {
 				p = p1;
