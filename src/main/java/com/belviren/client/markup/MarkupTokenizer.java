@@ -51,7 +51,7 @@ public class MarkupTokenizer {
 
     private boolean collapseWhitespace = false;
 
-    private int pendingCode = -1;
+    private int pendingCode = 255;
 
     private char[] pendingText = null;
 
@@ -107,7 +107,7 @@ public class MarkupTokenizer {
         if (chStart < end) {
             int curPos = chStart;
             int count = 0;
-            while ((curPos < end) && (count < 6)) {
+            while ((curPos < end) && (count < 7)) {
                 switch (buffer[curPos]) {
                     case '&' :
                         count = 1000;
@@ -257,6 +257,7 @@ public class MarkupTokenizer {
                 case '>' :
                     if (dashCount >= 2) {
                         result = 4;
+                        pos++;
                         return result;
                     }
                     break;
@@ -382,7 +383,7 @@ public class MarkupTokenizer {
                     }
                     break;
                 case '\'' :
-                    if (inQuote && !doubleQuote && (attrValueStart > 0)) {
+                    if (inQuote && !doubleQuote) {
                         attrValueEnd = pos;
                         emitAttribute();
                         doubleQuote = false;
@@ -492,6 +493,15 @@ public class MarkupTokenizer {
             }
             pos++;
         }
+        if (collapseWhitespace && (wsStart > -1)) {
+            textEnd = wsStart;
+        }
+        else {
+            textEnd = pos;
+        }
+        if (!collapseWhitespace || !spacesOnly) {
+            emitText();
+        }
         return result;
     }
 
@@ -499,10 +509,13 @@ public class MarkupTokenizer {
         int len = nameEnd - nameStart;
         // an opening tag is reported once its text (if any) is known, i.e. at the next tag
         if (pendingCode != 255) {
-            handler.startElement(pendingCode, pendingAttributes, pendingText, last);
-            pendingCode = 255;
-            pendingAttributes = null;
-            pendingText = null;
+            try {
+                handler.startElement(pendingCode, pendingAttributes, pendingText, last);
+            } finally {
+                pendingCode = 255;
+                pendingAttributes = null;
+                pendingText = null;
+            }
         }
         if (nameStart > 0) {
             char tag[] = new char[len];
@@ -567,6 +580,10 @@ public class MarkupTokenizer {
                 t.printStackTrace();
             }
 
+        }
+        if (pendingCode != 255) {
+            handler.startElement(pendingCode, pendingAttributes, pendingText, last);
+            pendingCode = 255;
         }
         handler.endDocument();
     }
