@@ -16,7 +16,7 @@ public class Phrase
   public Phrase(String str, int score)
   {
 	  char[] buf = str.toCharArray();
-	  String[] keys = new String[10];
+	  String[] keys = new String[str.length()];
 	  int istart = 0;
 	  int iend = 0;
 	  int ilast = 0;
