@@ -208,7 +208,7 @@ public class Word
   public boolean findMatch()
   {
       boolean ret = false;
-      for (int i = 0; i < phrases.length; i++)
+      for (int i = 0; i < phraseCount; i++)
       {
           Phrase p = phrases[i];
           if (text.equals(p.words[0]) && (p.words.length == 1))
@@ -220,7 +220,7 @@ public class Word
       }
       if (ret == false)
       {
-          for (int i = 0; i < phrases.length; i++)
+          for (int i = 0; i < phraseCount; i++)
           {
               Phrase p = phrases[i];
               if (text.equals(p.words[0])) 
