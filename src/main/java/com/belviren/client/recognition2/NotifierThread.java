@@ -32,7 +32,7 @@ class NotifierThread extends Thread {
 				synchronized (owner.eventQueue) {
 					// The check and the wait happen under the same monitor enqueue notifies on, so
 					// a message cannot slip in between them unseen.
-					if (owner.eventQueue.isEmpty()) {
+					if (!stopped && owner.eventQueue.isEmpty()) {
 						owner.eventQueue.wait();
 					}
 				}
