@@ -137,6 +137,7 @@ public class RecognitionManager {
 		// request.
 		if ( ( currentRequest == null ) || !( currentRequest.isOpen() || currentRequest.isRecording() ) ) {
 			request = null;
+			closeAudioInput();
 			return;
 		}
 		// Recorder callbacks and enqueueEvent ignore or drop everything once the state is
@@ -163,6 +164,17 @@ public class RecognitionManager {
 		recorder.cleanUp();
 		currentRequest.setMuted(isTimeout);
 		request = null;
+		closeAudioInput();
+	}
+
+	private void closeAudioInput() {
+		if (this.audioInput != null && this.ownsAudioInput) {
+			try {
+				this.audioInput.close();
+			} catch (IOException ignore) {
+			}
+		}
+		this.audioInput = null;
 	}
 
 	/**
