@@ -193,7 +193,7 @@ public class RecordingController implements SessionListener {
      * Reached from both RecordStop and recordCommitted; the STOPPED check turns the second into a
      * no-op.
      */
-    private void enterStopped() {
+    private synchronized void enterStopped() {
         logger.debug("enterStopped: " + this.state + " recorder: " + recorder);
         if (this.state == RecordState.STOPPED) {
             return;
