@@ -11,6 +11,7 @@ public class RecordingRegistry extends HttpListenerAdapter {
   private StreamProviders streamProviders;
   private  DeviceInfo audioSink;
   private  DeviceInfo2 deviceInfo;
+  private boolean initialized;
   
   /**
    * Stores the settings, then reconfigures every listener already registered. Listeners added
@@ -20,6 +21,7 @@ public class RecordingRegistry extends HttpListenerAdapter {
     this.streamProviders = streamProviders;
     this.audioSink = audioSink;
     this.deviceInfo = deviceInfo;
+    this.initialized = true;
     
     Enumeration e = listeners.elements();
     while (e.hasMoreElements()) {
@@ -47,6 +49,9 @@ public class RecordingRegistry extends HttpListenerAdapter {
     }
     
     ListenerEntry entry = new ListenerEntry(listener);
+    if (initialized) {
+      entry.configure(streamProviders, audioSink, deviceInfo);
+    }
     listeners.addElement(entry);
   }
 }
