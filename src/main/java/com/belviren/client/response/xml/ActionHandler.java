@@ -46,13 +46,13 @@ public class ActionHandler extends BaseHandler {
 				int s = paramIndex;
 				// Skips leading whitespace from the position saved at the Param start, then
 				// trailing whitespace before pos; " ab " yields "ab".
-				while (buffer[s] == ' ' || buffer[s] == '\t' || buffer[s] == '\r' || buffer[s] == '\n') {
+				while (s < pos && (buffer[s] == ' ' || buffer[s] == '\t' || buffer[s] == '\r' || buffer[s] == '\n')) {
 					s++;
 				}
-				while (buffer[pos - 1] == ' ' || buffer[pos - 1] == '\t' || buffer[pos - 1] == '\r' || buffer[pos - 1] == '\n') {
+				while (pos > s && (buffer[pos - 1] == ' ' || buffer[pos - 1] == '\t' || buffer[pos - 1] == '\r' || buffer[pos - 1] == '\n')) {
 					pos--;
 				}
-				value = MarkupTokenizer.decodeString(buffer, s, pos - s, false);
+				value = pos > s ? MarkupTokenizer.decodeString(buffer, s, pos - s, false) : "";
 			}
 			action.add(paramName, value, results);
 		} else if (actionListTag == tagId) {
