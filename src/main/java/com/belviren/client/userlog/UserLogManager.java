@@ -23,7 +23,7 @@ public class UserLogManager
     entries = new ErrorLog();
   }
 
-  public static UserLogManager getInstance()
+  public static synchronized UserLogManager getInstance()
   {
     if (instance == null)
     {
