@@ -52,6 +52,17 @@ class UserLogResponseListener extends HttpListenerAdapter
   @Override
   public void onCancel(final HttpRequest request)
   {
-    service.stopIfIdle();
+    synchronized (service)
+    {
+      if (service.userLogCall == request)
+      {
+        service.userLogCall = null;
+      }
+      if (service.eventLogCall == request)
+      {
+        service.eventLogCall = null;
+      }
+      service.stopIfIdle();
+    }
   }
 }
