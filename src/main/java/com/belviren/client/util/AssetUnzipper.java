@@ -29,11 +29,20 @@ public abstract class AssetUnzipper
 			InputStream inputStream2 = appContext.getAssets().open(zipName);
 
 			ZipInputStream stream = new ZipInputStream(inputStream2);
-
+			try
+			{
 			ZipEntry entry;
 			while ((entry = stream.getNextEntry()) != null)
 			{
 				String outpath_s = outputDir.getAbsolutePath() + File.separator + entry.getName();
+
+				if (entry.isDirectory())
+				{
+					File dir = new File(outpath_s);
+					if (!dir.isDirectory() && !dir.mkdirs())
+						throw new IOException("Unable to create folder " + dir);
+					continue;
+				}
 
 				// Parent folders are made only for names with a slash. Names without one go
 				// straight into outputDir, which must already exist.
@@ -50,18 +59,27 @@ public abstract class AssetUnzipper
 				}
 
 				FileOutputStream output = new FileOutputStream(outpath_s);
+				try
+				{
+					int size = 0;
+					byte[] buf = new byte[1024];
 
-				int size = 0;
-				byte[] buf = new byte[1024];
-
-				while ((size = stream.read(buf)) != -1)
-					output.write(buf, 0, size);
+					while ((size = stream.read(buf)) != -1)
+						output.write(buf, 0, size);
+				}
+				finally
+				{
+					output.close();
+				}
 
 				// Reading stops at -1, the end of this entry. The next getNextEntry then moves on.
 				stream.closeEntry();
-				output.close();
 			}
-			stream.close();
+			}
+			finally
+			{
+				stream.close();
+			}
 		}
 		catch (IOException ioex)
 		{
