@@ -54,8 +54,8 @@ public class TileMath {
         // the nearest pixel. The int cast saturates past zoom 23, because 256 << 24 exceeds the
         // int range.
         int pixelX = (int) clamp(pointMeterX / resolution + 0.5, 0, mapMetersTotal - 1);
-        // Y 方向先截断为整数米再换算
-        int pixelY = (int) clamp((long) pointMeterY / resolution + 0.5, 0, mapMetersTotal - 1);
+        // Y 方向与 X 相同，直接按米数换算
+        int pixelY = (int) clamp(pointMeterY / resolution + 0.5, 0, mapMetersTotal - 1);
 
         cg r = new cg();
         r.a = pixelX;
