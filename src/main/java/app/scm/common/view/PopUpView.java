@@ -89,8 +89,9 @@ public class PopUpView extends LinearLayout {
         case MotionEvent.ACTION_MOVE:
             Log.d(tag, "ACTION_MOVE x : " + ev.getX() + "  ,  y :" + ev.getY());
 
-            // Drags are consumed here and never reach the children.
+            // Drags are consumed here; the children get a cancel instead.
             ev.setAction(MotionEvent.ACTION_CANCEL);
+            super.dispatchTouchEvent(ev);
             Log.d(tag, "Touch Canceled");
             return true;
 
