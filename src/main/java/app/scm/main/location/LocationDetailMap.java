@@ -17,6 +17,7 @@ import app.scm.common.image.BitmapProvider;
 import app.scm.common.image.ImageLoader;
 import app.scm.main.ScmApplication;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -59,11 +60,13 @@ public class LocationDetailMap extends LocationMap
 					// scaling below always has a bitmap.
 					bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.phone_calllog_default);
 					}
+				closeQuietly(is);
 				// Both the contact photo and the fallback are scaled to 79x79 pixels.
 				Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 79, 79, true);
 				bitmap = scaled;
 				break;
 			case 1002:
+				is = null;
 				try {
 						// Otherwise the id is used as a Graph API user id and its square picture
 						// is fetched; any error is logged and null is returned.
@@ -74,10 +77,22 @@ public class LocationDetailMap extends LocationMap
 						bitmap = BitmapFactory.decodeStream(is); 
 					} catch (Exception e) { 
 						e.printStackTrace(); 
+					} finally {
+						closeQuietly(is);
 					}
 		break;
 		}
 		return bitmap;
+	}
+	
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/** {@inheritDoc} */
