@@ -44,7 +44,7 @@ public class FeedRequestListener implements RequestCallback {
     }
 
     /**
-     * A JSONException keeps the previous manager.items and still reports RESULT_OK.
+     * A JSONException keeps the previous manager.items and reports RESULT_ERROR.
      */
     @Override
     public void onComplete(String response, Object state) {
@@ -82,9 +82,10 @@ public class FeedRequestListener implements RequestCallback {
                         created_time = obj.getString("created_time");
 
                         String id = obj.getString("id");
-                        // A missing "from" or its "name" or "id" throws and aborts the whole
-                        // parse.
-                        JSONObject from = obj.getJSONObject("from");
+                        // An entry without "from" or its "name" or "id" is skipped.
+                        JSONObject from = obj.optJSONObject("from");
+                        if (from == null || !from.has("name") || !from.has("id"))
+                            continue;
                         String name = from.getString("name");
                         String user_id = from.getString("id");
                         
@@ -110,8 +111,9 @@ public class FeedRequestListener implements RequestCallback {
             manager.items = (ArrayList)arraylist.clone();
         } catch (JSONException e) {
             Log.w("Facebook-Example", "JSON Error in response");
+            callback.onResult(SnsManager.RESULT_ERROR, lock);
+            return;
         }
-        // data is the list, or the previous one if parsing failed.
         callback.onResult(SnsManager.RESULT_OK, manager.items);
     }
 
