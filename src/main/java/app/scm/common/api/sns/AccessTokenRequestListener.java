@@ -42,8 +42,8 @@ public class AccessTokenRequestListener implements RequestCallback {
     }
 
     /**
-     * Unparsable JSON or a missing "id" leaves manager.result at its previous value. RESULT_OK is
-     * still reported.
+     * Unparsable JSON or a missing "id" leaves manager.result at its previous value and reports
+     * RESULT_ERROR.
      */
     @Override
     public void onComplete(String response, Object state) {
@@ -55,6 +55,8 @@ public class AccessTokenRequestListener implements RequestCallback {
             manager.result = temp;
         } catch (JSONException e) {
             Log.w("FacebookManager", "JSON Error in response");
+            callback.onResult(SnsManager.RESULT_ERROR, lock);
+            return;
         }
         
         callback.onResult(SnsManager.RESULT_OK, manager.result);
