@@ -43,12 +43,12 @@ class TopBarPhoneStateListener extends PhoneStateListener {
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// The icon follows the mobile subtype. When mobile is down, the data area is hidden
 		// whatever the Wi-Fi state is.
-		if (mobile.isConnected()) {
+		if (mobile != null && mobile.isConnected()) {
 			topBar.setConnectionIcon(mobile.getSubtype());
 		} else {
 			topBar.dataLayout.setVisibility(View.GONE);
 		}
-		if (!mobile.isConnected()) {
+		if (mobile == null || !mobile.isConnected()) {
 			if (wifi.isConnected()) {
 			} else {
 			}
@@ -72,12 +72,12 @@ class TopBarPhoneStateListener extends PhoneStateListener {
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifi = connManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (mobile.isConnected()) {
+		if (mobile != null && mobile.isConnected()) {
 			topBar.setConnectionIcon(mobile.getSubtype());
 		} else {
 			topBar.dataLayout.setVisibility(View.GONE);
 		}
-		if (!mobile.isConnected()) {
+		if (mobile == null || !mobile.isConnected()) {
 			if (wifi.isConnected()) {
 			} else {
 			}
