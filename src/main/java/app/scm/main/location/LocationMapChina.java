@@ -132,7 +132,7 @@ public abstract class LocationMapChina extends AmapLocalActivity implements
 	titlev.setTextColor(-1);
 	titlev.setSingleLine();
 	titlev.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-	titlev.setMarqueeRepeatLimit(0);
+	titlev.setMarqueeRepeatLimit(-1);
 	titlev.setFocusable(true);
 	titlev.setFadingEdgeLength(50);
 	titlev.setHorizontalFadingEdgeEnabled(true);
