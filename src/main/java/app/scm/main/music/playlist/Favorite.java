@@ -40,6 +40,9 @@ public class Favorite extends MusicPlayList {
                     position = dataList.findPosition(itemValue, MediaCategory.PLAYLISTS);
                     position += firstIndex;
                     dataList.removeRow(position);
+                    if (selectedIndex > position) {
+                        selectedIndex--;
+                    }
                     dataList.getAdapter().notifyDataSetChanged();
                     handler.sendEmptyMessage(1);
                 } else {
