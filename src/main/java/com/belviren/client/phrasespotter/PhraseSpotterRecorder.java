@@ -42,6 +42,8 @@ public class PhraseSpotterRecorder implements Runnable {
 			recorder.startRecording();
 		} catch (RuntimeException e) {
 			log.debug("cannot open the microphone: " + e);
+			if (recorder != null)
+				recorder.release();
 			recorder = null;
 			return false;
 		}
