@@ -20,7 +20,7 @@ class ScrollFastDownListener implements View.OnClickListener {
         // Clamps only when the jump passes the row count. With 20 rows, offset 10 becomes 25 and
         // is set to 17. An offset from 18 to 20 is kept as is.
         if (owner.scrollOffset > owner.listView.getCount()) {
-            owner.scrollOffset = owner.listView.getCount() - 3;
+            owner.scrollOffset = Math.max(owner.listView.getCount() - 3, 0);
         }
         owner.listView.setSelection(owner.scrollOffset);
 
