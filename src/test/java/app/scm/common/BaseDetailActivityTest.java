@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -83,5 +85,29 @@ public class BaseDetailActivityTest {
         assertFalse(screen.scrollLocked);
         screen.findViewById(R.id.four_down_btn).performClick();
         assertEquals(3, screen.selectedIndex);
+    }
+
+    @Test
+    public void aDragOnARowCancelsItsPressWhileATapOpensIt() {
+        savePlaces(3);
+        LocationFavorite screen = openFavorites(StackActivityTest.startMain());
+        View row = screen.listView.getChildAt(0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        final int[] clicks = new int[1];
+        screen.listView.setOnItemClickListener((list, view, position, id) -> clicks[0]++);
+
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + 40, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + 40, 0));
+        Launch.idle(1);
+        assertEquals(0, clicks[0]);
+
+        screen.dispatchTouchEvent(MotionEvent.obtain(t + 200, t + 200, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t + 200, t + 300, MotionEvent.ACTION_UP, x, y, 0));
+        Launch.idle(1);
+        assertEquals(1, clicks[0]);
     }
 }

@@ -127,6 +127,28 @@ public class ShellTest {
     }
 
     @Test
+    public void callKeyDuringTheIntroCallsTheLastNumber() {
+        Device.call("+15550100", 2, System.currentTimeMillis());
+        SettingsList.setSetupWizardDone(app, true);
+        ScmMain main = (ScmMain) Launch.launch();
+        main.onKeyDown(KeyEvent.KEYCODE_CALL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CALL));
+        assertEquals("tel:+15550100", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void lowMemoryBeforeTheStartIsIgnoredAndAfterItTheNextStartRunsMusicAgain() {
+        app.onLowMemory();
+        start();
+        app.onLowMemory();
+        app.startScm2();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && !MusicService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(started);
+    }
+
+    @Test
     public void topBarCountsUnreadMessagesAndMissedCalls() {
         android.content.ContentValues sms = new android.content.ContentValues();
         sms.put("address", "+15550123");

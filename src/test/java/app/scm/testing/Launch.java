@@ -80,6 +80,13 @@ public final class Launch {
 
     /** Launches SCMLauncher, follows the activities it starts, runs the looper past the intro; returns the last one. */
     public static Activity start() {
+        Activity last = launch();
+        idle(5);
+        return last;
+    }
+
+    /** Launches SCMLauncher and follows the activities it starts, without running the looper; returns the last one. */
+    public static Activity launch() {
         allowChildActivities();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -90,7 +97,6 @@ public final class Launch {
             startServices();
             intent = shadowOf(app).getNextStartedActivity();
         }
-        idle(5);
         return last;
     }
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
@@ -90,6 +94,18 @@ public class WeatherManagerTest {
         assertEquals(46, london.tempF);
         assertEquals(8, london.tempC);
         assertEquals(WeatherIcon.SHOWERS.drawableRes, AccuWeatherProvider.mapIconToDrawable(london.weatherIcon, 0, 0));
+    }
+
+    @Test
+    public void aDeviceWithoutMobileDataFetchesOverWifi() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        moveTo(37.55, 127.0);
+        WeatherManager.getInstance(context).addListener(listener);
+        assertEquals("Seoul", awaitResult(1).city);
     }
 
     @Test

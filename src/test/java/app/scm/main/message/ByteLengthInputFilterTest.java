@@ -25,4 +25,15 @@ public class ByteLengthInputFilterTest {
         field.append("ééééééé");
         assertEquals(10, field.getText().toString().getBytes().length);
     }
+
+    @Test
+    public void replacingTheWholeTextKeepsTheCapAndLaterKeysStillWork() {
+        EditText field = new EditText(RuntimeEnvironment.getApplication());
+        field.setFilters(new InputFilter[] { new ByteLengthInputFilter(10, "UTF-8") });
+        field.setText("abcdefghij");
+        field.getText().replace(0, 10, "klmnopqrstuvwxyz");
+        assertEquals("klmnopqrst", field.getText().toString());
+        field.append("a");
+        assertEquals("klmnopqrst", field.getText().toString());
+    }
 }
