@@ -15,7 +15,7 @@ public class EventLogManager
     log = new EventLogRequest();
   }
 
-  public static EventLogManager getInstance()
+  public static synchronized EventLogManager getInstance()
   {
     if (instance == null)
     {
