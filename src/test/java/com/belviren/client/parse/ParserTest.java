@@ -34,6 +34,17 @@ public class ParserTest {
         assertFalse(r.hasWarning());
     }
 
+    @Test(timeout = 10000)
+    public void aLongPhraseAndABlankOrEmptyParamParseWhole() {
+        ParseResult r = new Parser().parse("<Response><Result id=\"u\" final=\"1\">"
+                + "<Word>text john i am on my way and will be there soon</Word></Result>"
+                + "<ActionList><Action n=\"dial\"><Param n=\"who\">   </Param><Param n=\"x\"/><Param n=\"number\" v=\"1\"/></Action></ActionList>"
+                + "</Response>");
+        assertEquals("text john i am on my way and will be there soon", r.getResult().getText().toString());
+        assertEquals("", r.getActions().get(0).getValue("who"));
+        assertEquals("1", r.getActions().get(0).getValue("number"));
+    }
+
     @Test
     public void resultWithoutWordsIsCompleteButEmptyAndPartialIsMarked() {
         ParseResult none = new Parser().parse("<Response><Result id=\"u\" final=\"1\"/></Response>");
