@@ -9,7 +9,7 @@ import android.util.Log;
 import app.scm.data.SettingOption;
 import app.scm.data.SettingsList;
 
-import com.belviren.a.a_2;
+import com.belviren.a.RecognizerFactory;
 import com.belviren.speech.AudioMode;
 import com.belviren.speech.Capitalization;
 import com.belviren.speech.ErrorCode;
@@ -33,7 +33,7 @@ public class VoiceRecoService extends Service implements RecognizerListener {
     private static String TAG = "VoiceRecoService";
     public static final Locale SPANISH_LOCALE = new Locale("es", "ES");
     
-    private a_2 recognizer;
+    private RecognizerFactory recognizer;
     private RecognizerConfigBuilder config;
     private Recognizer session;
     private Locale locale = Locale.US;
@@ -160,7 +160,7 @@ public class VoiceRecoService extends Service implements RecognizerListener {
         setContext(this);
         
         // The system property scm.speech.url points the client at another speech server.
-        this.recognizer = a_2.a(appContext,
+        this.recognizer = RecognizerFactory.create(appContext,
                 "YOUR_APP_ID", 
                 "RecognitionExample", "1.0.0", true, 
                 System.getProperty("scm.speech.url", "http://prototype.belviren.com:80"), 
@@ -178,13 +178,13 @@ public class VoiceRecoService extends Service implements RecognizerListener {
         this.config.setRecognitionHint(defaultId);
         this.config.setMaxAlternatives(0);
         this.config.setProfanityFilter(true);
-        this.session = this.recognizer.c();
+        this.session = this.recognizer.createRecognizer();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.recognizer.b();
+        this.recognizer.release();
     }
     
     @Override

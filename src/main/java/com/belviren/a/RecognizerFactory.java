@@ -18,14 +18,14 @@ import com.belviren.client.version.VersionInfo;
 import com.belviren.speech.Recognizer;
 
 /**
- * Entry point of the speech client. a(..) sets the client up for one application (its context,
+ * Entry point of the speech client. create(..) sets the client up for one application (its context,
  * the device facts sent to the server, the server addresses) and starts the recognition engine;
- * c() makes a Recognizer, b() releases the client.
+ * createRecognizer() makes a Recognizer, release() releases the client.
  */
-public class a_2 {
+public class RecognizerFactory {
 	private ContactsLoaderThread session;
 
-	private a_2() {
+	private RecognizerFactory() {
 	}
 
 	/**
@@ -34,10 +34,10 @@ public class a_2 {
 	 * @param appName the application's name, reported with the client version
 	 * @param version the application's version
 	 * @param flag accepted for callers; the client has no setting it selects
-	 * @param url1 the speech server
-	 * @param url2 the server tried when url1 cannot be reached
+	 * @param serverUrl the speech server
+	 * @param fallbackServerUrl the server tried when serverUrl cannot be reached
 	 */
-	public static a_2 a(Context context, String appId, String appName, String version, boolean flag, String url1, String url2) {
+	public static RecognizerFactory create(Context context, String appId, String appName, String version, boolean flag, String serverUrl, String fallbackServerUrl) {
 		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		AppContext.getInstance().setContext(app);
 		DeviceInfo2 device = DeviceInfo2.getInstance();
@@ -45,9 +45,9 @@ public class a_2 {
 		device.setDeviceModel(Build.MODEL);
 		device.setNetworkCarrier(DeviceProperties.getInstance().getNetworkName());
 		VersionInfo.clientVersion = appName + "/" + version;
-		AppConfig.setServer(url1);
-		final Url primary = new Url(url1);
-		final Url secondary = new Url(url2 != null ? url2 : url1);
+		AppConfig.setServer(serverUrl);
+		final Url primary = new Url(serverUrl);
+		final Url secondary = new Url(fallbackServerUrl != null ? fallbackServerUrl : serverUrl);
 		StreamProviders providers = new StreamProviders() {
 			@Override
 			public Url getPrimaryProvider() {
@@ -65,11 +65,11 @@ public class a_2 {
 			}
 		};
 		RecognizerController.getInstance().startEngine(providers, DeviceInfo.getInstance(), device);
-		return new a_2();
+		return new RecognizerFactory();
 	}
 
 	/** Makes the recognizer session; the previous one, if any, is ended. */
-	public synchronized Recognizer c() {
+	public synchronized Recognizer createRecognizer() {
 		if (session != null) {
 			session.release();
 		}
@@ -78,7 +78,7 @@ public class a_2 {
 	}
 
 	/** Stops any recognition and releases the engine, the HTTP queue and the shared timer. */
-	public synchronized void b() {
+	public synchronized void release() {
 		if (session != null) {
 			session.release();
 			session = null;
