@@ -149,7 +149,7 @@ public class Recorder implements RecorderControl {
      * instead of 15) and a higher decay (0.025 instead of 0.02).
      */
     private void configureThresholds() {
-        if (com.belviren.client.k.a_2.b == com.belviren.speech.AudioMode.CAR) {
+        if (com.belviren.client.k.CurrentAudioMode.mode == com.belviren.speech.AudioMode.CAR) {
             Recorder.threshold = 9.0f;
             Recorder.smoothing = 0.08f;
             Recorder.decay = 0.025f;

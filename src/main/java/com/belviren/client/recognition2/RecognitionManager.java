@@ -92,7 +92,7 @@ public class RecognitionManager {
 	 */
 	public static void applyTimingConfig(AudioRequest request) {
 		boolean allowWait = (request.getAudioMode() != AudioMode.OFF);
-		com.belviren.client.k.a_2.b = request.getAudioMode();
+		com.belviren.client.k.CurrentAudioMode.mode = request.getAudioMode();
 		lateSpeechFactor = request.getSpeechTimeoutMs() / 1000f;
 		earlySpeechFactor = lateSpeechFactor;
 		if (!allowWait) {
