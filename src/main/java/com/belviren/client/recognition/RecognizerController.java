@@ -393,9 +393,9 @@ public class RecognizerController implements EndOfSpeechListener {
 			throw new IllegalStateException("Invalid state, no recognitionTarget!");
 		}
 		boolean passed = false;
-    		// The check passes only when isSending() returns true. Otherwise it is reported as 106
-    		// with type 4.
-    		if ( ! engine.isSending() ) {
+    		// The check passes only when the engine is ready (isReady() returns true). Otherwise it
+    		// is reported as 106 with type 4.
+    		if ( ! engine.isReady() ) {
 			notifyStateListeners(106, 4,
 					"Device network is busy. Please wait a minute and try again.");
 		} else {

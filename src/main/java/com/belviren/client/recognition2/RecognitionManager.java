@@ -481,7 +481,7 @@ public class RecognitionManager {
         this.started = true;
     }
 
-    public boolean isSending() {
+    public boolean isReady() {
         return this.networkClient.isReady();
     }
 
