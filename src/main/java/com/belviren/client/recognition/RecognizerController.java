@@ -409,9 +409,9 @@ public class RecognizerController implements EndOfSpeechListener {
 		boolean proceed = false;
 		// lastStartTime is kept as this attempt's start time even when the attempt is refused.
 		lastStartTime = System.currentTimeMillis();
-		engine.pauseRecording();
+		engine.prepareRecording();
 
-                // only proceed if pausing the engine took no longer than a second
+                // only proceed if preparing the recording took no longer than a second
                 if (System.currentTimeMillis() - lastStartTime <= 1000) {
 			proceed = true;
 			onFlowStarting(false);

@@ -492,7 +492,7 @@ public class RecognitionManager {
      */
     private PlatformInfo platformInfo = null;
 
-	public void pauseRecording() {
+	public void prepareRecording() {
 		recorder.prepareRecord();
 	}
 
