@@ -132,7 +132,7 @@ public class RecordingController implements SessionListener {
      * markers. With nothing queued, streaming restarts at offset 0; otherwise the stop goes to
      * onCommand.
      */
-    private synchronized void enterStarted2() {
+    private synchronized void enterStarted() {
         logger.info("enterStarted: " + state + " recorder: " + recorder);
         startTime = System.currentTimeMillis();
         state = RecordState.STARTED;
@@ -213,7 +213,7 @@ public class RecordingController implements SessionListener {
             command = (Integer) queue.dequeue();
             if (command == null) {
 
-                // Duration is measured from enterStarted2.
+                // Duration is measured from enterStarted.
                 if (duration < 500) {
                     // there's not enough audio for the recording to be valid.
                     callback.onError(-6);
@@ -279,7 +279,7 @@ public class RecordingController implements SessionListener {
             }
         } else if (event.equals("RecordStart")) {
             logger.info("calling enterStarted()");
-            enterStarted2();
+            enterStarted();
         } else if (event.equals("RecordStop")) {
             // onStopped is reported before the state change and final audio delivery.
             callback.onStopped();
