@@ -244,7 +244,7 @@ public class Recorder implements RecorderControl {
                 // A supplied InputStream replaces the microphone. It is read through a
                 // StreamReader sized to one frame.
                 if (this.inputStream == null) {
-                    final boolean bluetoothScoOn = com.belviren.client.audio.AudioRoute.getInstance().isBluetoothScoOn2();
+                    final boolean bluetoothScoOn = com.belviren.client.audio.AudioRoute.getInstance().isBluetoothScoOn();
                     int audioSource;
                     // The VOICE_RECOGNITION source is not used while Bluetooth SCO is on.
                     if (com.belviren.client.app.DeviceInfo.supportsSco() && !bluetoothScoOn) {

@@ -38,14 +38,14 @@ public class AudioRoute {
 	 * unset.
 	 */
 	public String getRouteName() {
-		if (isBluetoothScoOn2()) {
+		if (isBluetoothScoOn()) {
 			return "Android/BT/" + deviceLabel;
 		}
 		
 		return "Android";
 	}
 	
-	public boolean isBluetoothScoOn2() {
+	public boolean isBluetoothScoOn() {
 		return ((AudioManager) ((Context) AppContext.getInstance().getContext()).getSystemService(Context.AUDIO_SERVICE)).isBluetoothScoOn();
 	}
 }

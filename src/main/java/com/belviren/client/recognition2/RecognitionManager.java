@@ -427,7 +427,7 @@ public class RecognitionManager {
 					default:
 						// With an unlisted format, 8 kHz is used only when the source is empty and
 						// Bluetooth SCO is on.
-						if (audioSource.isEmpty() && AudioRoute.getInstance().isBluetoothScoOn2()) {
+						if (audioSource.isEmpty() && AudioRoute.getInstance().isBluetoothScoOn()) {
 							recorder.configureRecorder(8000, 16);
 						} else {
 							recorder.configureRecorder(16000, 16);
