@@ -3,7 +3,7 @@ package com.belviren.a;
 import android.content.Context;
 import android.os.Build;
 
-import com.belviren.client.ContactsLoaderThread;
+import com.belviren.client.RecognizerSession;
 import com.belviren.client.app.AppContext;
 import com.belviren.client.device.DeviceProperties;
 import com.belviren.client.http.HttpManager;
@@ -23,7 +23,7 @@ import com.belviren.speech.Recognizer;
  * createRecognizer() makes a Recognizer, release() releases the client.
  */
 public class RecognizerFactory {
-	private ContactsLoaderThread session;
+	private RecognizerSession session;
 
 	private RecognizerFactory() {
 	}
@@ -73,7 +73,7 @@ public class RecognizerFactory {
 		if (session != null) {
 			session.release();
 		}
-		session = new ContactsLoaderThread(RecognizerController.getInstance());
+		session = new RecognizerSession(RecognizerController.getInstance());
 		return session;
 	}
 

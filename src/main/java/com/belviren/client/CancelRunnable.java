@@ -5,9 +5,9 @@ package com.belviren.client;
  */
 class CancelRunnable implements Runnable
 {
-	final ContactsLoaderThread owner;
+	final RecognizerSession owner;
 	
-	CancelRunnable(ContactsLoaderThread owner)
+	CancelRunnable(RecognizerSession owner)
 	{
 		this.owner = owner;
 	}

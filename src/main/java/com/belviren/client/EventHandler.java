@@ -15,9 +15,9 @@ import com.belviren.speech.Transcript;
  */
 class EventHandler extends Handler
 {
-	final ContactsLoaderThread owner;
+	final RecognizerSession owner;
 	
-	EventHandler(ContactsLoaderThread owner, Looper looper)
+	EventHandler(RecognizerSession owner, Looper looper)
 	{
 		super(looper);
 		this.owner = owner;

@@ -7,9 +7,9 @@ import com.belviren.speech.RecognizerState;
  */
 class ReadyRunnable implements Runnable
 {
-	final ContactsLoaderThread owner;
+	final RecognizerSession owner;
 	
-	ReadyRunnable(ContactsLoaderThread owner)
+	ReadyRunnable(RecognizerSession owner)
 	{
 		this.owner = owner;
 	}

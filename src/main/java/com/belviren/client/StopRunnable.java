@@ -7,9 +7,9 @@ import com.belviren.client.recognition.RecognizerController;
  */
 class StopRunnable implements Runnable
 {
-	final ContactsLoaderThread owner;
+	final RecognizerSession owner;
 	
-	StopRunnable(ContactsLoaderThread owner)
+	StopRunnable(RecognizerSession owner)
 	{
 		this.owner = owner;
 	}

@@ -22,7 +22,7 @@ import com.belviren.speech.RecognizerWarning;
  * the RecognizerController, whose recognition target this is; the controller's states and
  * results are turned into RecognizerListener events, delivered on the main looper.
  */
-public class ContactsLoaderThread implements Recognizer, ResultListener
+public class RecognizerSession implements Recognizer, ResultListener
 {
 	final RecognizerController recognizer;
 	volatile EventHandler eventHandler;
@@ -33,7 +33,7 @@ public class ContactsLoaderThread implements Recognizer, ResultListener
 	private volatile AudioRequest request;
 	private RecognizerState lastState;
 
-	public ContactsLoaderThread(RecognizerController recognizer)
+	public RecognizerSession(RecognizerController recognizer)
 	{
 		this.recognizer = recognizer;
 		this.thread = new HandlerThread("SRWorker");
