@@ -11,7 +11,7 @@ import com.belviren.client.http.Url;
 import com.belviren.client.recognition.AppConfig;
 import com.belviren.client.recognition.RecognizerController;
 import com.belviren.client.recognition2.DeviceInfo;
-import com.belviren.client.recognition2.DeviceInfo2;
+import com.belviren.client.recognition2.ClientInfo;
 import com.belviren.client.recognition2.StreamProviders;
 import com.belviren.client.util.TimerHolder;
 import com.belviren.client.version.VersionInfo;
@@ -40,7 +40,7 @@ public class RecognizerFactory {
 	public static RecognizerFactory create(Context context, String appId, String appName, String version, boolean flag, String serverUrl, String fallbackServerUrl) {
 		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		AppContext.getInstance().setContext(app);
-		DeviceInfo2 device = DeviceInfo2.getInstance();
+		ClientInfo device = ClientInfo.getInstance();
 		device.setDeviceId(appId);
 		device.setDeviceModel(Build.MODEL);
 		device.setNetworkCarrier(DeviceProperties.getInstance().getNetworkName());

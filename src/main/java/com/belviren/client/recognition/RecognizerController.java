@@ -15,7 +15,7 @@ import com.belviren.client.logging.Logger;
 import com.belviren.client.parse.ParseResult;
 import com.belviren.client.recognition2.AudioRequest;
 import com.belviren.client.recognition2.DeviceInfo;
-import com.belviren.client.recognition2.DeviceInfo2;
+import com.belviren.client.recognition2.ClientInfo;
 import com.belviren.client.recognition2.EndOfSpeechListener;
 import com.belviren.client.recognition2.RecognitionManager;
 import com.belviren.client.recognition2.StatsTimer;
@@ -300,7 +300,7 @@ public class RecognizerController implements EndOfSpeechListener {
 		this.recognitionTarget = target;
 	}
 
-	public synchronized void startEngine(StreamProviders streams, DeviceInfo deviceInfo, DeviceInfo2 deviceInfo2) {
+	public synchronized void startEngine(StreamProviders streams, DeviceInfo deviceInfo, ClientInfo deviceInfo2) {
 		this.engine.initialize(streams, deviceInfo, deviceInfo2);		
 	}
 

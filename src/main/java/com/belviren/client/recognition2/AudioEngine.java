@@ -11,7 +11,7 @@ public interface AudioEngine {
   /**
    * Takes the same provider and device objects that RecordingRegistry.initialize receives.
    */
-  void configure(StreamProviders providers, StreamConfig streamConfig, DeviceInfo audioSink, DeviceInfo2 deviceInfo);
+  void configure(StreamProviders providers, StreamConfig streamConfig, DeviceInfo audioSink, ClientInfo deviceInfo);
 
   AudioStream createStream(AudioRequest request);
 

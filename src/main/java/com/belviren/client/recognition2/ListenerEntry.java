@@ -23,7 +23,7 @@ class ListenerEntry {
 		return sent;
 	}
 
-	synchronized void configure(StreamProviders providers, DeviceInfo audioSink, DeviceInfo2 deviceInfo) {
+	synchronized void configure(StreamProviders providers, DeviceInfo audioSink, ClientInfo deviceInfo) {
 		if (sent || providers == null || providers.getPrimaryProvider() == null) {
 			return;
 		}

@@ -38,7 +38,7 @@ public class RecognitionManager {
 	// stats
 
 	private boolean started;
-	private DeviceInfo2 settings;
+	private ClientInfo settings;
 	private DeviceInfo deviceInfo;
 
 	volatile int recordStartLatency;
@@ -450,7 +450,7 @@ public class RecognitionManager {
      * Initializes the RecognitionManager.  Must be called before
      * beginning to record audio.
      */
-    public synchronized void initialize(StreamProviders callbacks, DeviceInfo deviceInfo, DeviceInfo2 settings) {
+    public synchronized void initialize(StreamProviders callbacks, DeviceInfo deviceInfo, ClientInfo settings) {
         if (deviceInfo == null || settings == null) {
             throw new IllegalArgumentException();
         }

@@ -10,14 +10,14 @@ public class RecordingRegistry extends HttpListenerAdapter {
   private final Vector listeners = new Vector();
   private StreamProviders streamProviders;
   private  DeviceInfo audioSink;
-  private  DeviceInfo2 deviceInfo;
+  private  ClientInfo deviceInfo;
   private boolean initialized;
   
   /**
    * Stores the settings, then reconfigures every listener already registered. Listeners added
    * afterwards are not configured by this call.
    */
-  public void initialize(StreamProviders streamProviders, DeviceInfo audioSink, DeviceInfo2 deviceInfo) {
+  public void initialize(StreamProviders streamProviders, DeviceInfo audioSink, ClientInfo deviceInfo) {
     this.streamProviders = streamProviders;
     this.audioSink = audioSink;
     this.deviceInfo = deviceInfo;

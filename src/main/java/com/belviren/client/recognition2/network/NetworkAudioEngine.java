@@ -9,7 +9,7 @@ import com.belviren.client.recognition2.AudioListener;
 import com.belviren.client.recognition2.AudioRequest;
 import com.belviren.client.recognition2.AudioStream;
 import com.belviren.client.recognition2.DeviceInfo;
-import com.belviren.client.recognition2.DeviceInfo2;
+import com.belviren.client.recognition2.ClientInfo;
 import com.belviren.client.recognition2.RecordingRegistry;
 import com.belviren.client.recognition2.StatsTimer;
 import com.belviren.client.recognition2.StreamConfig;
@@ -34,7 +34,7 @@ public class NetworkAudioEngine implements AudioEngine {
 	private StreamProviders providers;
 	private StreamConfig streamConfig;
 	private DeviceInfo deviceInfo;
-	private DeviceInfo2 deviceInfo2;
+	private ClientInfo deviceInfo2;
 
 	public NetworkAudioEngine(PlatformInfo platformInfo, StatsTimer stats) {
 		this.platformInfo = platformInfo;
@@ -60,7 +60,7 @@ public class NetworkAudioEngine implements AudioEngine {
 	}
 
 	@Override
-	public synchronized void configure(StreamProviders providers, StreamConfig streamConfig, DeviceInfo audioSink, DeviceInfo2 deviceInfo) {
+	public synchronized void configure(StreamProviders providers, StreamConfig streamConfig, DeviceInfo audioSink, ClientInfo deviceInfo) {
 		this.providers = providers;
 		this.streamConfig = streamConfig;
 		this.deviceInfo = audioSink;

@@ -2,21 +2,21 @@ package com.belviren.client.recognition2;
 
 import com.belviren.sdk.BuildInfo;
 
-public class DeviceInfo2 {
+public class ClientInfo {
 
   String deviceModel;
   String networkCarrier;
   String deviceId;
 
-  private static DeviceInfo2 instance = null;
+  private static ClientInfo instance = null;
 
   /**
    * Created on first use. After reset(), the next call returns a new instance with all fields
    * unset.
    */
-  public static DeviceInfo2 getInstance() {
+  public static ClientInfo getInstance() {
     if (instance == null) {
-      instance = new DeviceInfo2();
+      instance = new ClientInfo();
     }
     return instance;
   }
