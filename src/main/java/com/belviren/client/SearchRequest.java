@@ -9,7 +9,7 @@ import com.belviren.types.ResultHandler;
 import com.belviren.types.ResultObserver;
 import com.belviren.client.http.HttpListener;
 import com.belviren.client.http.HttpRequest;
-import com.belviren.client.http.HttpResponse2;
+import com.belviren.client.http.HttpResponse;
 import com.belviren.client.logging.Logger;
 import com.belviren.client.recognition.AppConfig;
 import com.belviren.client.response.FetchResponse;
@@ -106,7 +106,7 @@ public class SearchRequest implements ResultObserver, HttpListener
     }
 
 	@Override
-	public void onComplete(HttpRequest rdata, HttpResponse2 response)
+	public void onComplete(HttpRequest rdata, HttpResponse response)
 	{
 		// request completed, parse the result and signal the listener
 		SearchResultHandler resultHandler = this.resultHandler;

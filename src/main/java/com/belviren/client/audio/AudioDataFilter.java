@@ -1,7 +1,7 @@
 package com.belviren.client.audio;
 
 import com.belviren.client.logging.Logger;
-import com.belviren.client.http.HttpResponse2;
+import com.belviren.client.http.HttpResponse;
 
 public class AudioDataFilter {
 	private static Logger log = Logger.getLogger(AudioDataFilter.class);
@@ -11,7 +11,7 @@ public class AudioDataFilter {
 	 * Returns null for a missing body, a body under 400 bytes, or one starting with an XML
 	 * declaration. The length check runs first, so the five header bytes are always in range.
 	 */
-	public static byte [] filterAudio(HttpResponse2 response) {
+	public static byte [] filterAudio(HttpResponse response) {
 		byte[] audioBytes = response.getBytes();
 		
 		if (audioBytes != null) {

@@ -19,7 +19,7 @@ public interface HttpListener {
 	 * @param httpRequest the http request
 	 * @param httpResponse the http response
 	 */
-	void onComplete(HttpRequest httpRequest, HttpResponse2 httpResponse);
+	void onComplete(HttpRequest httpRequest, HttpResponse httpResponse);
 
 	/**
 	 * In the event of a communications error during the HTTP request, this

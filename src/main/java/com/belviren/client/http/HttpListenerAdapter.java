@@ -14,10 +14,10 @@ public class HttpListenerAdapter implements HttpListener {
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.belviren.client.http.HttpListener#onComplete(com.belviren.client.http.HttpRequest, com.belviren.client.http.HttpResponse2)
+	 * @see com.belviren.client.http.HttpListener#onComplete(com.belviren.client.http.HttpRequest, com.belviren.client.http.HttpResponse)
 	 */
 	@Override
-	public void onComplete(HttpRequest httpRequest, HttpResponse2 httpResponse) {
+	public void onComplete(HttpRequest httpRequest, HttpResponse httpResponse) {
 	}
 	
 	/* (non-Javadoc)

@@ -76,7 +76,7 @@ public class HttpRequest {
 	 * the cookies the server sets travel back in the response's entity. A failed connection
 	 * throws UncheckedIOException.
 	 */
-	public HttpResponse2 fetchResponse() {
+	public HttpResponse fetchResponse() {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
@@ -127,7 +127,7 @@ public class HttpRequest {
 					}
 				}
 			}
-			return new HttpResponse2(status, data.toByteArray(), received);
+			return new HttpResponse(status, data.toByteArray(), received);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		} finally {

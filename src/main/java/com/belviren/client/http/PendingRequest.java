@@ -52,7 +52,7 @@ class PendingRequest implements Runnable {
 			if (listener != null) {
 				listener.onStart(request);
 			}
-			HttpResponse2 response = request.fetchResponse();
+			HttpResponse response = request.fetchResponse();
 			manager.cancel(request);
 			if (listener != null) {
 				listener.onComplete(request, response);

@@ -7,7 +7,7 @@ import com.belviren.client.cookie.CookieStoreProvider;
 import java.util.Vector;
 
 /**
- * The cookies one response set, carried in HttpResponse2's entity until CookieHandler stores
+ * The cookies one response set, carried in HttpResponse's entity until CookieHandler stores
  * them.
  */
 public class ResponseCookies implements CookieListener {

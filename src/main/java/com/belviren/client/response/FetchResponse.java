@@ -2,7 +2,7 @@ package com.belviren.client.response;
 
 import com.belviren.client.http.HttpListener;
 import com.belviren.client.http.HttpRequest;
-import com.belviren.client.http.HttpResponse2;
+import com.belviren.client.http.HttpResponse;
 import com.belviren.client.http.Url;
 import com.belviren.client.http.UrlUtils;
 import com.belviren.client.util.StringUtils;
@@ -26,7 +26,7 @@ public class FetchResponse extends HttpRequest {
 	}
 
 	@Override
-	public HttpResponse2 fetchResponse() {
+	public HttpResponse fetchResponse() {
 		log.debug("** fetch response " + this + " url=" + url);
 		// Headers and cookies start as empty tables when unset, so the cookie helpers below never
 		// receive null.
@@ -41,7 +41,7 @@ public class FetchResponse extends HttpRequest {
 		CookieHandler.addCookieHeaders(headers, domain, path, token);
 		cookies = CookieHandler.collectCookies(cookies, UrlUtils.getDomain(url), UrlUtils.getPath(url));
 
-		HttpResponse2 response2 = super.fetchResponse();
+		HttpResponse response2 = super.fetchResponse();
 
 		// Cookies are stored only after the base request has returned a response.
 		CookieHandler.storeCookies(response2.getEntity());

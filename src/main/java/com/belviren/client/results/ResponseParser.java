@@ -2,7 +2,7 @@ package com.belviren.client.results;
 
 import android.util.Xml;
 
-import com.belviren.client.http.HttpResponse2;
+import com.belviren.client.http.HttpResponse;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * into lists of names keyed by ResultType. Returns null for a body that is not such a document.
  */
 public class ResponseParser {
-	public static HashMap parse(HttpResponse2 response) {
+	public static HashMap parse(HttpResponse response) {
 		try {
 			XmlPullParser p = Xml.newPullParser();
 			p.setInput(new StringReader(response.getText()));

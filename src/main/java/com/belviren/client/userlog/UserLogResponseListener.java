@@ -2,7 +2,7 @@ package com.belviren.client.userlog;
 
 import com.belviren.client.http.HttpListenerAdapter;
 import com.belviren.client.http.HttpRequest;
-import com.belviren.client.http.HttpResponse2;
+import com.belviren.client.http.HttpResponse;
 
 /**
  * One listener type serves both posts; comparing the request with each call field tells which one
@@ -18,7 +18,7 @@ class UserLogResponseListener extends HttpListenerAdapter
   }
 
   @Override
-  public void onComplete(final HttpRequest request, final HttpResponse2 response)
+  public void onComplete(final HttpRequest request, final HttpResponse response)
   {
     synchronized (service)
     {

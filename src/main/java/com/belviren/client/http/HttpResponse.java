@@ -5,7 +5,7 @@ import com.belviren.client.cookie.CookieListener;
 import java.io.UnsupportedEncodingException;
 
 /** Contains a response from HTTP */
-public class HttpResponse2 {
+public class HttpResponse {
 	
 	public final int statusCode;
 
@@ -14,7 +14,7 @@ public class HttpResponse2 {
 	CookieListener entity;
 
 	/** Construct a new HTTP response. */
-	public HttpResponse2( int statusCode, final byte [] body, CookieListener entity ) {
+	public HttpResponse( int statusCode, final byte [] body, CookieListener entity ) {
 		this.statusCode = statusCode;
 		this.body = body;
 		this.entity = entity;
