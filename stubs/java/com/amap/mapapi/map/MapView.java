@@ -41,8 +41,8 @@ public class MapView extends ViewGroup {
         public Point a(GeoPoint in, Point out) {
             Point p = out != null ? out : new Point();
             int zoom = zoomLevel;
-            cg c = TileMath.latLonToTile(centerLatE6 / 1E6, centerLonE6 / 1E6, zoom);
-            cg g = TileMath.latLonToTile(in.b() / 1E6, in.a() / 1E6, zoom);
+            cg c = TileMath.latLonToPixel(centerLatE6 / 1E6, centerLonE6 / 1E6, zoom);
+            cg g = TileMath.latLonToPixel(in.b() / 1E6, in.a() / 1E6, zoom);
             p.set(g.a - c.a + getWidth() / 2, g.b - c.b + getHeight() / 2);
             return p;
         }

@@ -40,8 +40,8 @@ public class MapView extends ViewGroup {
         public Point toPixels(GeoPoint in, Point out) {
             Point p = out != null ? out : new Point();
             int zoom = zoomLevel;
-            cg c = TileMath.latLonToTile(centerLatE6 / 1E6, centerLonE6 / 1E6, zoom);
-            cg g = TileMath.latLonToTile(in.getLatitudeE6() / 1E6, in.getLongitudeE6() / 1E6, zoom);
+            cg c = TileMath.latLonToPixel(centerLatE6 / 1E6, centerLonE6 / 1E6, zoom);
+            cg g = TileMath.latLonToPixel(in.getLatitudeE6() / 1E6, in.getLongitudeE6() / 1E6, zoom);
             p.set(g.a - c.a + getWidth() / 2, g.b - c.b + getHeight() / 2);
             return p;
         }

@@ -24,7 +24,7 @@ public class TileMath {
 
 
     //经纬度->像素坐标
-    public static cg latLonToTile(double lat, double lon, int zoomLevel) {
+    public static cg latLonToPixel(double lat, double lon, int zoomLevel) {
         // Clamping keeps the log argument finite. At ±90° the sine is ±1 and the log ratio would
         // divide by zero.
         lat = clamp(lat, MIN_LATITUDE, MAX_LATITUDE);
