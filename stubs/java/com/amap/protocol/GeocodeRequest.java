@@ -12,7 +12,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class GeocodeRequest {
-    LocationItemClickListener header = new LocationItemClickListener();
+    RequestHeader header = new RequestHeader();
     String address = "";
     String requestCode = "";
     String version = "";
@@ -21,7 +21,7 @@ public class GeocodeRequest {
         return new GeocodeRequestBuilder();
     }
 
-    public LocationItemClickListener getHeader() {
+    public RequestHeader getHeader() {
         return header;
     }
 
@@ -47,7 +47,7 @@ public class GeocodeRequest {
     public static GeocodeRequest parseFrom(byte[] data) throws IOException {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
         GeocodeRequest r = new GeocodeRequest();
-        r.header = LocationItemClickListener.readFrom(in);
+        r.header = RequestHeader.readFrom(in);
         r.address = in.readUTF();
         r.requestCode = in.readUTF();
         r.version = in.readUTF();

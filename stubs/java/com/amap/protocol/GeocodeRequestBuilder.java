@@ -6,7 +6,7 @@ package com.amap.protocol;
 public class GeocodeRequestBuilder {
     private final GeocodeRequest request = new GeocodeRequest();
 
-    public GeocodeRequestBuilder setHeader(LocationItemClickListener header) {
+    public GeocodeRequestBuilder setHeader(RequestHeader header) {
         request.header = header;
         return this;
     }

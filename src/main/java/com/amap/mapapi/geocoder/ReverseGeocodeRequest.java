@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import com.amap.protocol.AddressItem;
 import com.amap.protocol.AddressList;
-import com.amap.protocol.ContactsLoaderThread;
+import com.amap.protocol.RequestHeaderBuilder;
 import com.amap.protocol.GeocodeRequest;
 import com.amap.protocol.GeocodeRequestBuilder;
 import com.amap.protocol.GeocodeResponse;
-import com.amap.protocol.LocationItemClickListener;
-import com.amap.mapapi.core.ChinaDestClickListener;
-import com.amap.mapapi.core.ContactsClickListener;
+import com.amap.protocol.RequestHeader;
+import com.amap.mapapi.core.AddressFactory;
+import com.amap.mapapi.core.PlatformInfo;
 import com.amap.mapapi.core.MapException;
 import com.amap.mapapi.core.ProtocolHandler;
 import com.amap.mapapi.core.ServerUrls;
@@ -157,7 +157,7 @@ class ReverseGeocodeRequest extends ProtocolHandler {
           AddressList jSONArray = GeocodeResponse.parseFrom(jsonByte).getAddressList();
           for (int i = 0; i < jSONArray.getItemCount(); i++) {
         	  final AddressItem jSONObject = jSONArray.getItem(i);
-              Address address = ChinaDestClickListener.createAddress();
+              Address address = AddressFactory.createAddress();
               fillAddress(jSONObject, address);
               list.add(address);
           }
@@ -216,8 +216,8 @@ class ReverseGeocodeRequest extends ProtocolHandler {
   @Override
   protected byte[] buildRequestBody() {
     GeocodeRequestBuilder oVar = GeocodeRequest.newBuilder();
-    ContactsLoaderThread fVar = LocationItemClickListener.newBuilder();
-    ContactsClickListener dVar = ContactsClickListener.getInstance(null);
+    RequestHeaderBuilder fVar = RequestHeader.newBuilder();
+    PlatformInfo dVar = PlatformInfo.getInstance(null);
     fVar.setPlatformId(dVar.getPlatformId());
     fVar.setRequestType("GOC");
     fVar.setFormat("buf");

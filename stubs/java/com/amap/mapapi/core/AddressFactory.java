@@ -1,6 +1,6 @@
 /*
  * Stand-in for the old AMap map API's address factory (named
- * com.amap.mapapi.core.ChinaDestClickListener in this tree), which no registry serves.
+ * com.amap.mapapi.core.AddressFactory in this tree), which no registry serves.
  */
 package com.amap.mapapi.core;
 
@@ -8,7 +8,7 @@ import android.location.Address;
 
 import java.util.Locale;
 
-public class ChinaDestClickListener {
+public class AddressFactory {
     public static Address createAddress() {
         return new Address(Locale.getDefault());
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the old AMap search protocol's request header message (named
- * com.amap.protocol.LocationItemClickListener in this tree; the SDK's generated protocol classes
+ * com.amap.protocol.RequestHeader in this tree; the SDK's generated protocol classes
  * are served nowhere). Fields: platform id, request type, format, charset.
  */
 package com.amap.protocol;
@@ -9,14 +9,14 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class LocationItemClickListener {
+public class RequestHeader {
     String platformId = "";
     String requestType = "";
     String format = "";
     String charset = "";
 
-    public static ContactsLoaderThread newBuilder() {
-        return new ContactsLoaderThread();
+    public static RequestHeaderBuilder newBuilder() {
+        return new RequestHeaderBuilder();
     }
 
     public String getRequestType() {
@@ -30,8 +30,8 @@ public class LocationItemClickListener {
         out.writeUTF(charset);
     }
 
-    static LocationItemClickListener readFrom(DataInputStream in) throws IOException {
-        LocationItemClickListener h = new LocationItemClickListener();
+    static RequestHeader readFrom(DataInputStream in) throws IOException {
+        RequestHeader h = new RequestHeader();
         h.platformId = in.readUTF();
         h.requestType = in.readUTF();
         h.format = in.readUTF();
