@@ -22,31 +22,31 @@ class RecognitionStateHandler implements RecognitionListener {
 		String extra = null;
 		RecognizerController.LOG.debug("onNotifyRecognitionState: " + RecognitionManager.describeState(gotState) + " data: " + data);
 		switch (gotState) {
-		case -1:
-		case 1:
+		case EVENT_UNINITIALIZED:
+		case EVENT_STARTING:
 			state = 100;
 			break;
-		case 2:
+		case EVENT_STARTED:
 			state = 101;
 			break;
-                case 3:
+                case EVENT_SPEECH:
                 	state = 114;
-                	// Event 3 must carry a SpeechRange; its length is passed on as text.
+                	// EVENT_SPEECH must carry a SpeechRange; its length is passed on as text.
                 	extra = String.valueOf(((SpeechRange)data).length);
                 	break;
-		case 4:
-		case 6:
-		case 7:
+		case EVENT_STOPPED:
+		case EVENT_CONNECTING:
+		case EVENT_SENDING:
 			state = 102;
 			break;
-		case 5:
-		case 10:
+		case EVENT_WAITING:
+		case EVENT_STOPPED_MAX:
 			state = 103;
 			break;
-		case 8:
+		case EVENT_RECEIVING:
 			state = 104;
 			break;
-		case 9:
+		case EVENT_RESULT:
 			state = 112;
 			ParseResult result = (ParseResult)data;
 			// A ParseResult that is neither partial, with a result, nor complete is reported as a
@@ -59,32 +59,32 @@ class RecognitionStateHandler implements RecognitionListener {
 				state = 106;
 			}
 			break;
-		case -6:
+		case STATE_ERROR_TOOSHORT:
 			state = 109;
 			extra = "Audio too short. Please try again.";
 			notification = 4;
 			break;
-		case -5:
+		case STATE_ERROR_RECORDER:
 			notification = 4;
 			extra = "Can't record.  Please try again.";
 			state = 108;
 			break;
-		case -2:
+		case EVENT_ABORTED:
 			state = 105;
 			extra = "Recognition stopped. Please try again.";
 			notification = 3;
 			break;
-		case -4:
+		case STATE_ERROR_TIMEOUT:
 			state = 107;
 			extra = "Timeout waiting for request";
 			notification = 4;
 			break;
-		case -3:
+		case STATE_ERROR_CONNECT:
 			state = 106;
 			extra = "Unable to connect";
 			notification = 4;
 			break;
-		case -7:
+		case STATE_ERROR_TOOLONG:
 			state = 110;
 			extra = "Your message was too long.  Please try a shorter request.";
 			notification = 3;

@@ -124,7 +124,7 @@ public class RecordingController implements SessionListener {
         }
         recorder = null;
         player = null;
-        callback.onError(-5);
+        callback.onError(RecognitionListener.STATE_ERROR_RECORDER);
     }
 
     /**
@@ -216,7 +216,7 @@ public class RecordingController implements SessionListener {
                 // Duration is measured from enterStarted.
                 if (duration < 500) {
                     // there's not enough audio for the recording to be valid.
-                    callback.onError(-6);
+                    callback.onError(RecognitionListener.STATE_ERROR_TOOSHORT);
                 } else {
                     int dataSize = audioBuffer.size();
                     logger.debug("Recorded " + dataSize + " bytes, time " + duration);
@@ -285,7 +285,7 @@ public class RecordingController implements SessionListener {
             callback.onStopped();
             enterStopped();
         } else if (event.equals("RecordError")) {
-            callback.onError(-5);
+            callback.onError(RecognitionListener.STATE_ERROR_RECORDER);
         } else if (event.equals("net.rim.device.internal.media.recordCommitted")) {
             enterStopped();
         }
