@@ -32,8 +32,8 @@ public class RecognitionManager {
 	 * Speech-duration limits in seconds, read by RecorderCallbacks.onInfo. They are static, so
 	 * each applyTimingConfig call overwrites them for every instance.
 	 */
-	static float lateSpeechFactor = (float) 1.8;
-	static float earlySpeechFactor = (float) 3.0;
+	static float lateSpeechFactor = 1.8f;
+	static float earlySpeechFactor = 3.0f;
 
 	// stats
 
