@@ -140,10 +140,10 @@ public class SettingsSub extends BaseDetailActivity implements ViewFactory, OnTo
       itemGridTopView.setHorizontalFadingEdgeEnabled(true);
       itemGridBottomView.setHorizontalFadingEdgeEnabled(true);
           
-      // An SNS row shows title and subtitle on two lines when setBusy() returns true, otherwise
+      // An SNS row shows title and subtitle on two lines when hasStoredToken() returns true, otherwise
       // only the title.
       if(settingsList.getKey(position) == SettingOption.FACEBOOK.name()) {
-        if(facebook.setBusy()) {
+        if(facebook.hasStoredToken()) {
           itemGridTopView.setVisibility(View.VISIBLE);
           itemGridBottomView.setVisibility(View.VISIBLE);
           itemGridTopView.setText(settingsList.getTitle(position));
@@ -153,7 +153,7 @@ public class SettingsSub extends BaseDetailActivity implements ViewFactory, OnTo
           itemTitleView.setText(settingsList.getTitle(position));         
         }
       }else if(settingsList.getKey(position) == SettingOption.TWITTER.name()) {
-	          if(twitter.setBusy()) {
+	          if(twitter.hasStoredToken()) {
 	            itemGridTopView.setVisibility(View.VISIBLE);
 	            itemGridBottomView.setVisibility(View.VISIBLE);
 	            itemGridTopView.setText(settingsList.getTitle(position));
@@ -163,7 +163,7 @@ public class SettingsSub extends BaseDetailActivity implements ViewFactory, OnTo
 	            itemTitleView.setText(settingsList.getTitle(position));         
 	          }
        }else if(settingsList.getKey(position) == SettingOption.SINAWEIBO.name()) {
-	          if(weibo.setBusy()) {
+	          if(weibo.hasStoredToken()) {
 	            itemGridTopView.setVisibility(View.VISIBLE);
 	            itemGridBottomView.setVisibility(View.VISIBLE);
 	            itemGridTopView.setText(settingsList.getTitle(position));
@@ -209,11 +209,11 @@ public class SettingsSub extends BaseDetailActivity implements ViewFactory, OnTo
         if(settingsList.getKey(position) == SettingOption.FACEBOOK.name()) {
           // Only SNS rows update checked; any other checkbox row shows the value left by the
           // previous bind.
-          setChecked(facebook.setBusy());
+          setChecked(facebook.hasStoredToken());
         }else if(settingsList.getKey(position) == SettingOption.TWITTER.name()) {
-          setChecked(twitter.setBusy());
+          setChecked(twitter.hasStoredToken());
         }else if(settingsList.getKey(position) == SettingOption.SINAWEIBO.name()) {
-          setChecked(weibo.setBusy());
+          setChecked(weibo.hasStoredToken());
         }
         imageId = scrollLocked ? R.drawable.setting_btn_checkbox : 
           isChecked() ? R.drawable.setting_btn_checkbox_f :
@@ -354,16 +354,16 @@ public class SettingsSub extends BaseDetailActivity implements ViewFactory, OnTo
     twitter = TwitterManager.setAppContext(this);
     weibo = WeiboManager.setAppContext(this);
     // FacebookがONの場合は初期設定を実行
-    if(facebook.setBusy() && facebook.getStatus() == SnsManager.STATUS_IDLE) {
+    if(facebook.hasStoredToken() && facebook.getStatus() == SnsManager.STATUS_IDLE) {
       loadFacebook();
     }
     
     // TwitterがONの場合は初期設定を実行
-    if(twitter.setBusy() && twitter.getStatus() == SnsManager.STATUS_IDLE) {
+    if(twitter.hasStoredToken() && twitter.getStatus() == SnsManager.STATUS_IDLE) {
       loadTwitter();
     }
 
-    if(weibo.setBusy() && weibo.getStatus() == SnsManager.STATUS_IDLE) {
+    if(weibo.hasStoredToken() && weibo.getStatus() == SnsManager.STATUS_IDLE) {
       loadWeibo();
     }
     

@@ -17,26 +17,26 @@ class SettingsSubSelectionListener implements SnsSelectionListener
 	public void onSnsSelected(SettingOption settingOption) 
 	{
 		SettingControlType type = owner.settingsList.controlTypeOf(settingOption);
-		// A checkbox option shows dialog 0 when its manager's setBusy() returns false.
+		// A checkbox option shows dialog 0 when its manager's hasStoredToken() returns false.
 		if (type == SettingControlType.CHECKBOX)
 		{
 			if (settingOption == SettingOption.FACEBOOK)
 			{
-				if (!owner.facebook.setBusy())
+				if (!owner.facebook.hasStoredToken())
 				{
 					owner.showDialog(0);
 				}
 			}
 			else if (settingOption == SettingOption.TWITTER)
 			{ 
-				if (!owner.twitter.setBusy())
+				if (!owner.twitter.hasStoredToken())
 				{
 					owner.showDialog(0);
 				}
 			}
 			else if (settingOption == SettingOption.SINAWEIBO)
 			{
-				if (!owner.weibo.setBusy())
+				if (!owner.weibo.hasStoredToken())
 				{
 					owner.showDialog(0);
 				}

@@ -21,9 +21,9 @@ class SnsButtonClickListener implements View.OnClickListener
 			// returns.
 			if (v.getTag() == SettingOption.FACEBOOK.name())
 			{
-				// If setBusy() returns false or the manager is not idle, the tap counts as a plain
+				// If hasStoredToken() returns false or the manager is not idle, the tap counts as a plain
 				// selection and no sign-in starts.
-				if (!owner.facebook.setBusy() || owner.facebook.getStatus() != SnsManager.STATUS_IDLE)
+				if (!owner.facebook.hasStoredToken() || owner.facebook.getStatus() != SnsManager.STATUS_IDLE)
 				{
 					SettingOption selectedOption = SettingOption.valueOf((String)v.getTag());
 					owner.currentOption = selectedOption;
@@ -36,7 +36,7 @@ class SnsButtonClickListener implements View.OnClickListener
 			}
 			else if (v.getTag() == SettingOption.TWITTER.name())
 			{
-				if (!owner.twitter.setBusy() || owner.twitter.getStatus() != SnsManager.STATUS_IDLE)
+				if (!owner.twitter.hasStoredToken() || owner.twitter.getStatus() != SnsManager.STATUS_IDLE)
 				{
 					SettingOption selectedOption = SettingOption.valueOf((String)v.getTag());
 					owner.currentOption = selectedOption;
@@ -50,7 +50,7 @@ class SnsButtonClickListener implements View.OnClickListener
 			}
 			else if (v.getTag() == SettingOption.SINAWEIBO.name())
 			{
-				if (!owner.weibo.setBusy() || owner.weibo.getStatus() != SnsManager.STATUS_IDLE)
+				if (!owner.weibo.hasStoredToken() || owner.weibo.getStatus() != SnsManager.STATUS_IDLE)
 				{
 					SettingOption selectedOption = SettingOption.valueOf((String)v.getTag());
 					owner.currentOption = selectedOption;

@@ -146,21 +146,21 @@ public class SetupWizardActivity extends Activity {
       sinaWeiboApi = new WeiboManager(this.context);
     }
 
-    // A profile fetch starts only when setBusy returns true and the manager is idle.
+    // A profile fetch starts only when hasStoredToken returns true and the manager is idle.
     // onCreateDialog treats the same test as meaning an account exists.
-    if (facebookApi.setBusy()) {
+    if (facebookApi.hasStoredToken()) {
       if (facebookApi.getStatus() == SnsManager.STATUS_IDLE) {
         loadFacebookProfile();
       }
     }
 
-    if (twitterApi.setBusy()) {
+    if (twitterApi.hasStoredToken()) {
       if (twitterApi.getStatus() == SnsManager.STATUS_IDLE) {
         loadTwitterProfile();
       }
     }
 
-    if (sinaWeiboApi.setBusy()) {
+    if (sinaWeiboApi.hasStoredToken()) {
       if (sinaWeiboApi.getStatus() == SnsManager.STATUS_IDLE) {
         loadSinaWeiboProfile();
       }
@@ -258,9 +258,9 @@ public class SetupWizardActivity extends Activity {
         // titles set in onCreate must come from the same strings.
         if (selectedSnsItem.getTitle().equals(getString(R.string.facebook))) {
           dialog.setTitle(selectedSnsItem.getTitle());
-          // A true setBusy with idle status is taken as an existing account, so removal is
+          // A true hasStoredToken with idle status is taken as an existing account, so removal is
           // offered. Otherwise login is offered.
-          if (facebookApi.setBusy() && facebookApi.getStatus() == SnsManager.STATUS_IDLE) {  // there is a account
+          if (facebookApi.hasStoredToken() && facebookApi.getStatus() == SnsManager.STATUS_IDLE) {  // there is a account
             dialog.setMessage(this.getString(R.string.remove_ps_account_q, this.getString(R.string.facebook)));
             dialog.setNegativeButton(this.getString(R.string.remove), new DialogConfirmListener(this));
           } else {
@@ -269,7 +269,7 @@ public class SetupWizardActivity extends Activity {
           }
         } else if (selectedSnsItem.getTitle().equals(getString(R.string.twitter))) {
           dialog.setTitle(selectedSnsItem.getTitle());
-          if (twitterApi.setBusy() && twitterApi.getStatus() == SnsManager.STATUS_IDLE) {
+          if (twitterApi.hasStoredToken() && twitterApi.getStatus() == SnsManager.STATUS_IDLE) {
             dialog.setMessage(this.getString(R.string.remove_ps_account_q, this.getString(R.string.twitter)));
             dialog.setNegativeButton(this.getString(R.string.remove), new DialogSyncListener(this));
           } else {
@@ -278,7 +278,7 @@ public class SetupWizardActivity extends Activity {
           }
         } else if (selectedSnsItem.getTitle().equals(getString(R.string.sinaweibo))) {
           dialog.setTitle(selectedSnsItem.getTitle());
-          if (sinaWeiboApi.setBusy() && sinaWeiboApi.getStatus() == SnsManager.STATUS_IDLE) {
+          if (sinaWeiboApi.hasStoredToken() && sinaWeiboApi.getStatus() == SnsManager.STATUS_IDLE) {
             dialog.setMessage(this.getString(R.string.remove_ps_account_q, this.getString(R.string.sinaweibo)));
             dialog.setNegativeButton(this.getString(R.string.remove), new SinaWeiboRemoveListener(this));
           } else {

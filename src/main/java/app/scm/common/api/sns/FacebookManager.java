@@ -173,7 +173,7 @@ public class FacebookManager extends SnsManager {
     }
 
     /** True while a token is stored. */
-    public boolean setBusy() {
+    public boolean hasStoredToken() {
         loadToken();
         return !("".equals(accessToken) || accessToken == null);
     }

@@ -205,7 +205,7 @@ public class TwitterManager extends SnsManager {
 	}
 
 	public boolean isLoggedIn() {
-		return setBusy();
+		return hasStoredToken();
 	}
 
 	public void postStatus(int status, String statusId, String item,
@@ -244,7 +244,7 @@ public class TwitterManager extends SnsManager {
 
 	}
 
-	public boolean setBusy() {
+	public boolean hasStoredToken() {
 		setIdle();
 		return token != null && !"".equals(token) && tokenSecret != null
 				&& !"".equals(tokenSecret);

@@ -215,7 +215,7 @@ public class WeiboManager extends SnsManager {
     }
 
     /** True while a token is stored. */
-    public boolean setBusy() {
+    public boolean hasStoredToken() {
         loadToken();
         return !TextUtils.isEmpty(token);
     }

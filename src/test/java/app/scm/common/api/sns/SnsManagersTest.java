@@ -90,12 +90,12 @@ public class SnsManagersTest {
     @Test
     public void facebookLoginProfileFeedCommentLogout() throws Exception {
         FacebookManager fb = FacebookManager.setAppContext(screen);
-        assertFalse(fb.setBusy());
+        assertFalse(fb.hasStoredToken());
         Result login = new Result();
         fb.login(login);
         login.ok();
         assertTrue(fb.isLoggedIn());
-        assertTrue("token stored", fb.setBusy());
+        assertTrue("token stored", fb.hasStoredToken());
 
         Result me = new Result();
         fb.fetchData(0, me);
@@ -121,7 +121,7 @@ public class SnsManagersTest {
         fb.logout(screen, logout);
         logout.ok();
         assertFalse(fb.isLoggedIn());
-        assertFalse(fb.setBusy());
+        assertFalse(fb.hasStoredToken());
 
         // Without a token the server refuses the comment and the caller hears an error.
         Result refused = new Result();
@@ -174,12 +174,12 @@ public class SnsManagersTest {
     @Test
     public void weiboLoginProfileTimelineCommentLogout() throws Exception {
         WeiboManager wb = WeiboManager.setAppContext(screen);
-        assertFalse(wb.setBusy());
+        assertFalse(wb.hasStoredToken());
         Result login = new Result();
         wb.login(login);
         login.ok();
         assertTrue(wb.isLoggedIn());
-        assertTrue(wb.setBusy());
+        assertTrue(wb.hasStoredToken());
 
         Result me = new Result();
         wb.fetchData(0, me);
