@@ -95,7 +95,7 @@ public class TwitterManager extends SnsManager {
 		Twitter twitter;
 		User user;
 
-		if ((twitter = recycleBitmaps()) == null)
+		if ((twitter = createTwitter()) == null)
 			return;
 
 		switch (newState) {
@@ -216,7 +216,7 @@ public class TwitterManager extends SnsManager {
 			StatusUpdate status_comment = new StatusUpdate(item);
 			status_comment.inReplyToStatusId(Long.valueOf(statusId));
 			try {
-				Twitter twitter = recycleBitmaps();
+				Twitter twitter = createTwitter();
 				twitter.updateStatus(status_comment);
 				callback.onResult(SnsManager.RESULT_OK, result);
 			} catch (TwitterException e) {
@@ -256,7 +256,7 @@ public class TwitterManager extends SnsManager {
 				"YOUR_ACCESS_TOKEN_SECRET");
 	}
 
-	public Twitter recycleBitmaps() {
+	public Twitter createTwitter() {
 		Twitter twitter = null;
 		ConfigurationBuilder builder = new ConfigurationBuilder();
 		if (accessToken == null) {
