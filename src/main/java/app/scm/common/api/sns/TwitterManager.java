@@ -245,12 +245,12 @@ public class TwitterManager extends SnsManager {
 	}
 
 	public boolean hasStoredToken() {
-		setIdle();
+		loadToken();
 		return token != null && !"".equals(token) && tokenSecret != null
 				&& !"".equals(tokenSecret);
 	}
 
-	public void setIdle() {
+	public void loadToken() {
 		token = TwitterPrefs.getValue((Activity) appContext, "YOUR_ACCESS_TOKEN");
 		tokenSecret = TwitterPrefs.getValue((Activity) appContext,
 				"YOUR_ACCESS_TOKEN_SECRET");
@@ -260,7 +260,7 @@ public class TwitterManager extends SnsManager {
 		Twitter twitter = null;
 		ConfigurationBuilder builder = new ConfigurationBuilder();
 		if (accessToken == null) {
-			setIdle();
+			loadToken();
 		} else {
 			token = accessToken.getToken();
 			tokenSecret = accessToken.getTokenSecret();
