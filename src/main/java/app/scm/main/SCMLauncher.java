@@ -19,7 +19,7 @@ public class SCMLauncher extends Activity {
 		ScmApplication scmApp = (ScmApplication)getApplication();
 		// The app is given this activity as its top activity before its services start.
 		scmApp.setTopActivity(this);
-		scmApp.startScm2();
+		scmApp.startScm();
 		
 		DebugLog.logDebug(this, "Build Image : " + Build.BOOTLOADER);
 		Class<?> nextActivity;

@@ -46,7 +46,7 @@ import java.util.Iterator;
 
 /**
  * Holds app-wide state: connection mode, motion and warning popups, text to speech, wake lock,
- * volume and receivers. startScm2 and stopScm2 set this state up and tear it down.
+ * volume and receivers. startScm and stopScm set this state up and tear it down.
  */
 public class ScmApplication extends Application implements TextToSpeech.OnInitListener,
 		TextToSpeech.OnUtteranceCompletedListener {
@@ -216,7 +216,7 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 
 	private void restoreVolume() {
 		// Only in mode 0, which startTmsService sets: the current music volume is saved for the
-		// next applySavedVolume, and the level read in startScm2 is put back.
+		// next applySavedVolume, and the level read in startScm is put back.
 		if (connectionMode == 0) {
 			int i = ScmApplication.this.audioManager.getStreamVolume(3);
 			PrefsUtils.putInt(ScmApplication.this.getApplicationContext(), "ScmApplication", "MIRRORLINK_VOLUME", i);
@@ -225,7 +225,7 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 		return;
 	}
 
-	private void releaseWakeLock2() {
+	private void releaseWakeLock() {
 		if (wakeLock != null && wakeLock.isHeld()) {
 			DebugLog.logDebug(this, "releaseWakeLock() " + wakeLock.toString());
 			this.wakeLock.release();
@@ -236,11 +236,11 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 		return;
 	}
 
-	private void acquireWakeLock2() {
+	private void acquireWakeLock() {
 		DebugLog.logDebug(this, "acquireWakeLock()" + "release Lock!!");
-		// Releasing first means that repeated calls from setStateByUsb2 and resumeScm2 leave only
+		// Releasing first means that repeated calls from setStateByUsb and resumeScm leave only
 		// the newest lock held.
-		releaseWakeLock2();
+		releaseWakeLock();
 		boolean usbConnected = SystemUtils.isUsbConnected(getApplicationContext());
 		boolean isStandaloneMode = ScmApplication.isStandaloneMode();
 		// Flags 0x1A are PowerManager.FULL_WAKE_LOCK, which the FULL LOCK log below refers to; a
@@ -278,7 +278,7 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 	 * Disconnected: plug flag, warnings, keyguard, monitor thread and motion are reset and the
 	 * main activity is finished. In both cases the wake lock is taken last.
 	 */
-	final void setStateByUsb2(boolean red) {
+	final void setStateByUsb(boolean red) {
 		if (red) {
 			mKeyguardLock.disableKeyguard();
 			if (!(SystemUtils.isBootloaderMatch())) {
@@ -300,7 +300,7 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 		}
 		updatePopupVisibility();
 		DebugLog.logDebug(this, "setStateByUsb()" + " Lock request!!");
-		acquireWakeLock2();
+		acquireWakeLock();
 		return;
 	}
 
@@ -674,7 +674,7 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 		return speaking;
 	}
 
-	public void resumeScm2() {
+	public void resumeScm() {
 
 		DebugLog.logDebug(this, "resumeScm()");
 
@@ -685,17 +685,17 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 		}
 		this.mainActivityHolder.getMain().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | this.getMultiWindowTrayFlag());
 		DebugLog.logDebug(this, "resumeScm()" + " Lock request!!");
-		acquireWakeLock2();
+		acquireWakeLock();
 		return;
 	}
 
-	public void pauseScm2() {
+	public void pauseScm() {
 		DebugLog.logDebug(this, "pauseScm()" + "release Lock!!");
-		releaseWakeLock2();
+		releaseWakeLock();
 		return;
 	}
 
-	public void startScm2() {
+	public void startScm() {
 
 		this.dbArray = MediaQueries.getAppPackageNames(this);
 		new InstalledAppChecker(this.getApplicationContext());
@@ -706,11 +706,11 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 		// The keyguard lock is created just above because this call uses it; motion is still false
 		// here, so the not-yet-created popups are only reached through the null-checked dismiss
 		// path.
-		this.setStateByUsb2(this.usbConnected);
+		this.setStateByUsb(this.usbConnected);
 		this.vehicleInMotion = false;
 		this.registerReceivers();
 		try {
-			// Normalised to 0 or 1 so that stopScm2 writes back a plain on/off value; if the
+			// Normalised to 0 or 1 so that stopScm writes back a plain on/off value; if the
 			// setting is missing, the 0 set in the constructor stays.
 			this.originalRotationSetting = Settings.System.getInt(this.getContentResolver(), "accelerometer_rotation");
 			if (this.originalRotationSetting != 0) {
@@ -730,7 +730,7 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 		if (this.phoneStateListener == null) {
 			this.phoneStateListener = new CallStateListener(this);
 		}
-		// 32 is PhoneStateListener.LISTEN_CALL_STATE; stopScm2 passes 0 to stop listening.
+		// 32 is PhoneStateListener.LISTEN_CALL_STATE; stopScm passes 0 to stop listening.
 		this.telephonyManager.listen(this.phoneStateListener, 32);
 		this.createPopups();
 		Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -739,7 +739,7 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 		Thread.setDefaultUncaughtExceptionHandler(new ShutdownExceptionHandler(this, defaultHandler));
 		this.apiHelper = SoundManager.getInstance(getApplicationContext());
 		DebugLog.logDebug(this, "startScm()");
-		// Started once per session; stopScm2 uses the returned ComponentName to stop it and clears it.
+		// Started once per session; stopScm uses the returned ComponentName to stop it and clears it.
 		if (this.musicServiceName == null) {
 			this.musicServiceName = this.startService(new Intent(this, MusicService.class));
 		}
@@ -749,11 +749,11 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 		return;
 	}
 
-	public void stopScm2() {
+	public void stopScm() {
 
 		DebugLog.logDebug(this, "stopScm()");
 		DebugLog.logDebug(this, "stopScm()" + "release Lock!!");
-		this.releaseWakeLock2();
+		this.releaseWakeLock();
 		this.telephonyManager.listen(this.phoneStateListener, 0);
 		try {
 			if (this.mMLServerIntent != null) {
@@ -804,7 +804,7 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 			stopService(intent_stop);
 			this.musicServiceName = null;
 		}
-		// Puts back the auto-rotate value recorded in startScm2.
+		// Puts back the auto-rotate value recorded in startScm.
 		Settings.System.putInt(this.getContentResolver(), "accelerometer_rotation", this.originalRotationSetting);
 		this.finishPrimaryActivity();
 		this.releaseResources();
@@ -823,7 +823,7 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 
 	public void startMonitorThread() {
 		if (this.actMonitor == null) {
-			// dbArray is filled only by startScm2, so no thread starts before that; while a thread
+			// dbArray is filled only by startScm, so no thread starts before that; while a thread
 			// exists, further calls start nothing.
 			if (this.dbArray != null) {
 				DebugLog.logDebug(ScmApplication.this, "startThread() : ActivityMonitor Thread Started");
@@ -869,7 +869,7 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 	public void onLowMemory() {
 		super.onLowMemory();
 		if (this.telephonyManager != null) {
-			stopScm2();
+			stopScm();
 		}
 		return;
 	}
@@ -908,7 +908,7 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 	}
 	
 	public void requestAudioFocus() {
-		// Stream 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN; stopScm2 abandons focus with the same
+		// Stream 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN; stopScm abandons focus with the same
 		// listener.
 		this.audioManager.requestAudioFocus(this.audioFocusChangeListener, 3, 1);
 		return;

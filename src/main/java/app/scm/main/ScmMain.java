@@ -445,7 +445,7 @@ public class ScmMain extends ActivityGroup {
 		// check to see if this is a clean launch or a resume from the history stack
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
 			Log.v(tag, "launched from history");
-			scmApp.startScm2();
+			scmApp.startScm();
 		}
 
 		// mark the setup wizard as done
@@ -570,7 +570,7 @@ public class ScmMain extends ActivityGroup {
 			if(scmApp.isDebugMode()){
 			    Welcome.release();
 			    scmApp.stopMonitorThread();
-			    scmApp.stopScm2();
+			    scmApp.stopScm();
 			    
 				localActivityManager.removeAllActivities();
 				DebugLog.logDebug(this, "onDestroy() : Call requestKillProcess");
@@ -680,7 +680,7 @@ public class ScmMain extends ActivityGroup {
 			topBar.stopWeatherUpdates();
 		}
 
-		scmApp.pauseScm2();
+		scmApp.pauseScm();
 		if (controller != null) {
 			// The current activity must implement ScrollController or this cast throws; the same
 			// holds in onResume.
@@ -697,7 +697,7 @@ public class ScmMain extends ActivityGroup {
 				Log.v(tag, "onPause: finishing");
 				
 			    Welcome.release();
-			    scmApp.stopScm2();
+			    scmApp.stopScm();
 				
 				localActivityManager.removeAllActivities();
 				DebugLog.logDebug(this, "onPause() : Call requestKillProcess");						
@@ -713,7 +713,7 @@ public class ScmMain extends ActivityGroup {
 		Log.v(tag, "onResume");
 		super.onResume();
 		
-		scmApp.resumeScm2();
+		scmApp.resumeScm();
 		if (controller != null) {
 			Home home = controller.getHome();
 			if (home != null) {

@@ -20,7 +20,7 @@ class ShutdownExceptionHandler implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread thread, Throwable throwable) {
 		// Stop and broadcast before delegating, since the Android default handler normally ends
 		// the process.
-		app.stopScm2();
+		app.stopScm();
 		Intent appMirrorLinkFinish = new Intent(
 				"samsung.intent.action.SHUTDOWN_MIRRORLINK");
 		app.sendBroadcast(appMirrorLinkFinish);

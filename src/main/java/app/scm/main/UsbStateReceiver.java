@@ -17,7 +17,7 @@ class UsbStateReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		// A missing "connected" extra reads as false, which means disconnected.
 		boolean usbConnected = intent.getBooleanExtra("connected", false);
-		// A repeated broadcast with the same state is dropped, so setStateByUsb2 runs only on a
+		// A repeated broadcast with the same state is dropped, so setStateByUsb runs only on a
 		// real change.
 		if (app.usbConnected == usbConnected) {
 			DebugLog.logDebug(ScmApplication.class, getClass().getName()
@@ -27,6 +27,6 @@ class UsbStateReceiver extends BroadcastReceiver{
 		app.usbConnected = usbConnected;
 		DebugLog.logDebug(ScmApplication.class, getClass().getName() + "USB is "
 				+ (usbConnected ? "" : "Not") + " connected");
-		app.setStateByUsb2(usbConnected);
+		app.setStateByUsb(usbConnected);
 	}
 }

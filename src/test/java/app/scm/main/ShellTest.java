@@ -140,7 +140,7 @@ public class ShellTest {
         app.onLowMemory();
         start();
         app.onLowMemory();
-        app.startScm2();
+        app.startScm();
         Intent started = shadowOf(app).getNextStartedService();
         while (started != null && !MusicService.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(app).getNextStartedService();

@@ -51,7 +51,7 @@ public class MusicServiceTest {
         MediaDevice.track("Red", "Bob", "Second", 220000);
         ReflectionHelpers.setStaticField(WeatherManager.class, "instance", null);
         app.scm.data.SettingsList.setSetupWizardDone(RuntimeEnvironment.getApplication(), true);
-        Launch.start(); // startScm2 starts the service
+        Launch.start(); // startScm starts the service
         service = (MusicService) MusicService.getAppContext();
         final boolean[] loaded = new boolean[1];
         library = new MusicLibrary(RuntimeEnvironment.getApplication(), MediaCategory.ALL, new ListQueryListener() {
