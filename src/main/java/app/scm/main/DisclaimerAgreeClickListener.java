@@ -31,7 +31,7 @@ class DisclaimerAgreeClickListener implements View.OnClickListener {
 			}
 		} else {
 			if (app.mainActivityHolder.getMain().currentActivity() instanceof Welcome) {
-				((Welcome) top).h();
+				((Welcome) top).onDisclaimerAgreed();
 			}
 		}
 	}

@@ -1211,7 +1211,7 @@ public class Welcome extends ScmLocalActivity
      * The disclaimer was agreed: speak the card now, or show the loading dialog. The card was not
      * spoken while the disclaimer showed, so it is due again here.
      */
-    public void h() {
+    public void onDisclaimerAgreed() {
         setShouldShow(true);
         speakOrShowDialog();
     }
