@@ -64,7 +64,7 @@ public class Welcome extends ScmLocalActivity
      */
     static RotatingCategoryList suggestionList = new RotatingCategoryList(Arrays.asList(WelcomeCategory.values()));
     /**
-     * Direction of the last prev/next step; refresh2 keeps going this way when it skips a card
+     * Direction of the last prev/next step; skipEmptyCard keeps going this way when it skips a card
      * that turned out empty.
      */
     private boolean movingForward = true;
@@ -158,7 +158,7 @@ public class Welcome extends ScmLocalActivity
      * the same steps as onClickSuggestionControl.
      */
     @Override
-    public void refresh2() {
+    public void skipEmptyCard() {
         // Hidden before moving so updateNavButtons and the step see the reduced list; setItemTitle
         // clears the flag when the next card receives an item.
         suggestionList.setHidden(true);
@@ -712,7 +712,7 @@ public class Welcome extends ScmLocalActivity
                         // avoids buttons and speech for the empty card. Before loading, break
                         // instead and fall through to the network error display.
                         if (dataLoaded) {
-                            refresh2();
+                            skipEmptyCard();
                             return;
                         }
                         

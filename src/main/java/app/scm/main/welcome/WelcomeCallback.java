@@ -8,6 +8,6 @@ public interface WelcomeCallback {
 	void setItemTitle(int type, String value);
 	void setItemDetails(int type, String[] value);
 	void setItemSubtitle(int type, String value);
-	void refresh2();
+	void skipEmptyCard();
 
 }

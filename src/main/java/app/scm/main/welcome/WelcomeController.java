@@ -21,7 +21,7 @@ import app.scm.main.location.RecentLocation;
  * Loads the data of one suggestion card from the app's own sources (call log, unread SMS, the
  * calendar, recent places, the music library) and reports every sub-item of the card to the
  * WelcomeCallback on the main thread, null where there is none. A card with nothing to show asks
- * the callback to move on (refresh2). The weather slots are filled by Welcome itself.
+ * the callback to move on (skipEmptyCard). The weather slots are filled by Welcome itself.
  */
 public class WelcomeController {
 
@@ -73,7 +73,7 @@ public class WelcomeController {
 					return;
 				}
 				if (report == null) {
-					callback.refresh2();
+					callback.skipEmptyCard();
 				} else {
 					Welcome.setDataLoaded(true);
 					report.run();
