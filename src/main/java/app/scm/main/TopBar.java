@@ -314,7 +314,7 @@ public class TopBar extends Activity implements WeatherListener {
 	}
 
 	/** The last weather description, for the voice answer "it is expected to be ...". */
-	public String getWeatherUrl() {
+	public String getWeatherDescription() {
 		return weatherDescription;
 	}
 }

@@ -18,7 +18,7 @@ class ExpectedTimeCallback implements CommandCallback {
 	public void execute(String parameter) {
 		ScmApplication app = (ScmApplication) p.getApplication();
 		TopBar top = app.getMainActivityHolder().getTopBar();
-		String message = String.format(p.getString(R.string.it_is_expected_to_be_ps), top.getWeatherUrl());
+		String message = String.format(p.getString(R.string.it_is_expected_to_be_ps), top.getWeatherDescription());
 		app.speakWithPause(message);
 		((Activity) (p.context)).finish();
 	}

@@ -255,7 +255,7 @@ public class VoiceTest {
     public void weatherIsSpokenFromTheTopBar() throws Exception {
         Voice voice = openVoice();
         say(voice, "weather");
-        String weather = app.getMainActivityHolder().getTopBar().getWeatherUrl();
+        String weather = app.getMainActivityHolder().getTopBar().getWeatherDescription();
         assertEquals(String.format(voice.getString(R.string.it_is_expected_to_be_ps), weather), lastSpoken());
         assertTrue(voice.isFinishing());
     }
