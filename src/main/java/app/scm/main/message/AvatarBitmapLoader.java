@@ -12,10 +12,10 @@ class AvatarBitmapLoader implements BitmapProvider {
     final MessageViewActivity activity;
 
     /**
-     * Downloads each bitmap by URL through the activity's snsTwitterClient.
+     * Downloads each bitmap by URL through the activity's twitterApi.
      */
     @Override
     public Bitmap provide(String url) {
-        return activity.snsTwitterClient.downloadBitmap(url);
+        return activity.twitterApi.downloadBitmap(url);
     }
 }

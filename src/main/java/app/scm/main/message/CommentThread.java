@@ -19,7 +19,7 @@ class CommentThread extends Thread
 	 */
 	public void run()
 	{
-		activity.snsApi.postStatus(3,
+		activity.twitterApi.postStatus(3,
 				((MessageItem) activity.messages.get(activity.messageHolder.getIndex())).id, buffer
 						.toString(), new CommentCallback(this));
 	}

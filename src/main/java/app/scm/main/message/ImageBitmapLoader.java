@@ -12,10 +12,10 @@ class ImageBitmapLoader implements BitmapProvider {
     final MessageViewActivity activity;
 
     /**
-     * Downloads each bitmap by URL through the activity's snsSinaClient.
+     * Downloads each bitmap by URL through the activity's weiboApi.
      */
     @Override
     public Bitmap provide(String url) {
-        return activity.snsSinaClient.downloadBitmap(url);
+        return activity.weiboApi.downloadBitmap(url);
     }
 }

@@ -54,9 +54,9 @@ public class MessageComposerActivity extends ScmLocalActivity implements
 	private InputMethodManager inputMethodManager;
 	TelephonyManager telephony;
 	private int messageType;
-	private FacebookManager smsApi;
-	private WeiboManager chatApi;
-	TwitterManager snsApi;
+	private FacebookManager facebookApi;
+	private WeiboManager weiboApi;
+	TwitterManager twitterApi;
 	boolean directSend = false;
 
 	public static void setInputModeFlag(Boolean inputModeFlag) {
@@ -113,9 +113,9 @@ public class MessageComposerActivity extends ScmLocalActivity implements
 
 		telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-		snsApi = TwitterManager.setAppContext(this);
-		smsApi = FacebookManager.setAppContext(this);
-		chatApi = WeiboManager.setAppContext(this);
+		twitterApi = TwitterManager.setAppContext(this);
+		facebookApi = FacebookManager.setAppContext(this);
+		weiboApi = WeiboManager.setAppContext(this);
 
 		
 		app = (ScmApplication) this.getApplication();
@@ -304,9 +304,9 @@ public class MessageComposerActivity extends ScmLocalActivity implements
 			showDialog(2);
 
 			if (messageType == MessageItem.TYPE_FACEBOOK) {
-				smsApi.postComment(5, ((MessageItem)messages.get(messageHolder.getCurrentIndex())).postId, message, new SnsSendCallback(this));
+				facebookApi.postComment(5, ((MessageItem)messages.get(messageHolder.getCurrentIndex())).postId, message, new SnsSendCallback(this));
 			} else if(messageType == MessageItem.TYPE_SINAWEIBO) {
-				chatApi.postComment(2, ((MessageItem)messages.get(messageHolder.getCurrentIndex())).postId, message, new SnsResultCallback(this));
+				weiboApi.postComment(2, ((MessageItem)messages.get(messageHolder.getCurrentIndex())).postId, message, new SnsResultCallback(this));
 			}else if (messageType == MessageItem.TYPE_TWITTER) {
 				// Prefixes the reply with the handle. For example, postId "abc" and message "hi"
 				// give "@abc hi".

@@ -57,9 +57,9 @@ public class MessagePresetList extends BaseDetailActivity implements ViewFactory
 
 	TelephonyManager telephony;	
 	
-	private FacebookManager smsApi;
-	private WeiboManager chatApi;
-	TwitterManager snsApi;
+	private FacebookManager facebookApi;
+	private WeiboManager weiboApi;
+	TwitterManager twitterApi;
 	
 	ArrayList<MessageItem> presets;
 	
@@ -265,9 +265,9 @@ public class MessagePresetList extends BaseDetailActivity implements ViewFactory
 					Log.d(logTag10, "fail");
 				}
 			} else if (messageType == MessageItem.TYPE_FACEBOOK) {
-				smsApi.postComment(5, ((MessageItem)presets.get(presetHolder.getCurrentIndex())).postId, message, new PresetDeleteCallback(this));
+				facebookApi.postComment(5, ((MessageItem)presets.get(presetHolder.getCurrentIndex())).postId, message, new PresetDeleteCallback(this));
 			} else if (messageType == MessageItem.TYPE_SINAWEIBO) {
-				chatApi.postComment(2, ((MessageItem)presets.get(presetHolder.getCurrentIndex())).postId, message, new PresetSendCallback(this));
+				weiboApi.postComment(2, ((MessageItem)presets.get(presetHolder.getCurrentIndex())).postId, message, new PresetSendCallback(this));
 			} else if (messageType == MessageItem.TYPE_TWITTER) {
 				// Same handle prefix as the composer: postId "abc" and message "hi" give "@abc
 				// hi".
@@ -336,9 +336,9 @@ public class MessagePresetList extends BaseDetailActivity implements ViewFactory
 		presetHolder = (MessageHolder)getActionData();
 		presets = presetHolder.items;
 	
-		snsApi = TwitterManager.setAppContext(this);		
-		smsApi = FacebookManager.setAppContext(this);
-		chatApi = WeiboManager.setAppContext(this);
+		twitterApi = TwitterManager.setAppContext(this);		
+		facebookApi = FacebookManager.setAppContext(this);
+		weiboApi = WeiboManager.setAppContext(this);
 	
 		components = app.getMainActivityHolder();
 		scmMain = components.getMain();

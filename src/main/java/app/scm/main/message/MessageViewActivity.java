@@ -58,9 +58,9 @@ public class MessageViewActivity extends ScmLocalActivity implements OnActionLis
 	ArrayList messageList;
 
 	private ImageLoader imageLoader;
-	TwitterManager snsTwitterClient;
-	FacebookManager snsAccountManager;
-	WeiboManager snsSinaClient;
+	TwitterManager twitterApi;
+	FacebookManager facebookApi;
+	WeiboManager weiboApi;
 
 	boolean autoPlay = true;
 	int simState;
@@ -341,9 +341,9 @@ public class MessageViewActivity extends ScmLocalActivity implements OnActionLis
 		app = ((ScmApplication) getApplication());
 
 		// initialize SNS client
-		snsTwitterClient = TwitterManager.setAppContext(this);
-		snsAccountManager = FacebookManager.setAppContext(this);
-		snsSinaClient = WeiboManager.setAppContext(this);
+		twitterApi = TwitterManager.setAppContext(this);
+		facebookApi = FacebookManager.setAppContext(this);
+		weiboApi = WeiboManager.setAppContext(this);
 
 		// The intent data must be a MessageHolder. Its index selects the message opened first.
 		messageListHolder = (MessageHolder) getIntentData();

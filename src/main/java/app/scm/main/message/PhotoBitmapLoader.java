@@ -12,10 +12,10 @@ class PhotoBitmapLoader implements BitmapProvider {
     final MessageViewActivity activity;
 
     /**
-     * Downloads each bitmap by URL through the activity's snsAccountManager.
+     * Downloads each bitmap by URL through the activity's facebookApi.
      */
     @Override
     public Bitmap provide(String url) {
-        return activity.snsAccountManager.downloadBitmap(url);
+        return activity.facebookApi.downloadBitmap(url);
     }
 }

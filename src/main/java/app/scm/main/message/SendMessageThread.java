@@ -13,6 +13,6 @@ class SendMessageThread extends Thread {
     public void run() {
         // The target comes from the preset that is selected when run() executes, not from the one
         // selected at construction.
-        parent.snsApi.postStatus(3, parent.presets.get(parent.presetHolder.getSelectedIndex()).id, buffer.toString(), new SendMessageCallback(this));
+        parent.twitterApi.postStatus(3, parent.presets.get(parent.presetHolder.getSelectedIndex()).id, buffer.toString(), new SendMessageCallback(this));
     }
 }
