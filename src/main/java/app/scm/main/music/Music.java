@@ -129,39 +129,38 @@ public class Music extends app.scm.common.BaseDetailActivity
 	public ArrayList buildMenuItems()
 	{
 		ArrayList arraylist = new ArrayList();
-		app.scm.common.favorite.FavoriteLocationStore favoritelocationstore = new app.scm.common.favorite.FavoriteLocationStore();
-		app.scm.common.favorite.FavoriteLocationStore favoritelocationstore1 = new app.scm.common.favorite.FavoriteLocationStore();
-		app.scm.common.favorite.FavoriteLocationStore favoritelocationstore2 = new app.scm.common.favorite.FavoriteLocationStore();
-		app.scm.common.favorite.FavoriteLocationStore favoritelocationstore3 = new app.scm.common.favorite.FavoriteLocationStore();
-		app.scm.common.favorite.FavoriteLocationStore favoritelocationstore4 = new app.scm.common.favorite.FavoriteLocationStore();
-		app.scm.common.favorite.FavoriteLocationStore favoritelocationstore5 = new app.scm.common.favorite.FavoriteLocationStore();
-		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.music_icon_favorite);
-		Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.music_icon_playlist);
-		Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.music_icon_allsongs);
-		Bitmap bitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.music_icon_album);
-		Bitmap bitmap4 = BitmapFactory.decodeResource(getResources(), R.drawable.music_icon_artist);
-		Bitmap bitmap5 = BitmapFactory.decodeResource(getResources(), R.drawable.music_icon_radio);
-		favoritelocationstore.setImage(bitmap);
-		favoritelocationstore.setItemId(getString(R.string.favourites_itab));
-		favoritelocationstore.setExtras("app.scm", "app.scm.main.music.playlist.Favorite", MediaCategory.MUSIC_FAVORITE.name());
-		favoritelocationstore1.setImage(bitmap1);
-		favoritelocationstore1.setItemId(getString(R.string.playlistab4));
-		favoritelocationstore1.setExtras("app.scm", "app.scm.main.music.playlist.Playlist", MediaCategory.PLAYLISTS.name());
-		favoritelocationstore4.setImage(bitmap4);
-		favoritelocationstore4.setItemId(getString(R.string.artistab4));
-		favoritelocationstore4.setExtras("app.scm", "app.scm.main.music.playlist.Artist", MediaCategory.ARTIST.name());
-		favoritelocationstore3.setImage(bitmap3);
-		favoritelocationstore3.setItemId(getString(R.string.albums_tab4));
-		favoritelocationstore3.setExtras("app.scm", "app.scm.main.music.playlist.Album", MediaCategory.ALBUM.name());
-		favoritelocationstore5.setImage(bitmap2);
-		favoritelocationstore5.setItemId(getString(R.string.all_songs));
-		favoritelocationstore5.setExtras("app.scm", "app.scm.main.music.MusicSongList", null);
-		arraylist.add(favoritelocationstore);
-		arraylist.add(favoritelocationstore1);
-		// Artist is added before album, so list order does not follow the variable numbering.
-		arraylist.add(favoritelocationstore4);
-		arraylist.add(favoritelocationstore3);
-		arraylist.add(favoritelocationstore5);
+		app.scm.common.favorite.FavoriteLocationStore favoritesItem = new app.scm.common.favorite.FavoriteLocationStore();
+		app.scm.common.favorite.FavoriteLocationStore playlistsItem = new app.scm.common.favorite.FavoriteLocationStore();
+		app.scm.common.favorite.FavoriteLocationStore radioItem = new app.scm.common.favorite.FavoriteLocationStore();
+		app.scm.common.favorite.FavoriteLocationStore albumsItem = new app.scm.common.favorite.FavoriteLocationStore();
+		app.scm.common.favorite.FavoriteLocationStore artistsItem = new app.scm.common.favorite.FavoriteLocationStore();
+		app.scm.common.favorite.FavoriteLocationStore allSongsItem = new app.scm.common.favorite.FavoriteLocationStore();
+		Bitmap favoritesIcon = BitmapFactory.decodeResource(getResources(), R.drawable.music_icon_favorite);
+		Bitmap playlistsIcon = BitmapFactory.decodeResource(getResources(), R.drawable.music_icon_playlist);
+		Bitmap allSongsIcon = BitmapFactory.decodeResource(getResources(), R.drawable.music_icon_allsongs);
+		Bitmap albumsIcon = BitmapFactory.decodeResource(getResources(), R.drawable.music_icon_album);
+		Bitmap artistsIcon = BitmapFactory.decodeResource(getResources(), R.drawable.music_icon_artist);
+		Bitmap radioIcon = BitmapFactory.decodeResource(getResources(), R.drawable.music_icon_radio);
+		favoritesItem.setImage(favoritesIcon);
+		favoritesItem.setItemId(getString(R.string.favourites_itab));
+		favoritesItem.setExtras("app.scm", "app.scm.main.music.playlist.Favorite", MediaCategory.MUSIC_FAVORITE.name());
+		playlistsItem.setImage(playlistsIcon);
+		playlistsItem.setItemId(getString(R.string.playlistab4));
+		playlistsItem.setExtras("app.scm", "app.scm.main.music.playlist.Playlist", MediaCategory.PLAYLISTS.name());
+		artistsItem.setImage(artistsIcon);
+		artistsItem.setItemId(getString(R.string.artistab4));
+		artistsItem.setExtras("app.scm", "app.scm.main.music.playlist.Artist", MediaCategory.ARTIST.name());
+		albumsItem.setImage(albumsIcon);
+		albumsItem.setItemId(getString(R.string.albums_tab4));
+		albumsItem.setExtras("app.scm", "app.scm.main.music.playlist.Album", MediaCategory.ALBUM.name());
+		allSongsItem.setImage(allSongsIcon);
+		allSongsItem.setItemId(getString(R.string.all_songs));
+		allSongsItem.setExtras("app.scm", "app.scm.main.music.MusicSongList", null);
+		arraylist.add(favoritesItem);
+		arraylist.add(playlistsItem);
+		arraylist.add(artistsItem);
+		arraylist.add(albumsItem);
+		arraylist.add(allSongsItem);
 		// Counts real entries only, before padding: five base items, up to seven with podcast and
 		// radio.
 		itemCount = 5;
@@ -169,21 +168,21 @@ public class Music extends app.scm.common.BaseDetailActivity
 		{
 			if(InstalledAppChecker.isPodcastInstalled())
 			{
-				app.scm.common.favorite.FavoriteLocationStore favoritelocationstore6 = new app.scm.common.favorite.FavoriteLocationStore();
-				favoritelocationstore6.setImage(BitmapFactory.decodeResource(getResources(), R.drawable.music_icon_kiescast));
-				favoritelocationstore6.setItemId(getString(R.string.kiescast));
-				favoritelocationstore6.setExtras("app.scm", "app.scm.main.music.playlist.KiesCast", MediaCategory.KIESCAST.name());
-				arraylist.add(favoritelocationstore6);
+				app.scm.common.favorite.FavoriteLocationStore podcastItem = new app.scm.common.favorite.FavoriteLocationStore();
+				podcastItem.setImage(BitmapFactory.decodeResource(getResources(), R.drawable.music_icon_kiescast));
+				podcastItem.setItemId(getString(R.string.kiescast));
+				podcastItem.setExtras("app.scm", "app.scm.main.music.playlist.KiesCast", MediaCategory.KIESCAST.name());
+				arraylist.add(podcastItem);
 				itemCount++;
 			}
 			if(isMusicAvailable())
 			{
-				favoritelocationstore2.setImage(bitmap5);
-				favoritelocationstore2.setItemId(getString(R.string.radio_button2));
+				radioItem.setImage(radioIcon);
+				radioItem.setItemId(getString(R.string.radio_button2));
 				// reset finds this entry by this exact class name, so both strings must stay
 				// equal.
-				favoritelocationstore2.setExtras("app.scm", "app.scm.main.music.Radio", null);
-				arraylist.add(favoritelocationstore2);
+				radioItem.setExtras("app.scm", "app.scm.main.music.Radio", null);
+				arraylist.add(radioItem);
 				itemCount++;
 			}
 		}
