@@ -469,12 +469,12 @@ public class DialogBuilder {
 	/**
 	 * setEditText
 	 * 
-	 * @param mseesage
+	 * @param message
 	 *          the editText message
 	 * @return
 	 */
-	public DialogBuilder setEditText(String mseesage) {
-		this.editText = mseesage;
+	public DialogBuilder setEditText(String message) {
+		this.editText = message;
 		return this;
 	}
 

@@ -247,14 +247,14 @@ public class StackActivity extends ActivityGroup {
 		Activity activityCurrent = lam.getActivity(intentAction);
 		if (activityCurrent != null) {
 			int activityCount = activityStack.size();
-			StackEntry stackEnten = null;
+			StackEntry entry = null;
 			// Only the first matching entry is removed.
 			for (int i = 0; i < activityCount; i++) {
-				stackEnten = (StackEntry) activityStack.get(i);
+				entry = (StackEntry) activityStack.get(i);
 				String open = intentAction;
-				String close = stackEnten.id;
+				String close = entry.id;
 				if (open.equals(close)) {
-					activityStack.remove(stackEnten);
+					activityStack.remove(entry);
 					removeActivity(open);
 
 					break;

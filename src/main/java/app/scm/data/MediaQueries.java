@@ -354,9 +354,9 @@ public class MediaQueries {
         SQLiteDatabase database = helper.getWritableDatabase();
         Cursor cursor = database.rawQuery("SELECT * FROM favoriteLocation where itemId=?;", new String[]{id});
         if (cursor.moveToFirst()) {
-            String cotentid = cursor.getString(0);
+            String contentId = cursor.getString(0);
             ContentResolver resolver = context.getContentResolver();
-            resolver.delete(SCMContentProvider.shortcutsUri, "content_id=? AND type=?;", new String[]{cotentid, type});
+            resolver.delete(SCMContentProvider.shortcutsUri, "content_id=? AND type=?;", new String[]{contentId, type});
         }
         cursor.close();
         database.close();

@@ -17,8 +17,8 @@ class WeatherResultListener implements WeatherListener {
 		boolean isNotified = (result == null) || (result == this.manager.cachedWeather);
 		if (!isNotified) {
 			// A result without text or city counts as a failure.
-			boolean vaild = (result.weatherText != null) && (result.city != null);
-			if (!vaild) {
+			boolean valid = (result.weatherText != null) && (result.city != null);
+			if (!valid) {
 				result = null;
 			}
 			if (result != null) {

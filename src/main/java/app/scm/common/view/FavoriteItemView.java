@@ -28,7 +28,7 @@ public class FavoriteItemView extends LinearLayout {
     final ImageView favoriteIcon;
 
     public FavoriteItemView(Context context, FavoriteLocationStore store,
-            boolean favoriteVisiable) {
+            boolean favoriteVisible) {
         super(context);
         this.context = context;
 
@@ -59,7 +59,7 @@ public class FavoriteItemView extends LinearLayout {
         favoriteIcon = (ImageView) findViewById(R.id.item_favorite_icon);
 
         /* 즐겨찾기 집 */
-        if (!favoriteVisiable) {
+        if (!favoriteVisible) {
             // Keeps the star from taking focus, so the list row still receives its own item
             // clicks.
             favoriteIcon.setFocusable(false);

@@ -34,12 +34,12 @@ public class RecentItemView extends LinearLayout {
 
     public RecentItemView(Context context, FavoriteLocationStore store,
             boolean enabled) {
-        // favoriteVisiable is passed as false, so this constructor always shows a clickable star.
+        // favoriteVisible is passed as false, so this constructor always shows a clickable star.
         this(context, store, false, enabled);
     }
 
     public RecentItemView(Context context, FavoriteLocationStore store,
-            boolean favoriteVisiable, boolean enabled) {
+            boolean favoriteVisible, boolean enabled) {
 
         super(context);
         this.context = context;
@@ -79,7 +79,7 @@ public class RecentItemView extends LinearLayout {
         applyAvailability(enabled);
 
         /* 즐겨찾기 집 */
-        if (!favoriteVisiable) {
+        if (!favoriteVisible) {
             favoriteIcon.setFocusable(false);
 
             // The "0" entry's star follows whether a home address is stored. Other entries follow

@@ -124,7 +124,7 @@ public class MusicSongList extends BaseDetailActivity implements ViewFactory,
 		durationText.setText(stringDuration);
 		long duration;
 		long currentPosition;
-		long psalWidth;
+		long progressWidth;
 
 		// Only KIESCAST rows stored as "NONE" take the streaming animation. Downloaded and song
 		// rows take the scaled progress image.
@@ -165,15 +165,15 @@ public class MusicSongList extends BaseDetailActivity implements ViewFactory,
 			layoutWidth = (layoutWidth == 0) ? listWidth : layoutWidth ;
 			
 			// Scale the progress image to the played share of the row width.
-			psalWidth = (duration == 0) ? 0 : (((layoutWidth * currentPosition) / duration));
+			progressWidth = (duration == 0) ? 0 : (((layoutWidth * currentPosition) / duration));
 			
-			// For example, width 400, position 30000 and duration 120000 give psalWidth 100. With
-			// a 4 px drawable the scale is 25. Integer division truncates, so a psalWidth below
+			// For example, width 400, position 30000 and duration 120000 give progressWidth 100. With
+			// a 4 px drawable the scale is 25. Integer division truncates, so a progressWidth below
 			// the drawable width gives scale 0 and hides the bar. Both divisions are guarded
 			// against zero.
-			long scalleFactor = (drawable.getIntrinsicWidth() == 0) ? 0 : (psalWidth / drawable.getIntrinsicWidth());
+			long scaleFactor = (drawable.getIntrinsicWidth() == 0) ? 0 : (progressWidth / drawable.getIntrinsicWidth());
 			Matrix matrix = new Matrix();
-			matrix.postScale(scalleFactor, 1);
+			matrix.postScale(scaleFactor, 1);
 			progressIcon.setImageMatrix(matrix);
 		}
 	}
