@@ -399,7 +399,7 @@ public class ScmApplication extends Application implements TextToSpeech.OnInitLi
 			// adding it to the window flags then changes nothing.
 			Field field = WindowManager.LayoutParams.class.getField("PRIVATE_FLAG_DISABLE_MULTI_WINDOW_TRAY_BAR");
 			if (field != null) {
-				i1 = field.getInt(((Field) field));
+				i1 = field.getInt(field);
 			}
 		}
 		catch (NoSuchFieldException e) {

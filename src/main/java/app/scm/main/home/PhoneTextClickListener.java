@@ -1,7 +1,6 @@
 package app.scm.main.home;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import app.scm.common.image.SystemUtils;
@@ -38,7 +37,7 @@ class PhoneTextClickListener implements View.OnClickListener
             }
             else
             {
-                SystemUtils.callNumber( (Context)home.context, (CharSequence)home.phoneNumber );
+                SystemUtils.callNumber( home.context, (CharSequence)home.phoneNumber );
             }
         }
     }

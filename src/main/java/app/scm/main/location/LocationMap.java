@@ -141,7 +141,7 @@ public abstract class LocationMap extends MapLocalActivity implements LocationLi
         // The field keeps only the latest bubble's button, so reset() refreshes that one alone.
         searchButton = new Button(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                (int) (84), (int) (80));
+                84, 80);
         params.setMargins(24, 0, 0, 0);
         searchButton.setLayoutParams(params);
         // The button's look and enabled state follow navigation availability. reset() repeats this
@@ -160,7 +160,7 @@ public abstract class LocationMap extends MapLocalActivity implements LocationLi
 
         ImageView imagev = new ImageView(context);
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
-                (int) (60), (int) (60));
+                60, 60);
         params2.setMargins(0, 0, 0, 0);
         imagev.setLayoutParams(params2);
         imagev.setImageResource(R.drawable.location_nearby_pin_02);

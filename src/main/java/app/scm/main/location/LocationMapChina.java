@@ -143,7 +143,7 @@ public abstract class LocationMapChina extends AmapLocalActivity implements
 	// The button is always enabled and is not kept in a field, so reset() has nothing to refresh.
 	Button sendButton = new Button(context);
 	LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-		(int) (84), (int) (80));
+		84, 80);
 	params.setMargins(24, 0, 22, 0);
 	sendButton.setLayoutParams(params);
 	sendButton.setBackgroundResource(R.drawable.btn_location_map_search);
@@ -154,7 +154,7 @@ public abstract class LocationMapChina extends AmapLocalActivity implements
 
 	ImageView imagev = new ImageView(context);
 	LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
-		(int) (60), (int) (60));
+		60, 60);
 	params2.setMargins(0, 0, 0, 0);
 	imagev.setLayoutParams(params2);
 	imagev.setImageResource(R.drawable.location_nearby_pin_02);

@@ -221,7 +221,7 @@ public class MessagePresetList extends BaseDetailActivity implements ViewFactory
 
 	// SMS and MMS both need a ready SIM. Other types need a network connection or mobile data.
 	public void sendPresetMessage(String message) {
-		int messageType = ((MessageItem)presets.get(presetHolder.getCurrentIndex())).type;
+		int messageType = presets.get(presetHolder.getCurrentIndex()).type;
 		
 		int connectStatus = telephony.getSimState();
 
@@ -237,7 +237,7 @@ public class MessagePresetList extends BaseDetailActivity implements ViewFactory
 				try {
 					// An empty number or an empty message sends nothing and only removes the
 					// progress dialog.
-					if (((MessageItem)presets.get(presetHolder.getCurrentIndex())).address.length() > 0 && 
+					if (presets.get(presetHolder.getCurrentIndex()).address.length() > 0 && 
 						message.length() > 0) {
 						SmsManager sm = SmsManager.getDefault();
 						PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, new Intent(SENT_ACTION), PendingIntent.FLAG_IMMUTABLE);
@@ -250,10 +250,10 @@ public class MessagePresetList extends BaseDetailActivity implements ViewFactory
 							while (cutMessage.getBytes().length > 159) {
 								cutMessage = cutMessage.substring(0, cutMessage.length() - 1);
 							}
-							sm.sendTextMessage(((MessageItem)presets.get(presetHolder.getCurrentIndex())).address, null, cutMessage, sentPI, null);
+							sm.sendTextMessage(presets.get(presetHolder.getCurrentIndex()).address, null, cutMessage, sentPI, null);
 	
 						} else {
-							sm.sendTextMessage(((MessageItem)presets.get(presetHolder.getCurrentIndex())).address, null, message, sentPI, null);
+							sm.sendTextMessage(presets.get(presetHolder.getCurrentIndex()).address, null, message, sentPI, null);
 						}
 				
 					} else {
@@ -265,13 +265,13 @@ public class MessagePresetList extends BaseDetailActivity implements ViewFactory
 					Log.d(logTag10, "fail");
 				}
 			} else if (messageType == MessageItem.TYPE_FACEBOOK) {
-				facebookApi.postComment(5, ((MessageItem)presets.get(presetHolder.getCurrentIndex())).postId, message, new PresetDeleteCallback(this));
+				facebookApi.postComment(5, presets.get(presetHolder.getCurrentIndex()).postId, message, new PresetDeleteCallback(this));
 			} else if (messageType == MessageItem.TYPE_SINAWEIBO) {
-				weiboApi.postComment(2, ((MessageItem)presets.get(presetHolder.getCurrentIndex())).postId, message, new PresetSendCallback(this));
+				weiboApi.postComment(2, presets.get(presetHolder.getCurrentIndex()).postId, message, new PresetSendCallback(this));
 			} else if (messageType == MessageItem.TYPE_TWITTER) {
 				// Same handle prefix as the composer: postId "abc" and message "hi" give "@abc
 				// hi".
-				StringBuffer buffer = new StringBuffer().append("@").append(((MessageItem)presets.get(presetHolder.getCurrentIndex())).postId).append(" ").append(message);
+				StringBuffer buffer = new StringBuffer().append("@").append(presets.get(presetHolder.getCurrentIndex()).postId).append(" ").append(message);
 
 				new SendMessageThread(this, buffer).start();
 	

@@ -494,7 +494,7 @@ public class MusicAllSongs extends app.scm.common.ScmLocalActivity
 		context = this;
 		musicService = (MusicService)MusicService.getAppContext();
 		imageLoader = new app.scm.common.image.ImageLoader(context);
-		String args[] = (String[])(String[])getIntentData();
+		String args[] = (String[])getIntentData();
 		setContentView(R.layout.music_play_layout);
 		artistText = (TextView)findViewById(R.id.artist_name);
 		titleText = (TextView)findViewById(R.id.music_title_txt);

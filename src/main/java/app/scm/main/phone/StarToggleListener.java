@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.scm.R;
-import app.scm.data.CallLogEntry;
 
 /**
  * The view tag must hold the Integer row index into callLog.callLogData.entries.
@@ -26,13 +25,13 @@ class StarToggleListener implements View.OnClickListener
             int i = ((Integer)view.getTag()).intValue();
             // Only a non-null number that is already a favorite is cleared; every other case, a
             // null number included, takes the branch that sets it.
-            if(((CallLogEntry)callLog.callLogData.entries.get(i)).number != null && callLog.callLogLoader.isFavorite(((CallLogEntry)callLog.callLogData.entries.get(i)).number, i))
+            if(callLog.callLogData.entries.get(i).number != null && callLog.callLogLoader.isFavorite(callLog.callLogData.entries.get(i).number, i))
             {
-                callLog.callLogLoader.setFavorite(callLog.context, ((CallLogEntry)callLog.callLogData.entries.get(i)).number, false);
+                callLog.callLogLoader.setFavorite(callLog.context, callLog.callLogData.entries.get(i).number, false);
                 imageview.setImageResource(R.drawable.table_list_icon_star_off);
             } else
             {
-                callLog.callLogLoader.setFavorite(callLog.context, ((CallLogEntry)callLog.callLogData.entries.get(i)).number, true);
+                callLog.callLogLoader.setFavorite(callLog.context, callLog.callLogData.entries.get(i).number, true);
                 imageview.setImageResource(R.drawable.table_list_icon_star_on);
             }
             // Rebinds the visible rows so they show the new favorite state.

@@ -36,7 +36,7 @@ class LocationAdapter extends ArrayAdapter {
             LayoutInflater vi = (LayoutInflater) this.location.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             mainView = vi.inflate(R.layout.settings_location_popup_item_layout,null);
         } else {
-            mainView = (View)convertView;
+            mainView = convertView;
         }
 
         LinearLayout itemView = mainView.findViewById(R.id.item_layout);

@@ -399,7 +399,7 @@ public class Settings extends BaseDetailActivity
 		}
 
 		if(builder != null) {
-			customdialog = (CustomDialog) builder.create();
+			customdialog = builder.create();
 			// Reassigned on every build, so onToggle hides the keyboard for the most recently
 			// built dialog only.
 			editText = (EditText) customdialog.findViewById(R.id.name);

@@ -74,7 +74,7 @@ public class SettingsLocation extends BaseDetailActivity implements ViewFactory,
     LocationAdapter adapter;
     LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     final PopUpView popupView = (PopUpView) inflater.inflate(R.layout.settings_location_popup_layout, null);
-    final View bgPopupView = (View) inflater.inflate(R.layout.location_navigation_popup_background_layout, null);
+    final View bgPopupView = inflater.inflate(R.layout.location_navigation_popup_background_layout, null);
     // Fixed 1280x720 focusable popup shown centred, with a transparent background so only the
     // popup layout itself draws.
     popupWindow = new PopupWindow(popupView, 1280, 720, true);

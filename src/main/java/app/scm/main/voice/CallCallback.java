@@ -24,7 +24,7 @@ class CallCallback implements CommandCallback {
 				Long n = Long.valueOf(number);
 				SystemUtils.dial(p.context, param, true);
 			} catch (NumberFormatException e) {
-				new ContactLoader(p.context, ContactGroup.SEARCH, (String) param, new CallLookupListener(CallCallback.this));
+				new ContactLoader(p.context, ContactGroup.SEARCH, param, new CallLookupListener(CallCallback.this));
 			}
 		}
 	}

@@ -39,7 +39,7 @@ class ComposeMessageCallback implements CommandCallback {
 						p.main.openActivityWithData("app.scm", "app.scm.main.message.MessageComposerActivity", 1, params);
 					} catch (NumberFormatException e) {
 						/* user said a name; search contact records to obtain the phone number */
-						new ContactLoader(p.context, ContactGroup.SEARCH, (String) name, new ComposeMessageListener(ComposeMessageCallback.this, name, text));
+						new ContactLoader(p.context, ContactGroup.SEARCH, name, new ComposeMessageListener(ComposeMessageCallback.this, name, text));
 					}
 				}
 			}

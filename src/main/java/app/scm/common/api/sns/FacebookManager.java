@@ -83,7 +83,7 @@ public class FacebookManager extends SnsManager {
         try {
             URL imageURL = new URL(
                     System.getProperty("scm.facebook.graph", "https://graph.facebook.com/") + id + "/picture?type=square");
-            is = (InputStream) imageURL.openConnection().getInputStream();
+            is = imageURL.openConnection().getInputStream();
             avatar = BitmapFactory.decodeStream(is);
             if (avatar == null)
                 throw new IOException("Undecodable image: " + imageURL);

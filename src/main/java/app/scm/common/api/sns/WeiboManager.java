@@ -96,7 +96,7 @@ public class WeiboManager extends SnsManager {
             
         try {
             URL imageURL = new URL(avatarUrl);
-            is = (InputStream) imageURL.openStream();
+            is = imageURL.openStream();
             avatar = BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             e.printStackTrace();
