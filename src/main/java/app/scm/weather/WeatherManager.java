@@ -46,7 +46,7 @@ public class WeatherManager {
 	private WeatherManager(Context context) {
 		this.context = context;
 		this.locationManager = ((LocationManager) this.context
-			.getSystemService("location"));
+			.getSystemService(Context.LOCATION_SERVICE));
 		if (!SystemUtils.isChinaSalesCode())
 			this.provider = new AccuWeatherProvider();
 		else {

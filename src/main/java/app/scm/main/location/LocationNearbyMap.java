@@ -118,16 +118,16 @@ public class LocationNearbyMap
     }
 
     public void hideSearchLayout() {
-        // 4 is INVISIBLE, which keeps the layout's space; 0 is VISIBLE and 8 is GONE.
-        searchLayout.setVisibility(4);
+        // INVISIBLE keeps the layout's space, unlike GONE.
+        searchLayout.setVisibility(View.INVISIBLE);
     }
 
     public void showSearchLayout() {
-        searchLayout.setVisibility(0);
+        searchLayout.setVisibility(View.VISIBLE);
     }
 
     public boolean isSearchLayoutVisible() {
-        return searchLayout.getVisibility() == 0;
+        return searchLayout.getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -135,7 +135,7 @@ public class LocationNearbyMap
         super.onCreate(savedInstanceState);
         myLocation.runOnFirstFix(new CenterOnMyLocation(this));
         scmMain = components.getScmMain();
-        detailLayout.setVisibility(8);
+        detailLayout.setVisibility(View.GONE);
         searchButton = (ImageButton) findViewById(R.id.nearby_search);
         // The layout hides the button for the detail map, which shares it.
         searchButton.setVisibility(View.VISIBLE);
@@ -164,12 +164,12 @@ public class LocationNearbyMap
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        // 4 is KEYCODE_BACK. The first Back closes the search layout and a second switches to tab
+        // The first Back closes the search layout and a second switches to tab
         // 0. Every other key returns false without calling super.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
         } else {
             Log.v(logTag, "onKeyDown");
-            if (searchLayout.getVisibility() == 0) {
+            if (searchLayout.getVisibility() == View.VISIBLE) {
                 hideSearchLayout();
                 handled = true;
             } else {

@@ -123,16 +123,16 @@ public class LocationNearbyMapChina
     }
 
     public void hideSearchLayout() {
-        // 4 is INVISIBLE (space kept); 0 is VISIBLE.
-        searchLayout.setVisibility(4);
+        // INVISIBLE keeps the layout's space.
+        searchLayout.setVisibility(View.INVISIBLE);
     }
 
     public void showSearchLayout() {
-        searchLayout.setVisibility(0);
+        searchLayout.setVisibility(View.VISIBLE);
     }
 
     public boolean isSearchLayoutVisible() {
-        return searchLayout.getVisibility() == 0;
+        return searchLayout.getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class LocationNearbyMapChina
         super.onCreate(savedInstanceState);
         myLocation.runOnFirstLocationFix(new SendDelayedMessage(this));
         scmMain = components.getScmMain();
-        detailLayout.setVisibility(8);
+        detailLayout.setVisibility(View.GONE);
         searchButton = (ImageButton) findViewById(R.id.nearby_search);
         // The layout hides the button for the detail map, which shares it.
         searchButton.setVisibility(View.VISIBLE);
@@ -167,12 +167,12 @@ public class LocationNearbyMapChina
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        // 4 is KEYCODE_BACK. Back first hides the search layout, then switches to tab 0; all other
+        // Back first hides the search layout, then switches to tab 0; all other
         // keys return false.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
         } else {
             Log.v(logTag, "onKeyDown");
-            if (searchLayout.getVisibility() == 0) {
+            if (searchLayout.getVisibility() == View.VISIBLE) {
                 hideSearchLayout();
                 handled = true;
             } else {

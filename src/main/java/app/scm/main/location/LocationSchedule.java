@@ -36,12 +36,12 @@ public class LocationSchedule
     public static Long getDayStartMillis() {
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
-        // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. Now 14:30:15.250 becomes
+        // Now 14:30:15.250 becomes
         // 00:00:00.250, then truncates to .000, and +1 gives 00:00:00.001. date and calendar are
         // read separately, so a second ticking between them shifts the result by a second.
-        calendar.add(11, -date.getHours());
-        calendar.add(12, -date.getMinutes());
-        calendar.add(13, -date.getSeconds());
+        calendar.add(Calendar.HOUR_OF_DAY, -date.getHours());
+        calendar.add(Calendar.MINUTE, -date.getMinutes());
+        calendar.add(Calendar.SECOND, -date.getSeconds());
         long millis = calendar.getTimeInMillis();
         return Long.valueOf((millis / 1000 * 1000) + 1);
     }
@@ -49,11 +49,11 @@ public class LocationSchedule
     public static Long getDayEndMillis() {
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
-        // Field 5 is DATE. One day ahead back to midnight, minus 1 ms, gives 23:59:59.999 today.
-        calendar.add(5, 1);
-        calendar.add(11, -date.getHours());
-        calendar.add(12, -date.getMinutes());
-        calendar.add(13, -date.getSeconds());
+        // One day ahead back to midnight, minus 1 ms, gives 23:59:59.999 today.
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        calendar.add(Calendar.HOUR_OF_DAY, -date.getHours());
+        calendar.add(Calendar.MINUTE, -date.getMinutes());
+        calendar.add(Calendar.SECOND, -date.getSeconds());
         long millis = calendar.getTimeInMillis();
         return Long.valueOf(((millis / 1000 * 1000) - 1));
     }

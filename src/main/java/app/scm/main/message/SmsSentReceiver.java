@@ -1,5 +1,6 @@
 package app.scm.main.message;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -23,12 +24,12 @@ class SmsSentReceiver
 	}
 
 	/**
-	 * Dialog 2 is removed first, whatever the outcome. -1 is Activity.RESULT_OK.
+	 * Dialog 2 is removed first, whatever the outcome.
 	 */
 	public void onReceive(Context context, Intent intent)
 	{
 		activity.removeDialog(2);
-		if (getResultCode() == -1)
+		if (getResultCode() == Activity.RESULT_OK)
 		{
 			// The body is read before the field is cleared, because the sent-box row below needs
 			// it.
