@@ -510,13 +510,7 @@ public class RecognitionManager {
 
 			request = null;
 
-			if (this.audioInput != null && this.ownsAudioInput) {
-				try {
-					this.audioInput.close();
-				} catch (IOException ignore) {
-				}
-			}
-			this.audioInput = null;
+			closeAudioInput();
 
 			// this calculation is to determine how much latency in milliseconds we
 			// should apply to the timeout based on the length of the recording that is
