@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import app.scm.R;
 import app.scm.data.MediaCategory;
 import app.scm.data.MediaQueries;
 import app.scm.data.MusicLibrary;
@@ -477,6 +478,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
         Notification kiesNotification = new Notification();
         kiesNotification.flags = Notification.FLAG_FOREGROUND_SERVICE;
+        // A foreground notification without an icon is refused by the platform.
+        kiesNotification.icon = R.drawable.home_icon_music_play;
         startForeground(1, kiesNotification);
     }
 

@@ -1,12 +1,17 @@
 package com.belviren.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.belviren.callbacks.ServiceError;
 import com.belviren.callbacks.ServiceListener;
+import com.belviren.client.phrasespotter.PhraseListener;
+import com.belviren.client.phrasespotter.PhraseSpotterRecorder;
+import com.belviren.client.phrasespotter.SensoryJNI;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The wake-phrase spotter listens to the microphone once created, until reset. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +50,19 @@ public class PhraseSpotterTest {
         shadowOf(Looper.getMainLooper()).idle();
         spotter.reset();
         assertEquals(List.of("ready"), heard);
+    }
+
+    @Test
+    public void aStartRightAfterAStopKeepsTheNewSessionRecording() throws Exception {
+        PhraseSpotterRecorder recorder = new PhraseSpotterRecorder();
+        SensoryJNI jni = new SensoryJNI();
+        PhraseListener none = phrase -> { };
+        assertTrue(recorder.startRecording(jni, none));
+        recorder.stopRecording();
+        assertTrue(recorder.startRecording(jni, none));
+        Thread.sleep(300);
+        assertEquals("RECORDING", String.valueOf((Object) ReflectionHelpers.getField(recorder, "state")));
+        assertNotNull(ReflectionHelpers.getField(recorder, "recorder"));
+        recorder.stopRecording();
     }
 }

@@ -4,12 +4,14 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
+import android.os.Message;
+
 import app.scm.common.api.sns.request.RequestCallback;
 import app.scm.common.api.sns.request.SessionException;
 
 /**
- * A response is parsed on a new thread. The error callbacks do nothing, so no handler message is
- * sent and dialog 1001 stays open.
+ * A response is parsed on a new thread. A failed request shows the list as the parser would for
+ * no entries: a what 1 message with offset as arg2, and dialog 1001 removed.
  */
 public class FacebookRequestCallback implements RequestCallback {
 	final LocationFacebook facebook;
@@ -24,20 +26,29 @@ public class FacebookRequestCallback implements RequestCallback {
 		new FacebookResponseParser(this, response).start();
 	}
 
+	private void showFailure() {
+		facebook.handler.sendMessage(Message.obtain(facebook.handler, 1, 0, facebook.offset, "Location"));
+		facebook.removeDialog(1001);
+	}
+
 	@Override
 	public void onIOException(IOException e, Object state) {
+		showFailure();
 	}
 
 	@Override
 	public void onFileNotFound(FileNotFoundException e, Object state) {
+		showFailure();
 	}
 
 	@Override
 	public void onMalformedUrl(MalformedURLException e, Object state) {
+		showFailure();
 	}
 
 	@Override
 	public void onFailure(SessionException e, Object state) {
+		showFailure();
 	}
 	
 }

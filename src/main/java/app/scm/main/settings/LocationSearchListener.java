@@ -49,41 +49,46 @@ class LocationSearchListener implements DialogInterface.OnClickListener {
           .getText().toString()));
       thread.start();
     } else {
-      final Geocoder geocoder = new Geocoder(
-          this.location.getApplicationContext(), Locale.getDefault());
-      List<Address> addresses = null;
-      try {
-        // The call blocks until the geocoder answers, with 5 passed as the most results wanted.
-        addresses = geocoder.getFromLocationName(edit.getText().toString(), 5);
-        // If the user cancelled while waiting, nothing further is shown.
-        if (location.cancelled) {
-          return;
-        }
-
-        if (addresses != null && addresses.size() > 0) {
-
-          for (int i = 0; i < addresses.size(); i++) {
-            // The list text is the first address line, with the second appended after a space when
-            // present.
-            String addressLine = addresses.get(i).getAddressLine(0);
-            if (addresses.get(i).getAddressLine(1) != null) {
-              addressLine += " " + addresses.get(i).getAddressLine(1);
+      // The geocoder blocks until it answers, so it runs on a worker thread as the AMap search
+      // does, and the results reach the UI thread through the same updaters.
+      final LocationSearchTask task = new LocationSearchTask(this.location, edit.getText().toString());
+      new Thread() {
+        @Override
+        public void run() {
+          final Geocoder geocoder = new Geocoder(
+              location.getApplicationContext(), Locale.getDefault());
+          List<Address> addresses = null;
+          try {
+            // The call blocks until the geocoder answers, with 5 passed as the most results wanted.
+            addresses = geocoder.getFromLocationName(task.query, 5);
+            // If the user cancelled while waiting, nothing further is shown.
+            if (location.cancelled) {
+              return;
             }
-            LocationItem item = new LocationItem(addresses.get(i), addressLine);
-            this.location.items.add(item);
-          }
 
-          this.location.dismissDialog(3002);
-          this.location.showPopup(this.location.items);
-        } else {
-          this.location.dismissDialog(3002);
-          this.location.showDialog(3001);
+            if (addresses != null && addresses.size() > 0) {
+
+              for (int i = 0; i < addresses.size(); i++) {
+                // The list text is the first address line, with the second appended after a space when
+                // present.
+                String addressLine = addresses.get(i).getAddressLine(0);
+                if (addresses.get(i).getAddressLine(1) != null) {
+                  addressLine += " " + addresses.get(i).getAddressLine(1);
+                }
+                LocationItem item = new LocationItem(addresses.get(i), addressLine);
+                location.items.add(item);
+              }
+
+              location.runOnUiThread(new SearchResultsUpdater(task));
+            } else {
+              location.runOnUiThread(new NoResultsUpdater(task));
+            }
+          } catch (IOException e) {
+            e.printStackTrace();
+            location.runOnUiThread(new NoResultsUpdater(task));
+          }
         }
-      } catch (IOException e) {
-        e.printStackTrace();
-        this.location.dismissDialog(3002);
-        this.location.showDialog(3001);
-      }
+      }.start();
     }
 
     this.location.removeDialog(0);

@@ -11,9 +11,11 @@ class SinaWeiboRemoveCallback implements SnsCallback {
   }
 
   /**
-   * The result is ignored, and nothing is reloaded after this login.
+   * The account is removed once the server answers, after the listener's own redraw, so the list
+   * is redrawn again on the UI thread whatever the result.
    */
   @Override
   public void onResult(int result, Object data) {
+    sinaWeiboRemoveListener.activity.handler.postDelayed(sinaWeiboRemoveListener.activity.adapterRefresher, 0);
   }
 }

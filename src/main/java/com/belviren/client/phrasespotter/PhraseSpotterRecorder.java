@@ -27,6 +27,9 @@ public class PhraseSpotterRecorder implements Runnable {
 	 * tenth of a second of audio to the spotter. False when the microphone cannot be opened.
 	 */
 	public synchronized boolean startRecording(SensoryJNI spotter, PhraseListener listener) {
+		// Releases the recorder of a stopped thread that is still leaving its loop, as that thread
+		// no longer does once this start replaces it.
+		stopAudioRecord();
 		this.spotter = spotter;
 		this.listener = listener;
 		bufferLength = sampleRate / 10;
@@ -129,8 +132,8 @@ public class PhraseSpotterRecorder implements Runnable {
 
 		Thread thisThread = Thread.currentThread();
 		
-		// Exits when state leaves RECORDING or this is no longer the current thread; either way
-		// the recorder is released below.
+		// Exits when state leaves RECORDING or this is no longer the current thread; only the
+		// current thread releases the recorder below, as a newer start owns it otherwise.
 		while (state == SpotterState.RECORDING && thisThread == thread) {	
 			// back off when the last read did not fill the requested size
 			if (samplesRead != readSize) {
@@ -147,7 +150,10 @@ public class PhraseSpotterRecorder implements Runnable {
 		
 		log.debug("run() calling stopAudioRecord");
 		
-		stopAudioRecord();
+		synchronized (this) {
+			if (thisThread == thread)
+				stopAudioRecord();
+		}
 
 		log.debug("record thread ended");
 	}

@@ -3,6 +3,7 @@ package app.scm.main.location;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.scm.R;
 import app.scm.common.ScmComponents;
@@ -423,6 +425,18 @@ public class LocationTest {
         FavoriteLocationStore checkIn = (FavoriteLocationStore) facebook.getItems().get(0);
         assertEquals("Sam Ortiz", checkIn.getItemId());
         assertEquals("Main Street Cafe", checkIn.getAddress());
+    }
+
+    @Test
+    public void facebookCheckInsTheServerRefusesEndTheLoadingAndShowNoPlaces() {
+        app.getSharedPreferences("facebook_prefs", 0).edit().putString("ACCESS_TOKEN", "fb-revoked").commit();
+        start();
+        LocationSocial social = (LocationSocial) openMenuCell(6);
+        click((AdapterView<?>) social.findViewById(R.id.content_grid), 1);
+        LocationFacebook facebook = (LocationFacebook) main.currentActivity();
+        TextView noPlaces = facebook.findViewById(R.id.no_item_text);
+        waitFor(() -> app.getString(R.string.no_locations).equals(noPlaces.getText().toString()));
+        assertNull(shadowOf(facebook).getDialogById(1001));
     }
 
     @Test

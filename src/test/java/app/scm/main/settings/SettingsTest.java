@@ -352,6 +352,26 @@ public class SettingsTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(shadows = DeviceGeocoder.class)
+	public void aSearchByTextLeavesTheScreenToItsProgressDialogUntilTheGeocoderAnswers() throws Exception {
+		DeviceGeocoder.answer("Myeongdong", 37.56, 126.98);
+		installNavigationApp("com.google.android.apps.maps", "com.google.android.maps.driveabout.app.DestinationActivity");
+		LocationUtil.saveDefaultNavigation(app, new String[] {"Maps", "com.google.android.apps.maps", "com.google.android.maps.driveabout.app.DestinationActivity"}, ScmApplication.isStandaloneMode());
+		SettingsLocation location = (SettingsLocation) tap(settings, "gridView", positionOf(SettingKey.HOME_ADDR));
+		tap(location, "listView", location.itemCount - 2);
+		Dialog entry = ShadowDialog.getLatestDialog();
+		((EditText) entry.findViewById(R.id.name)).setText("Myeongdong");
+		entry.findViewById(R.id.negativebtn).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		for (int i = 0; i < 500 && loading.isShowing(); i++) {
+			Thread.sleep(10);
+			Launch.idle(0);
+		}
+		assertTrue(location.popupWindow.isShowing());
+	}
+
+	@Test
 	public void defaultNavigationAppIsPickedFromTheLauncherAppsAndResetClearsIt() throws Exception {
 		installNavigationApp("org.example.roads", "org.example.roads.Main");
 		SettingsDefaultNavi navi = (SettingsDefaultNavi) tap(settings, "gridView", positionOf(SettingKey.DEFAULT_NAVI));

@@ -103,8 +103,8 @@ public class TwitterManager extends SnsManager {
 			try {
 				user = twitter.showUser(twitter.getId());
 			} catch (Exception e) {
-				e.printStackTrace();
-				break;
+				// SnsWorker reports a thrown failure as RESULT_ERROR.
+				throw new IllegalStateException(e);
 			}
 			Log.e("TwitterManager getName", user.getName());
 			Log.e("TwitterManager getDescription", user.getDescription());
@@ -125,8 +125,7 @@ public class TwitterManager extends SnsManager {
 			try {
 				toBeProcessed = twitter.getHomeTimeline();
 			} catch (TwitterException e1) {
-				e1.printStackTrace();
-				break;
+				throw new IllegalStateException(e1);
 			}
 
 			for (twitter4j.Status status : toBeProcessed) {

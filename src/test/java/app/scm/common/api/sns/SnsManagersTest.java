@@ -172,6 +172,19 @@ public class SnsManagersTest {
     }
 
     @Test
+    public void twitterFetchesThatTheServerRefusesReportAnError() throws Exception {
+        screen.getSharedPreferences("twitter_prefs", 0).edit().putString("YOUR_ACCESS_TOKEN", "tw-revoked")
+                .putString("YOUR_ACCESS_TOKEN_SECRET", "tw-revokeds").commit();
+        TwitterManager tw = TwitterManager.setAppContext(screen);
+        Result me = new Result();
+        tw.fetchData(0, me);
+        assertEquals(SnsManager.RESULT_ERROR, me.await().status);
+        Result timeline = new Result();
+        tw.fetchData(1, timeline);
+        assertEquals(SnsManager.RESULT_ERROR, timeline.await().status);
+    }
+
+    @Test
     public void weiboLoginProfileTimelineCommentLogout() throws Exception {
         WeiboManager wb = WeiboManager.setAppContext(screen);
         assertFalse(wb.hasStoredToken());
