@@ -10,8 +10,8 @@ import app.scm.common.api.sns.request.RequestCallback;
 import app.scm.common.api.sns.request.SessionException;
 
 /**
- * A response is parsed on a new thread. A failed request shows the list as the parser would for
- * no entries: a what 1 message with offset as arg2, and dialog 1001 removed.
+ * A response is parsed on a new thread, which then calls showList. A failed request shows the
+ * list at once, as it stands.
  */
 public class FacebookRequestCallback implements RequestCallback {
 	final LocationFacebook facebook;
@@ -26,29 +26,30 @@ public class FacebookRequestCallback implements RequestCallback {
 		new FacebookResponseParser(this, response).start();
 	}
 
-	private void showFailure() {
+	/** Displays the list (a what 1 message with offset as arg2) and removes dialog 1001. */
+	void showList() {
 		facebook.handler.sendMessage(Message.obtain(facebook.handler, 1, 0, facebook.offset, "Location"));
 		facebook.removeDialog(1001);
 	}
 
 	@Override
 	public void onIOException(IOException e, Object state) {
-		showFailure();
+		showList();
 	}
 
 	@Override
 	public void onFileNotFound(FileNotFoundException e, Object state) {
-		showFailure();
+		showList();
 	}
 
 	@Override
 	public void onMalformedUrl(MalformedURLException e, Object state) {
-		showFailure();
+		showList();
 	}
 
 	@Override
 	public void onFailure(SessionException e, Object state) {
-		showFailure();
+		showList();
 	}
 	
 }

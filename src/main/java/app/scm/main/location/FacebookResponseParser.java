@@ -68,12 +68,8 @@ class FacebookResponseParser extends Thread {
 				}
 			}
 			
-			// Display info in the list.
-			newMsg = Message.obtain(callback.facebook.handler, 1, 0, callback.facebook.offset, "Location");
-        	callback.facebook.handler.sendMessage(newMsg);
-        	
-        	// Dismiss dialog only when a request is complete
-       		callback.facebook.removeDialog(1001);
+			// Display info in the list, and dismiss the dialog only when a request is complete.
+			callback.showList();
 		} catch(JSONException e) {
 			e.printStackTrace();
 		} 

@@ -272,18 +272,33 @@ public class SettingsTest {
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, launcher);
 	}
 
-	/** Types a text in the "add manually" dialog and waits for the search to answer. */
-	private Dialog search(SettingsLocation location, String text) throws InterruptedException {
+	/** Types a text in the "add manually" dialog and confirms it; returns the loading dialog. */
+	private Dialog startSearch(SettingsLocation location, String text) {
 		tap(location, "listView", location.itemCount - 2);
 		Dialog entry = ShadowDialog.getLatestDialog();
 		((EditText) entry.findViewById(R.id.name)).setText(text);
 		entry.findViewById(R.id.negativebtn).performClick();
-		Dialog loading = ShadowDialog.getLatestDialog();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Waits for the search to answer, that is for its loading dialog to close. */
+	private Dialog awaitSearch(Dialog loading) throws InterruptedException {
 		for (int i = 0; i < 500 && loading.isShowing(); i++) {
 			Thread.sleep(10);
 			Launch.idle(0);
 		}
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Types a text in the "add manually" dialog and waits for the search to answer. */
+	private Dialog search(SettingsLocation location, String text) throws InterruptedException {
+		return awaitSearch(startSearch(location, text));
+	}
+
+	/** The maps app, installed and chosen as the default navigation, as the home address needs. */
+	private void useMapsForNavigation() {
+		installNavigationApp("com.google.android.apps.maps", "com.google.android.maps.driveabout.app.DestinationActivity");
+		LocationUtil.saveDefaultNavigation(app, new String[] {"Maps", "com.google.android.apps.maps", "com.google.android.maps.driveabout.app.DestinationActivity"}, ScmApplication.isStandaloneMode());
 	}
 
 	@Test
@@ -324,8 +339,7 @@ public class SettingsTest {
 	public void homeAddressAddedByTextShowsInHomesLocationRowAwayFromHome() throws Exception {
 		DeviceGeocoder.answer("Myeongdong", 37.56, 126.98);
 		DeviceGeocoder.answer("Gangnam", 37.50, 127.03);
-		installNavigationApp("com.google.android.apps.maps", "com.google.android.maps.driveabout.app.DestinationActivity");
-		LocationUtil.saveDefaultNavigation(app, new String[] {"Maps", "com.google.android.apps.maps", "com.google.android.maps.driveabout.app.DestinationActivity"}, ScmApplication.isStandaloneMode());
+		useMapsForNavigation();
 		SettingsLocation location = (SettingsLocation) tap(settings, "gridView", positionOf(SettingKey.HOME_ADDR));
 		search(location, "Myeongdong");
 		ListView results = location.popupWindow.getContentView().findViewById(R.id.content_list);
@@ -355,19 +369,11 @@ public class SettingsTest {
 	@org.robolectric.annotation.Config(shadows = DeviceGeocoder.class)
 	public void aSearchByTextLeavesTheScreenToItsProgressDialogUntilTheGeocoderAnswers() throws Exception {
 		DeviceGeocoder.answer("Myeongdong", 37.56, 126.98);
-		installNavigationApp("com.google.android.apps.maps", "com.google.android.maps.driveabout.app.DestinationActivity");
-		LocationUtil.saveDefaultNavigation(app, new String[] {"Maps", "com.google.android.apps.maps", "com.google.android.maps.driveabout.app.DestinationActivity"}, ScmApplication.isStandaloneMode());
+		useMapsForNavigation();
 		SettingsLocation location = (SettingsLocation) tap(settings, "gridView", positionOf(SettingKey.HOME_ADDR));
-		tap(location, "listView", location.itemCount - 2);
-		Dialog entry = ShadowDialog.getLatestDialog();
-		((EditText) entry.findViewById(R.id.name)).setText("Myeongdong");
-		entry.findViewById(R.id.negativebtn).performClick();
-		Dialog loading = ShadowDialog.getLatestDialog();
+		Dialog loading = startSearch(location, "Myeongdong");
 		assertTrue(loading.isShowing());
-		for (int i = 0; i < 500 && loading.isShowing(); i++) {
-			Thread.sleep(10);
-			Launch.idle(0);
-		}
+		awaitSearch(loading);
 		assertTrue(location.popupWindow.isShowing());
 	}
 
